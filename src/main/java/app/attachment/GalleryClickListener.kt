@@ -1,0 +1,9 @@
+package app.attachment
+
+import android.view.View
+
+class GalleryClickListener(private val popup: AttachmentPopup) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        popup.pickImages()
+    }
+}

@@ -1,0 +1,14 @@
+package app.base.notes
+
+import androidx.lifecycle.Observer
+import com.mileria.android.liboapp.ui.home.noteDetails.NoteDetailsFragment
+
+class ExistsObserver<T>(val fragment: NoteDetailsFragment) : Observer<T> {
+    override fun onChanged(t: T) {
+        // Throws if the observed value is not a Boolean.
+        fragment.exists = t as Boolean
+        // Each change registers a new observer on the followed-user LiveData.
+        fragment.followedUserViewModel().getFollowed(fragment.user.profile.username)
+            .observe(fragment.viewLifecycleOwner, FollowedUserObserver(this))
+    }
+}

@@ -1,0 +1,32 @@
+package app.base.notes
+
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.firestore.Transaction
+import kotlin.jvm.internal.Ref
+
+class FollowerUserListener<TResult>(
+    val outer: FollowAction,
+    val nameRef: Ref.ObjectRef<String>
+) :
+    OnSuccessListener<Any> {
+
+    override fun onSuccess(o: Any?) {
+        o as Transaction
+        // An empty message means the transaction set none, so no push notification is sent.
+        if (nameRef.element.isNotEmpty()) {
+            // send a push notification once a follow message was set
+            outer.owner.fragment.db.collection("users").document(
+                outer.owner.fragment.user.profile.username
+            )
+                .get().addOnSuccessListener(
+                    TaskExecutors.MAIN_THREAD,
+                    PushNotificationListener<Any>(
+                        this,
+                        nameRef.element,
+                        "Tap here to check out."
+                    )
+                )
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.base.notes
+
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.Observer
+import app.base.ui.AppUtils
+import com.mileria.android.liboapp.R
+import com.mileria.android.liboapp.data.database.LikedNote
+import com.mileria.android.liboapp.data.models.Note
+import com.mileria.android.liboapp.ui.home.noteDetails.NoteDetailsFragment
+
+class LikeClickListener2(val fragment: NoteDetailsFragment, val note: Note) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        AppUtils.isNetworkConnected(fragment.requireContext()).also { isConnected ->
+            if (isConnected) {
+                fragment.likedNoteViewModel().getLikedNote(note.id).apply {
+
+                    this.observe(fragment.viewLifecycleOwner, object :
+                        Observer<LikedNote> {
+                        override fun onChanged(t: LikedNote?) {
+                            // Removed on the first delivery, so each click handles the liked state
+                            // exactly once.
+                            this@apply.removeObservers(fragment.viewLifecycleOwner)
+                            t.also { ln ->
+                                if (ln == null) {
+                                    // first time liking this note
+                                    fragment.likedNoteViewModel().add(LikedNote(note.id, true, false))
+                                    fragment.currentNote().likes++
+                                    fragment.binding().likesCount.text =
+                                        AppUtils.formatNumber(number = fragment.currentNote().likes)
+                                    fragment.tintIcon(
+                                        fragment.binding().like as ImageView,
+                                        R.color.like_green
+                                    )
+
+                                    fragment.updateLikes(1)
+                                } else if (ln.isLiked) {
+                                    // note is liked, hence unliking it....
+                                    fragment.likedNoteViewModel().delete(ln)
+                                    // Guarded so the displayed count never drops below zero. The
+                                    // server update of -1 is still sent.
+                                    if (fragment.currentNote().likes > 0) {
+                                        fragment.currentNote().likes--
+                                        fragment.binding().likesCount.text =
+                                            AppUtils.formatNumber(number = fragment.currentNote().likes)
+                                    }
+                                    // A null colour with true resets the icon to its untinted
+                                    // state.
+                                    fragment.tintIcon(fragment.binding().like as ImageView, null, true)
+                                    fragment.updateLikes(-1)
+                                } else if (ln.isDisliked) {
+                                    // the note is disliked, hence update like table to indicate like.
+                                    fragment.likedNoteViewModel()
+                                        .insert(LikedNote(note.id, true, false))
+                                    fragment.currentNote().likes++
+                                    fragment.binding().likesCount.text =
+                                        AppUtils.formatNumber(number = fragment.currentNote().likes)
+                                    if (fragment.currentNote().dislikes > 0) {
+                                        fragment.currentNote().dislikes--
+                                        fragment.binding().dislikeCount.text =
+                                            AppUtils.formatNumber(number = fragment.currentNote().dislikes)
+                                    }
+                                    fragment.tintIcon(
+                                        fragment.binding().like as ImageView,
+                                        R.color.like_green
+                                    )
+                                    fragment.tintIcon(fragment.binding().dislike as ImageView, null, true)
+                                    fragment.updateLikes(1)
+                                    fragment.updateDislikes(-1)
+                                }
+                            }
+                        }
+                    })
+                }
+            } else AppUtils.showShortToast(fragment.requireContext(), "No Internet!")
+        }
+    }
+}

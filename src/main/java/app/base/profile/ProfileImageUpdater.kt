@@ -1,0 +1,48 @@
+package app.base.profile
+
+import android.net.Uri
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.auth.UserProfileChangeRequest
+import com.mileria.android.liboapp.ui.home.userprofile.EditProfileFragment
+
+/**
+ * Completion listener for a photo upload task: always sets a photo URI, updates the current user's
+ * profile, then saves the details through the fragment.
+ */
+class ProfileImageUpdater(
+    private val fragment: EditProfileFragment,
+    private val repository: UserProfileChangeRequest.Builder,
+    private val userName: String,
+    private val userEmail: String,
+    private val userPhone: String,
+) : OnCompleteListener<Uri> {
+    override fun onComplete(imageTask: Task<Uri>) {
+        // A failed upload still updates the profile, falling back to the default picture URL.
+        if (imageTask.isSuccessful) repository.setPhotoUri(imageTask.result)
+        else repository.setPhotoUri(
+            Uri.parse("https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN")
+        )
+        val profileTask =
+            fragment.currentUser.updateProfile(repository.build())
+        profileTask.addOnCompleteListener(
+            TaskExecutors.MAIN_THREAD,
+            OnCompleteListener {
+                // Runs on the main thread whether the profile update succeeded or failed; the
+                // saved photo string matches the URI set above.
+                fragment.saveProfile(
+                    userName,
+                    userEmail,
+                    userPhone,
+                    if (imageTask.isSuccessful) imageTask.result.toString()
+                    else "https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN",
+                )
+            }
+        )
+        profileTask.addOnFailureListener(
+            TaskExecutors.MAIN_THREAD,
+            ImageUploadFailureLogger
+        )
+    }
+}

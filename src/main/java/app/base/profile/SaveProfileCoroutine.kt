@@ -1,0 +1,23 @@
+package app.base.profile
+
+import com.mileria.android.liboapp.ui.home.userprofile.EditProfileFragment
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+
+class SaveProfileCoroutine(private val fragment: EditProfileFragment, private val dataStore: DataStore<Preferences>, private val bio: String) {
+    /**
+     * Both keys are written in one edit, so they are stored together or not at all.
+     */
+    suspend operator fun invoke() {
+        dataStore.edit {
+            val usernameK = stringPreferencesKey("key_username")
+            // The username comes from the navigation arguments rather than from anything typed on
+            // the screen.
+            it[usernameK] = fragment.args.user.username
+            val bioK = stringPreferencesKey("key_bio")
+            it[bioK] = bio
+        }
+    }
+}

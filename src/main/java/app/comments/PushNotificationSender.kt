@@ -1,0 +1,19 @@
+package app.comments
+
+import app.base.push.provider.PushNotificationApiProvider
+import com.mileria.android.liboapp.data.models.PushNotification
+
+object PushNotificationSender {
+
+    /**
+     * Sending is fire-and-forget: any exception is swallowed, so the caller never learns whether
+     * delivery failed.
+     */
+    suspend fun send(pushNotification: PushNotification) {
+        try {
+            PushNotificationApiProvider.get().send(pushNotification)
+        } catch (e: Exception) {
+            // Failures while sending are ignored
+        }
+    }
+}

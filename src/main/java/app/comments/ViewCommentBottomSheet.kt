@@ -1,0 +1,82 @@
+package app.comments
+
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.base.ui.AppUtils
+import com.mileria.android.liboapp.R
+import com.mileria.android.liboapp.data.models.Comment
+
+class ViewCommentBottomSheet(
+    val comment: Comment,
+    val listener: CommentClickListener
+) : e.i.b.c.g.e_2() {
+
+    interface CommentClickListener {
+        fun onUsernameClick(username: String)
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.bottom_sheet_view_comment, container, false)
+
+        val commentText = view.findViewById<TextView>(R.id.comment_text)
+        val usernameText = view.findViewById<TextView>(R.id.usernname)
+        val timeText = view.findViewById<TextView>(R.id.time)
+
+        // Make every @mention clickable and tinted
+        var mentionText: SpannableString? = null
+        val text: String = comment.commentText
+        mentionText = SpannableString(text)
+
+
+        val mentions = AppUtils.extractMentions(text)
+        if (mentions.isNotEmpty()) {
+            for (mention in mentions) {
+                // indexOf finds only the first occurrence. A repeated mention is styled once, and
+                // a mention that is a prefix of a longer one, such as "@al" inside "@alex", can
+                // land on the longer text.
+                val startSpan = text.indexOf("@" + mention)
+                if (startSpan != -1) {
+                    // A click span and a colour span cover the same range, so the tappable area
+                    // and the tinted area always match.
+                    mentionText.setSpan(
+                        UsernameClickSpan(this, mention),
+                        startSpan,
+                        startSpan + ("@" + mention).length,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                    mentionText.setSpan(
+                        ForegroundColorSpan(q.i.c.b.h.a(resources,R.color.link_blue,null)),
+                        startSpan,
+                        startSpan + ("@" + mention).length,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+            }
+        } else {
+            // With no mentions, the plain comment text is shown unchanged.
+            mentionText = null
+        }
+        commentText.text = mentionText ?: comment.commentText
+        // ClickableSpan only receives taps when LinkMovementMethod is set.
+        commentText.movementMethod = LinkMovementMethod.getInstance()
+
+        usernameText.text = comment.username
+        // timeAgo is given the timestamp in seconds.
+        timeText.text = AppUtils.timeAgo(comment.timestamp.seconds)
+
+
+        return view
+    }
+
+
+
+
+}

@@ -1,0 +1,6 @@
+package app.data.sources
+
+/**
+ * Class with no members.
+ */
+class EmptyPlaceholder

@@ -1,0 +1,12 @@
+package app.data.sources
+
+import com.mileria.android.liboapp.data.viewmodels.RecentPinsViewModel
+
+/**
+ * Passes the whole pins list to the DAO in one insert call.
+ */
+class InsertPinsAction(private val viewModel: RecentPinsViewModel, private val pins: List<*>) {
+    suspend operator fun invoke() {
+        viewModel.dataSource.dao.insertAllPins(pins)
+    }
+}

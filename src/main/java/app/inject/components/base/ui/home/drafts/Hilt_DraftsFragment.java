@@ -1,0 +1,101 @@
+package app.inject.components.base.ui.home.drafts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+
+import com.mileria.android.liboapp.ui.home.drafts.DraftsFragment;
+
+import q.r.r0;
+
+/**
+ * Base for the drafts fragment. Its context is replaced by a wrapper made on first attach, and
+ * members are injected once before the subclass uses them.
+ */
+public abstract class Hilt_DraftsFragment extends Fragment implements r.a.b.b {
+    public ContextWrapper componentContext;
+    public volatile r.a.a.c.c.e_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    
+    public Hilt_DraftsFragment() {
+        super();
+    }
+    
+    public Hilt_DraftsFragment(final int n) {
+        super(n);
+    }
+    
+    // Wraps the host context once and runs member injection on first attach.
+    public final void inject() {
+        if (this.componentContext == null) {
+            // The wrapper is built from the real host context, so super.getContext() is used here,
+            // not this class's override.
+            this.componentContext = new r.a.a.c.c.f((Context)super.getContext(), (Fragment)this);
+            if (!this.injected) {
+                // The flag is set before injecting, so a re-entrant attach cannot inject twice.
+                this.injected = true;
+                ((DraftsFragment_GeneratedInjector)((Object) this.g())).injectDraftsFragment((DraftsFragment)this);
+            }
+        }
+    }
+    
+    // Lazily creates the component manager with double-checked locking.
+    @Override
+    public final Object g() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new r.a.a.c.c.e_2((Fragment)this);
+                }
+            }
+        }
+        // Every call returns the same manager's result. The volatile field makes the single
+        // instance visible across threads.
+        return this.componentManager.g();
+    }
+    
+    @Override
+    public Context getContext() {
+        // This is null until the first attach, because it returns the wrapper and not the host
+        // context.
+        return (Context)this.componentContext;
+    }
+    
+    @Override
+    public r0.b getDefaultViewModelProviderFactory() {
+        return e.p.b.e_2.Y((Fragment)this);
+    }
+    
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        this.inject();
+    }
+    
+    @Override
+    public LayoutInflater onGetLayoutInflater(final Bundle bundle) {
+        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Views inflated for this fragment get a context tied to the fragment, not just to the
+        // activity.
+        return LayoutInflater.from((Context)new r.a.a.c.c.f(onGetLayoutInflater, (Fragment)this));
+    }
+    
+    @Override
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
+        final ContextWrapper componentContext = this.componentContext;
+        boolean b = true;
+        // If already attached, the wrapped context must resolve to this same activity. Reattaching
+        // to another activity fails the check.
+        if (componentContext != null && r.a.a.c.c.e_2.b(componentContext) != activity) {
+            b = false;
+        }
+        e.p.b.e_2.s(b, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.inject();
+    }
+}

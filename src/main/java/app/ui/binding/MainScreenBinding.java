@@ -1,0 +1,109 @@
+package app.ui.binding;
+
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomappbar.BottomAppBar;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * Main screen binding with bottom bar, chips, action button, animation, list with shimmer and
+ * pull-to-refresh, plus a nested card binding.
+ */
+public final class MainScreenBinding {
+
+    public final CoordinatorLayout root;
+
+    public final ImageView iconView;
+
+    public final BottomAppBar bottomBar;
+
+    public final ChipGroup chipGroup;
+
+    public final ImageButton menuButton;
+
+    public final FloatingActionButton fab;
+
+    public final ImageView logoView;
+
+    public final ImageButton settingsButton;
+
+    public final LottieAnimationView animationView;
+
+    public final CardContainerBinding headerBinding;
+
+    public final TextView titleView;
+
+    public final RecyclerView recyclerView;
+
+    public final ShimmerFrameLayout shimmerLayout;
+
+    public final SwipeRefreshLayout refreshLayout;
+
+    /**
+     * Many arguments share a type, so position decides the mapping: imageButtonTwo becomes
+     * menuButton and imageButton becomes settingsButton; imageView3 becomes logoView while
+     * imageView2 is dropped.
+     */
+    public MainScreenBinding(
+        @NonNull CoordinatorLayout root,
+        @NonNull AppBarLayout appBarLayout,
+        @NonNull ImageView imageView,
+        @NonNull BottomAppBar bottomAppBar,
+        @NonNull ChipGroup chipGroup,
+        @NonNull ImageButton imageButtonTwo,
+        @NonNull FloatingActionButton floatingActionButton,
+        @NonNull HorizontalScrollView horizontalScrollView2,
+        @NonNull ImageView imageView2,
+        @NonNull ImageView imageView3,
+        @NonNull ImageButton imageButton,
+        @NonNull LottieAnimationView lottieImageView,
+        @NonNull CardContainerBinding footerCard,
+        @NonNull ProgressBar progressBar,
+        @NonNull ConstraintLayout root2,
+        @NonNull TextView materialTextView,
+        @NonNull RecyclerView recyclerView,
+        @NonNull LinearLayout shimmerItems,
+        @NonNull ShimmerFrameLayout shimmerFrameLayout,
+        @NonNull SwipeRefreshLayout swipeRefreshLayout,
+        @NonNull TextView materialTextView3,
+        @NonNull RelativeLayout relativeLayout,
+        @NonNull Toolbar toolbar
+    ) {
+
+        // The scroll view, progress bar, inner root, second text view, relative layout and toolbar
+        // are accepted but not stored.
+        this.root = root;
+        this.iconView = imageView;
+        this.bottomBar = bottomAppBar;
+        this.chipGroup = chipGroup;
+        this.menuButton = imageButtonTwo;
+        this.fab = floatingActionButton;
+        this.logoView = imageView3;
+        this.settingsButton = imageButton;
+        this.animationView = lottieImageView;
+        // The nested binding passed as footerCard is exposed as headerBinding.
+        this.headerBinding = footerCard;
+        this.titleView = materialTextView;
+        this.recyclerView = recyclerView;
+        this.shimmerLayout = shimmerFrameLayout;
+        this.refreshLayout = swipeRefreshLayout;
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.ui.binding;
+
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Holds the views of a screen with a top progress bar, toolbar, title and list. Only these four
+ * are kept; the root and app bar passed in are dropped after construction.
+ */
+public final class RecyclerScreenBinding {
+
+    public final ProgressBar progressBar;
+
+    public final Toolbar toolbar;
+
+    public final TextView titleView;
+
+    public final RecyclerView recyclerView;
+
+    /**
+     * Arguments are matched by position, so callers must pass each view in the declared order.
+     */
+    public RecyclerScreenBinding(
+        @NonNull RelativeLayout root,
+        @NonNull AppBarLayout appBarLayout,
+        @NonNull ProgressBar progressBar,
+        @NonNull Toolbar toolbar,
+        @NonNull TextView titleTextView,
+        @NonNull RecyclerView recyclerView
+    ) {
+
+        this.progressBar = progressBar;
+        this.toolbar = toolbar;
+        this.titleView = titleTextView;
+        this.recyclerView = recyclerView;
+    }
+}

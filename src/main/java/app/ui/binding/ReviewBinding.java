@@ -1,0 +1,114 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.mikhaellopez.circularimageview.CircularImageView;
+
+/**
+ * Review screen binding; the constructor argument names do not match the fields they fill, so the
+ * assignments below are the only guide to the mapping.
+ */
+public final class ReviewBinding {
+
+    public final AppBarLayout appBar;
+
+    public final ImageView iconView;
+
+    public final TextView titleView;
+
+    public final ImageView avatarView;
+
+    public final Button actionButton;
+
+    public final LinearLayout contentLayout;
+
+    public final TextView nameView;
+
+    public final TextView subtitleView;
+
+    public final RelativeLayout leftLayout;
+
+    public final TextView ratingView;
+
+    public final RelativeLayout rightLayout;
+
+    public final TextView ratingLabel;
+
+    public final TextView dateView;
+
+    public final CircularImageView profileImage;
+
+    public final ShimmerFrameLayout shimmerLayout;
+
+    public final RecyclerView recyclerView;
+
+    public final TextView footerText;
+
+    public final View dividerView;
+
+    /**
+     * Arguments are matched by position, not by name; for example the Button named avatarTv
+     * becomes actionButton and the CircularImageView named progressBar becomes profileImage.
+     */
+    public ReviewBinding(
+        @NonNull CoordinatorLayout root,
+        @NonNull AppBarLayout appBarLayout,
+        @NonNull ImageView iconImageView,
+        @NonNull TextView appbarTitleTv,
+        @NonNull ImageView titleTv,
+        @NonNull TextView noConnectionTv,
+        @NonNull Button avatarTv, 
+        @NonNull LinearLayout titleLayout,
+        @NonNull TextView actionButton,
+        @NonNull TextView avatarCircleImageView,
+        @NonNull RelativeLayout subtitleTextView,
+        @NonNull TextView relativeLayout2, 
+        @NonNull RelativeLayout subtitleTextView2,
+        @NonNull TextView subtitleTextView3,
+        @NonNull TextView subtitleTextView4,
+        @NonNull RelativeLayout relativeLayout9,
+        @NonNull ConstraintLayout strickView,
+        @NonNull CircularImageView progressBar,
+        @NonNull ShimmerFrameLayout shimmerFrameLayout,
+        @NonNull Toolbar toolbar,
+        @NonNull RecyclerView recyclerView,
+        @NonNull TextView footerLayout2,
+        @NonNull RelativeLayout footerLayout,           
+        @NonNull View rootLay
+    ) {
+
+        // Each field takes the argument in the matching position; noConnectionTv, relativeLayout9,
+        // strickView, toolbar, footerLayout and the root are not stored.
+        this.appBar = appBarLayout;
+        this.iconView = iconImageView;
+        this.titleView = appbarTitleTv;
+        this.avatarView = titleTv;
+        this.actionButton = avatarTv;
+        this.contentLayout = titleLayout;
+        this.nameView = actionButton;
+        this.subtitleView = avatarCircleImageView;
+        this.leftLayout = subtitleTextView;
+        this.ratingView = relativeLayout2;
+        this.rightLayout = subtitleTextView2;
+        this.ratingLabel = subtitleTextView3;
+        this.dateView = subtitleTextView4;
+        this.profileImage = progressBar;
+        this.shimmerLayout = shimmerFrameLayout;
+        this.recyclerView = recyclerView;
+        this.footerText = footerLayout2;
+        this.dividerView = rootLay;
+    }
+}

@@ -1,0 +1,50 @@
+package com.mileria.android.liboapp.data.viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.mileria.android.liboapp.data.database.LikedNote
+import app.data.sources.LikedNotesHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class LikedNotesViewModel(private val likedNotesRepository: LikedNotesHolder) : ViewModel() {
+
+    fun addLikedNote(likedNote: LikedNote) {
+        viewModelScope.launch(Dispatchers.IO) {
+            likedNotesRepository.likedNotesDao.addNote(likedNote)
+        }
+    }
+
+    /**
+     * Result may be null when no liked note has this id; the LiveData starts unset and is posted
+     * once.
+     */
+    fun getNote(noteId: String): LiveData<LikedNote?> {
+        val result = MutableLiveData<LikedNote?>()
+
+        viewModelScope.launch(Dispatchers.IO) {
+            val book = likedNotesRepository.likedNotesDao.getNote(noteId)
+            result.postValue(book)
+        }
+
+        return result
+    }
+
+    /**
+     * Update and delete run on the IO dispatcher without confirming completion to the caller.
+     */
+    fun updateNote(note: LikedNote) {
+        viewModelScope.launch(Dispatchers.IO) {
+            likedNotesRepository.likedNotesDao.updateNote(note)
+        }
+    }
+
+    fun deleteNote(note: LikedNote) {
+        viewModelScope.launch(Dispatchers.IO) {
+            likedNotesRepository.likedNotesDao.deleteNote(note)
+        }
+    }
+
+}

@@ -1,0 +1,208 @@
+package com.mileria.android.liboapp.ui.home.settings
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.datastore.preferences.core.preferencesKey
+import androidx.datastore.preferences.createDataStore
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.base.ui.inflateLoadingDialog
+import app.base.ui.showSnackbar
+import app.base.ui.toast
+import app.inject.settings.FeedbackEmailListener
+import app.inject.settings.SettingsFragmentBase
+import app.ui.binding.FragmentSettingsBinding
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.functions.FirebaseFunctions
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.mileria.android.liboapp.R
+import com.mileria.android.liboapp.data.viewmodels.ProfileViewModel
+import e.p.b.a
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.OnClickListener {
+
+    private val profileViewModel by viewModels<ProfileViewModel>()
+
+    private val remoteConfig = Firebase.remoteConfig
+    private val firestore = FirebaseFirestore.getInstance()
+    private val auth = FirebaseAuth.getInstance()
+    /**
+     * Read once when the fragment is built, so a sign-in or sign-out afterwards is not seen by the
+     * visibility check below.
+     */
+    private val currentUser = auth.currentUser
+    private lateinit var functions: FirebaseFunctions
+    private lateinit var binding: FragmentSettingsBinding
+    private var loadingDialog: Dialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Functions are bound to the asia-east2 region; callables deployed elsewhere would not be
+        // reached through this instance.
+        functions = FirebaseFunctions.getInstance("asia-east2")
+
+        // Settings
+        val configSettings = remoteConfigSettings { minimumFetchIntervalInSeconds = 3600 }
+        // Defaults apply until a fetch succeeds, so feedback still has values offline or on first
+        // run.
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        // With a 3600 second interval, repeated fetches within an hour are served from cache
+        // rather than the network.
+        remoteConfig.setConfigSettingsAsync(configSettings)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                requireActivity().onBackPressed()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = FragmentSettingsBinding.bind(view)
+
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.settingsToolbar)
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        // Needed for onOptionsItemSelected to receive the toolbar's up arrow, which is handled as
+        // back.
+        setHasOptionsMenu(true)
+
+        binding.settingSendFeedback.setOnClickListener(this)
+        binding.settingPrivacyPolicy.setOnClickListener(this)
+        binding.settingTermsConditions.setOnClickListener(this)
+
+        // Profile actions are only offered to signed-in, non-anonymous users.
+        if (currentUser == null || currentUser!!.isAnonymous) {
+            binding.settingEditProfile.visibility = View.GONE
+            binding.settingDeleteAccount.visibility = View.GONE
+        } else {
+            binding.settingDeleteAccount.visibility = View.VISIBLE
+            binding.settingEditProfile.visibility = View.VISIBLE
+            // Listeners are attached only in this branch, so hidden buttons never react to clicks.
+            binding.settingEditProfile.setOnClickListener(this)
+            binding.settingDeleteAccount.setOnClickListener(this)
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when {
+            v === binding.settingDeleteAccount -> {
+                AlertDialog.Builder(requireContext())
+                    .setMessage("Are you sure, you want to delete your account?")
+                    .setNegativeButton("NO", DialogInterface.OnClickListener { dialog, _ ->
+                        dialog.cancel()
+                    })
+                    .setPositiveButton("YES") { _, _ ->
+
+                        loadingDialog = requireContext().inflateLoadingDialog()
+                        // The dialog is cancelled only on failure; on success it stays until the
+                        // view goes away.
+                        loadingDialog?.show()
+
+                        // Uses the live user rather than the cached one, since the session may
+                        // have changed since the view was created.
+                        auth.currentUser?.let { user ->
+                            user.delete()
+                                .addOnSuccessListener {
+                                    val userDetailsPref = requireContext().createDataStore(name = "user_details")
+                                    // The username is the Firestore document id, so it is read
+                                    // from the stored user details before that document is
+                                    // deleted.
+                                    val usernameFlow = userDetailsPref.data.map { preferences ->
+                                        preferences[preferencesKey<String>("key_username")]
+                                    }
+                                    lifecycleScope.launch {
+                                        // Collects the whole preferences flow, so every later
+                                        // change of the stored username deletes that user document
+                                        // too.
+                                        usernameFlow.collect {
+                                            it?.let {
+                                                firestore.collection("users").document(it)
+                                                        .delete()
+                                            }
+                                        }
+                                    }
+                                }
+                                .addOnFailureListener {
+                                    loadingDialog?.cancel()
+                                    Log.d("SettingsFragment",
+                                            "onClick: delete accout failed .. Error: $it")
+
+                                    // Account deletion needs a recent sign-in; this case asks the
+                                    // user to sign in again instead of showing the raw error.
+                                    if (it is FirebaseAuthRecentLoginRequiredException) {
+                                        requireView().showSnackbar("Please re-login and try again.")
+                                    } else {
+                                        requireContext().toast("Something went wrong!. Error: ${it.message}")
+                                    }
+                                }
+                        }
+                    }
+                    .show()
+            }
+
+            v === binding.settingEditProfile -> {
+                // Builds a fresh DataStore handle on each click for the same "user_details" file.
+                val userDetailsPref = requireContext().createDataStore(name = "user_details")
+                val usernameFlow = userDetailsPref.data.map { preferences ->
+                    preferences[preferencesKey<String>("key_username")]
+                }
+                lifecycleScope.launch {
+                    usernameFlow.collect {
+                        it?.let {
+                            // Each username emission adds another observer, so navigation may run
+                            // again if the username or loaded user changes.
+                            profileViewModel.loadUser(it).observe(viewLifecycleOwner, Observer {
+                                liboUser ->
+                                liboUser?.let { _user ->
+                                    val action = SettingsFragmentDirections
+                                            .actionSettingsFragmentToEditProfileFragment(_user)
+                                    // A null user leaves the screen unchanged; navigation only
+                                    // happens once the profile has loaded.
+                                    findNavController().navigate(action)
+                                }
+                            })
+                        }
+                    }
+                }
+            }
+
+            v === binding.settingSendFeedback -> {
+                // The listener receives the fetch result and handles the feedback email once the
+                // config is active.
+                remoteConfig.fetchAndActivate()
+                        .addOnCompleteListener(FeedbackEmailListener(this))
+            }
+
+            v === binding.settingPrivacyPolicy -> {
+                a(requireActivity()).a("https://app.example/pages/legal/privacy-policy.html")
+            }
+
+
+            v === binding.settingTermsConditions -> {
+                a(requireActivity()).a("https://app.example/pages/legal/tc.html")
+            }
+        }
+    }
+}
