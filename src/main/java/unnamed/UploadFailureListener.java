@@ -2,13 +2,15 @@ package unnamed;
 
 import android.util.Log;
 
-import e.i.b.b.m.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared failure listeners: LOGGING writes the exception message to the debug log, and IGNORING
  * only null-checks the exception.
  */
-public final class UploadFailureListener implements e_2 {
+public final class UploadFailureListener implements OnFailureListener {
     public static final UploadFailureListener LOGGING = new UploadFailureListener(0);
     public static final UploadFailureListener IGNORING = new UploadFailureListener(1);
     public final int branch;
@@ -23,10 +25,10 @@ public final class UploadFailureListener implements e_2 {
                 // reported.
                 throw null;
             }
-            t.q.c.n.e(exc, "it");
+            Intrinsics.checkNotNullParameter(exc, "it");
             return;
         }
-        t.q.c.n.e(exc, "it");
+        Intrinsics.checkNotNullParameter(exc, "it");
         Log.d("UploadService", "uploadNoteToStorage: " + exc.getMessage());
     }
 

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.mileria.android.liboapp.ui.home.upload.UploadFragment
-import q.b.h.n0
+import androidx.appcompat.widget.PopupMenu
 
 class AttachButtonClickListener(private val fragment: UploadFragment) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -17,11 +17,11 @@ class AttachButtonClickListener(private val fragment: UploadFragment) : View.OnC
         manager.hideSoftInputFromWindow(fragment.requireView().windowToken, 0)
         // Below Android M a plain popup menu is used instead of the attachment popup window.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            val popup = n0(fragment.requireContext(), v)
-            popup.a.a(Menu.NONE, Menu.NONE, Menu.NONE, "Documents")
-            popup.a.a(Menu.NONE, Menu.NONE, Menu.NONE, "Gallery")
-            popup.a.a(Menu.NONE, Menu.NONE, Menu.NONE, "Camera")
-            popup.d = object : n0.a {
+            val popup = PopupMenu(fragment.requireContext(), v)
+            popup.menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Documents")
+            popup.menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Gallery")
+            popup.menu.add(Menu.NONE, Menu.NONE, Menu.NONE, "Camera")
+            popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
                     // Items are matched by title, so these strings must equal the labels added
                     // above.
@@ -39,11 +39,9 @@ class AttachButtonClickListener(private val fragment: UploadFragment) : View.OnC
                     // Every item counts as handled, including unmatched ones.
                     return true
                 }
-            }
+            })
             // Show the menu; it fails without an anchor view
-            if (!popup.c.f()) {
-                throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-            }
+            popup.show()
         } else {
             // Tapping again while the popup is open closes it instead of reopening it.
             if (fragment.attachmentPopup.isShowing) {

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.AppUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.ui.binding.ListItemAttachmentsBinding
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.Attachment
@@ -29,8 +31,8 @@ class AttachmentsAdapter(
         init {
             // The position is read on click rather than captured at bind time, so it follows items
             // that moved after binding.
-            binding.itemRemove.setOnClickListener { listener.onAttachmentRemove(i()) }
-            binding.itemImage.setOnClickListener { listener.onAttachmentOpen(i()) }
+            binding.itemRemove.setOnClickListener { listener.onAttachmentRemove(adapterPosition) }
+            binding.itemImage.setOnClickListener { listener.onAttachmentOpen(adapterPosition) }
         }
     }
 
@@ -52,12 +54,12 @@ class AttachmentsAdapter(
             "txt" -> holder.binding.itemImage.setImageResource(R.drawable.ic_txt)
             else -> {
                 // Unknown or missing extension: show a preview image instead of the file name
-                val request = e.f.a.b.e(context).k(item.uri).b().j(120, 165)
+                val request = Glide.with(context).load(item.uri).centerCrop().override(120, 165)
                 // A 100 ms cross-fade is applied to the loaded preview.
-                request.F(e.f.a.k.v.e.c.b(100))
+                request.transition(DrawableTransitionOptions.withCrossFade(100))
                 // ic_photo is the placeholder shown while loading; the filename is hidden because
                 // the preview stands in for it.
-                request.k(R.drawable.ic_photo).B(holder.binding.itemImage)
+                request.placeholder(R.drawable.ic_photo).into(holder.binding.itemImage)
                 holder.binding.itemFilename.visibility = View.INVISIBLE
             }
         }

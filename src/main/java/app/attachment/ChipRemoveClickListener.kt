@@ -9,7 +9,7 @@ class ChipRemoveClickListener(private val fragment: UploadFragment) : View.OnCli
         // Only chips get this listener; the chip's text is the key into pins.
         val chip = v as Chip
         val text = chip.text.toString()
-        fragment.binding.pinsContainer.removeView(chip)
+        fragment.binding.uploadChipGroup.removeView(chip)
         // The view and the pins entry are removed together so the upload never sends a pin that is
         // no longer shown.
         fragment.pins.remove(text)

@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListItemImageAttachmentsBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.mileria.android.liboapp.R
 
 class ImageAttachmentsAdapter(
@@ -22,9 +24,9 @@ class ImageAttachmentsAdapter(
     inner class ImageViewHolder(val binding: ListItemImageAttachmentsBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             // The position is read at click time, not captured at bind time.
-            binding.itemImage.setOnClickListener { listener.onImageClick(i(), it as ImageView) }
+            binding.itemImage.setOnClickListener { listener.onImageClick(adapterPosition, it as ImageView) }
             binding.itemImage.setOnLongClickListener {
-                listener.onImageLongClick(i(), it as ImageView)
+                listener.onImageLongClick(adapterPosition, it as ImageView)
                 // Returning true consumes the long press, so no click follows it.
                 true
             }
@@ -39,10 +41,10 @@ class ImageAttachmentsAdapter(
         // Numbers are 1-based for display; position 0 shows "1".
         holder.binding.position.text = (position + 1).toString()
         // Load the image into its thumbnail view
-        val request = e.f.a.b.e(context).l(item).b().j(180, 210)
+        val request = Glide.with(context).load(item).centerCrop().override(180, 210)
         // A 100 ms cross-fade is applied to the thumbnail.
-        request.F(e.f.a.k.v.e.c.b(100))
-        request.k(R.drawable.ic_photo).B(holder.binding.itemImage)
+        request.transition(DrawableTransitionOptions.withCrossFade(100))
+        request.placeholder(R.drawable.ic_photo).into(holder.binding.itemImage)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

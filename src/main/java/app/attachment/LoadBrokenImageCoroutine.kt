@@ -4,24 +4,23 @@ import android.graphics.Bitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.FutureTarget
 import com.mileria.android.liboapp.R
-import com.mileria.android.liboapp.ui.home.upload.UploadService
-import com.mileria.android.liboapp.ui.home.upload.UploadService.WriteNoteCoroutine.NoteSavedListener
+import com.mileria.android.liboapp.ui.home.upload.UploadService.NoteSavedListener
 
 class LoadBrokenImageCoroutine(private val uploadStep: NoteSavedListener) {
 
     fun loadBrokenImage() {
             try {
-                val futureTarget: FutureTarget<Bitmap?> = Glide.with(uploadStep.branch.coroutine.service)
+                val futureTarget: FutureTarget<Bitmap?> = Glide.with(uploadStep.service)
                     .asBitmap()
-                    .load(uploadStep.branch.coroutine.service.thumbnailUrl)
+                    .load(uploadStep.service.thumbnailUrl)
                     .override(200,200)
                     .error(R.drawable.ic_baseline_broken_image)
                     .submit()
                 val bitmap = futureTarget.get()
-                UploadService.getNotificationBuilder(uploadStep.branch.coroutine.service).g(bitmap)
-                UploadService.getNotificationManager(uploadStep.branch.coroutine.service).a(2,
-                    UploadService.getNotificationBuilder(uploadStep.branch.coroutine.service)
-                        .b())
+                uploadStep.service.notificationBuilder.setLargeIcon(bitmap)
+                uploadStep.service.notificationManager.notify(2,
+                    uploadStep.service.notificationBuilder
+                        .build())
             } catch (e: Throwable) {
                 // a failed load leaves the notification as it is
         }

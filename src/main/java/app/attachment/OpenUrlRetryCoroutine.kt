@@ -1,7 +1,7 @@
 package app.attachment
 
 import com.mileria.android.liboapp.ui.home.upload.UploadService
-import com.mileria.android.liboapp.ui.home.upload.UploadService.WriteNoteCoroutine.NoteSavedListener
+import com.mileria.android.liboapp.ui.home.upload.UploadService.NoteSavedListener
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +10,7 @@ class OpenUrlRetryCoroutine(private val uploadStep: NoteSavedListener, val url: 
 
     suspend fun openUrl() = withContext(Dispatchers.IO){
         try {
-            UploadService.makeHttpRequest(uploadStep.branch.coroutine.service, URL(url))
+            UploadService.makeHttpRequest(uploadStep.service, URL(url))
 
         } catch (e: Throwable) {
             // failures are ignored

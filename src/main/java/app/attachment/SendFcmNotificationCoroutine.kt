@@ -1,6 +1,6 @@
 package app.attachment
 
-import app.api.PushNotificationApiProvider
+import app.push.PushNotificationApiProvider
 import com.mileria.android.liboapp.data.models.PushNotification
 
 class SendFcmNotificationCoroutine(private val notification: PushNotification){
@@ -10,7 +10,7 @@ class SendFcmNotificationCoroutine(private val notification: PushNotification){
      */
     suspend fun sendFcmNotification(){
         try {
-            PushNotificationApiProvider.get().send(notification)
+            PushNotificationApiProvider.provide().send(notification)
         }catch (e: Exception){
             // Failures to send the notification are ignored.
         }

@@ -2,10 +2,7 @@ package app.attachment
 
 import android.util.Log
 import android.view.View
-import app.base.ui.hasInternetAccess
-import app.base.ui.isNetworkConnected
-import app.base.ui.showIndefiniteSnackbar
-import app.base.ui.showShortToast
+import app.base.ui.AppUtils
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.auth.FirebaseAuth
@@ -14,6 +11,7 @@ import com.mileria.android.liboapp.ui.home.upload.UploadFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Validates the upload form, then checks connectivity and write access before starting the upload.
@@ -37,12 +35,12 @@ class UploadClickListener(private val fragment: UploadFragment) : View.OnClickLi
             // rejected.
             if ((fragment.descriptionText.isNullOrEmpty() && fragment.attachments.size == 0)) {
                 noEmptyFields = false
-                fragment.requireView().showIndefiniteSnackbar("No content provided! Please write story or attach some files.")
+                AppUtils.showIndefiniteSnackbar(fragment.requireView(), "No content provided! Please write story or attach some files.")
             }
             // More than 50 attachments blocks the upload even when the other fields are valid.
             if(fragment.attachments.size > 50){
                 noEmptyFields = false
-                fragment.requireView().showIndefiniteSnackbar("Sorry! you cannot attach more than 50 files.")
+                AppUtils.showIndefiniteSnackbar(fragment.requireView(), "Sorry! you cannot attach more than 50 files.")
             }
         }
 
@@ -50,37 +48,34 @@ class UploadClickListener(private val fragment: UploadFragment) : View.OnClickLi
             val context = fragment.requireContext()
             // Checks only for an active connection; internet reachability is tested separately
             // inside the coroutine.
-            if (context.isNetworkConnected()) {
+            if (AppUtils.isNetworkConnected(context)) {
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    if (hasInternetAccess()) {
-                        // With no signed-in user or uid, the access check and upload never start,
-                        // yet the screen is still popped below.
+                    if (withContext(Dispatchers.IO) { AppUtils.hasInternetAccess() }) {
+                        // With no signed-in user or uid, the access check and upload never start.
                         FirebaseAuth.getInstance().currentUser?.let {
                             it.uid?.let {
                                 FirebaseFirestore.getInstance().collection("revoked_write_access")
                                     .document(it).get().addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                                         OnSuccessListener { writeAccessDoc ->
                                             if (writeAccessDoc.exists() && writeAccessDoc.getBoolean("write_access_revoked") == true) {
-                                                fragment.requireContext().showShortToast("Sorry! You don't have permission to post.")
+                                                AppUtils.showShortToast(fragment.requireContext(), "Sorry! You don't have permission to post.")
                                             } else {
                                                 CoroutineScope(Dispatchers.Main).launch {
-                                                    UploadSetupCoroutine(this@UploadClickListener)
+                                                    fragment.uploadSetupCoroutine()
+                                                    // The screen closes once the upload has been checked and started.
+                                                    fragment.navController.popBackStack()
+                                                    AppUtils.showIndefiniteSnackbar(fragment.requireView(), "Uploading ${fragment.binding.uploadTitle.editText?.text}")
                                                 }
                                             }
                                         })
                             }
                         }
-                        // Runs right after the access query is issued, without waiting for its
-                        // result, so the screen closes even if posting is later refused.
-                        fragment.navController.popBackStack()
-                        fragment.requireView()
-                            .showIndefiniteSnackbar("Uploading ${fragment.binding.uploadTitle.editText?.text}")
                     } else {
-                        fragment.requireView().showIndefiniteSnackbar("No Internet connection.")
+                        AppUtils.showIndefiniteSnackbar(fragment.requireView(), "No Internet connection.")
                     }
                 }
-            } else fragment.requireView().showIndefiniteSnackbar("No Internet connection.")
+            } else AppUtils.showIndefiniteSnackbar(fragment.requireView(), "No Internet connection.")
         }
 
     }

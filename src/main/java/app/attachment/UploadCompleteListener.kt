@@ -21,7 +21,7 @@ class UploadCompleteListener(val service: UploadService, val attachment: Attachm
             Log.d("UploadService","uploadNoteToStorage: ${service.uploadedAttachmentCount} files uploaded")
             if(service.hasCancelledTasks){
                 Log.d("UploadService", "uploadNoteToStorage: deleting the left item ")
-                FirebaseStorage.getInstance().g(task.result.toString()).h()
+                FirebaseStorage.getInstance().getReferenceFromUrl(task.result.toString()).delete()
             }
             if (service.uploadedAttachmentCount==service.attachments.size) {
                 Log.d("UploadService", "uploadNoteToStorage: ******All files uploaded******")

@@ -7,7 +7,7 @@ import android.util.Log
 import com.mileria.android.liboapp.ui.home.upload.UploadFragment
 import com.mileria.android.liboapp.ui.home.upload.UploadService
 import kotlinx.coroutines.withContext
-import o.a.u0
+import kotlinx.coroutines.Dispatchers
 
 suspend fun UploadFragment.uploadSetupCoroutine(){
     Log.d("UploadFragment", "onUploadSetup: CurrentTHread: ${Thread.currentThread().name}")
@@ -35,9 +35,9 @@ suspend fun UploadFragment.uploadSetupCoroutine(){
     intent.putParcelableArrayListExtra("unsplashList", unsplashImages)
 
 
-    // The service is started inside the u0.c dispatcher; the log lines record which thread runs
+    // The service is started inside the IO dispatcher; the log lines record which thread runs
     // each step.
-    withContext(u0.c){
+    withContext(Dispatchers.IO){
         Log.d("UploadFragment", "onUploadSetup: CurrentTHread: ${Thread.currentThread().name}")
         // From Android O on, the service must be started in the foreground.
         if (SDK_INT >= Build.VERSION_CODES.O) {

@@ -1,12 +1,15 @@
 package app.base;
 
-import r.a.a.b.a;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /** A base class for activity retained components */
 public abstract class ActivityRetainedBase
-    implements a,
-        r.a.a.c.c.a.a_2,
-        r.a.a.c.c.b.d,
-        r.a.b.a {
+    implements ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent {
 
 }

@@ -1,9 +1,12 @@
 package app.base;
 
-import r.a.b.a;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Implements only the two interfaces listed.
+ * Implements only the interfaces listed.
  */
-public abstract class ComponentHolder implements r.a.a.c.b.d.b, a {
+public abstract class ComponentHolder
+    implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewModelComponent, GeneratedComponent {
 }

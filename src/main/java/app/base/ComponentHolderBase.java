@@ -1,9 +1,11 @@
 package app.base;
 
-import r.a.b.a;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Implements the application injector alongside the other interfaces.
  */
-public abstract class ComponentHolderBase implements ApplicationInjector, r.a.a.c.c.b.b_2, a {
+public abstract class ComponentHolderBase implements ApplicationInjector,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

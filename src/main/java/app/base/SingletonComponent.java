@@ -48,51 +48,66 @@ import app.data.sources.ProfileRepository;
 import app.data.sources.RecentPinsDataSource;
 import app.data.sources.SearchRepository;
 
-import e.i.c.b.k;
-import e.i.c.b.l;
-import e.i.c.b.m;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MemoizedSentinel;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import q.r.l0;
-import q.r.m0;
-import q.r.p0;
-import q.r.r0;
+import javax.inject.Provider;
 
-import t.q.c.n;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Root component that lazily builds one shared data source per kind and hands them to view models;
- * each provider field starts as an r.b.b instance and is swapped once for the built object.
+ * each provider field starts as a MemoizedSentinel instance and is swapped once for the built object.
  */
 public final class SingletonComponent extends ComponentHolderBase {
   /**
    * All nine provider fields are volatile so the unlocked first read in the double-checked blocks
    * sees a fully published object once it has been replaced.
    */
-  public volatile Object bookmarkedNotesDaoProvider = new r.b.b();
-  public volatile Object draftsDaoProvider = new r.b.b();
-  public volatile Object followedUsersDaoProvider = new r.b.b();
-  public volatile Object homeRepositoryProvider = new r.b.b();
-  public volatile Object likedNotesDaoProvider = new r.b.b();
-  public volatile Object pinsRepositoryProvider = new r.b.b();
-  public volatile Object profileRepositoryProvider = new r.b.b();
-  public volatile Object recentPinsDaoProvider = new r.b.b();
-  public volatile Object searchRepositoryProvider = new r.b.b();
+  public volatile Object bookmarkedNotesDaoProvider = new MemoizedSentinel();
+  public volatile Object draftsDaoProvider = new MemoizedSentinel();
+  public volatile Object followedUsersDaoProvider = new MemoizedSentinel();
+  public volatile Object homeRepositoryProvider = new MemoizedSentinel();
+  public volatile Object likedNotesDaoProvider = new MemoizedSentinel();
+  public volatile Object pinsRepositoryProvider = new MemoizedSentinel();
+  public volatile Object profileRepositoryProvider = new MemoizedSentinel();
+  public volatile Object recentPinsDaoProvider = new MemoizedSentinel();
+  public volatile Object searchRepositoryProvider = new MemoizedSentinel();
   /**
    * Source of the application context and Application used whenever a database-backed source is
    * first built.
    */
-  public final r.a.a.c.d.a appModule;
+  public final ApplicationContextModule appModule;
 
-  public SingletonComponent(r.a.a.c.d.a appModule) {
+  public SingletonComponent(ApplicationContextModule appModule) {
     this.appModule = appModule;
   }
 
   @Override
-  public r.a.a.c.a.b b() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ApplicationComponentBuilder();
   }
 
@@ -100,18 +115,22 @@ public final class SingletonComponent extends ComponentHolderBase {
   public void inject(LiboApplication liboApplication) {
   }
 
-  public final class ApplicationComponentBuilder implements r.a.a.c.a.b {
+  public final class ApplicationComponentBuilder implements ActivityRetainedComponentBuilder {
+    @Override
+    public ActivityRetainedComponent build() {
+      return new ActivityRetainedComponent();
+    }
   }
 
   /**
-   * Component whose single retained instance comes from b(); view models resolve their shared
+   * Component whose single retained instance comes from retainedComponentBuilder(); view models resolve their shared
    * sources through the enclosing SingletonComponent.
    */
   public final class ActivityRetainedComponent extends ActivityRetainedBase {
-    public volatile Object retainedComponentInstance = new r.b.b();
+    public volatile Object retainedComponentInstance = new MemoizedSentinel();
 
     @Override
-    public r.a.a.c.a.a a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityRetainedBuilder();
     }
 
@@ -120,27 +139,38 @@ public final class SingletonComponent extends ComponentHolderBase {
      * stops two threads from both building an instance.
      */
     @Override
-    public r.a.a.a b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       Object local = retainedComponentInstance;
-      if (local instanceof r.b.b) {
+      if (local instanceof MemoizedSentinel) {
         // Locks on the current placeholder object itself, so each field has its own lock and only
         // first-time construction contends.
         synchronized (local) {
           local = retainedComponentInstance;
-          if (local instanceof r.b.b) {
-            local = new r.a.a.c.c.b.e_2();
+          if (local instanceof MemoizedSentinel) {
+            local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             // Runs before the field is overwritten, so it still receives the old placeholder
             // alongside the new instance.
-            r.b.a.a(retainedComponentInstance, local);
+            DoubleCheck.reentrantCheck(retainedComponentInstance, local);
             retainedComponentInstance = local;
           }
         }
       }
-      return (r.a.a.a)local;
+      return (ActivityRetainedLifecycle)local;
     }
 
-    public final class SavedStateHandleHolder implements r.a.a.c.a.d {
-      public l0 savedStateHandle;
+    public final class SavedStateHandleHolder implements ViewModelComponentBuilder {
+      public SavedStateHandle savedStateHandle;
+
+      @Override
+      public SavedStateHandleHolder savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = handle;
+        return this;
+      }
+
+      @Override
+      public ViewModelComponent build() {
+        return new ViewModelComponent(savedStateHandle);
+      }
     }
 
     /**
@@ -148,29 +178,29 @@ public final class SingletonComponent extends ComponentHolderBase {
      * application-wide through SingletonComponent.
      */
     public final class ViewModelComponent extends ComponentHolder {
-      public volatile s.a.a<BookmarkedNotesViewModel> bookmarkedNotesViewModelProvider;
+      public volatile Provider<BookmarkedNotesViewModel> bookmarkedNotesViewModelProvider;
 
-      public volatile s.a.a<DraftsViewModel> draftsViewModelProvider;
+      public volatile Provider<DraftsViewModel> draftsViewModelProvider;
 
-      public volatile s.a.a<FollowedUsersViewModel> followedUsersViewModelProvider;
+      public volatile Provider<FollowedUsersViewModel> followedUsersViewModelProvider;
 
-      public volatile s.a.a<HomeViewModel> homeViewModelProvider;
+      public volatile Provider<HomeViewModel> homeViewModelProvider;
 
-      public volatile s.a.a<LikedNotesViewModel> likedNotesViewModelProvider;
+      public volatile Provider<LikedNotesViewModel> likedNotesViewModelProvider;
 
-      public volatile s.a.a<PinsViewModel> pinForNoteViewModelProvider;
+      public volatile Provider<PinsViewModel> pinForNoteViewModelProvider;
 
-      public volatile s.a.a<ProfileViewModel> profileViewModelProvider;
+      public volatile Provider<ProfileViewModel> profileViewModelProvider;
 
-      public volatile s.a.a<RecentPinsViewModel> recentPinsViewModelProvider;
+      public volatile Provider<RecentPinsViewModel> recentPinsViewModelProvider;
 
-      public volatile s.a.a<SearchViewModel> searchViewModelProvider;
+      public volatile Provider<SearchViewModel> searchViewModelProvider;
 
       /**
        * The saved-state handle is accepted but never stored, so no view model built here receives
        * it.
        */
-      public ViewModelComponent(l0 savedStateHandle) {
+      public ViewModelComponent(SavedStateHandle savedStateHandle) {
       }
 
       /**
@@ -180,12 +210,12 @@ public final class SingletonComponent extends ComponentHolderBase {
       public LikedNotesViewModel likedNotesViewModel() {
         SingletonComponent component = activityRetainedComponent().singletonComponent();
         Object local = component.likedNotesDaoProvider;
-        if (local instanceof r.b.b) {
+        if (local instanceof MemoizedSentinel) {
           synchronized (local) {
             local = component.likedNotesDaoProvider;
-            if (local instanceof r.b.b) {
-              Context appContext = e.p.b.e_2.n0(component.appModule);
-              n.e(appContext, "appContext");
+            if (local instanceof MemoizedSentinel) {
+              Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
+              Intrinsics.checkNotNullParameter(appContext, "appContext");
               LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
               LikedNotesDao local2 = databaseInstance.likedNotesDao();
               // A null DAO fails here during first construction; the field then keeps its
@@ -194,7 +224,7 @@ public final class SingletonComponent extends ComponentHolderBase {
                 throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
               }
               local = new LikedNotesHolder(local2);
-              r.b.a.a(component.likedNotesDaoProvider, local);
+              DoubleCheck.reentrantCheck(component.likedNotesDaoProvider, local);
               component.likedNotesDaoProvider = local;
             }
           }
@@ -210,12 +240,12 @@ public final class SingletonComponent extends ComponentHolderBase {
       public PinsViewModel pinsViewModel() {
         SingletonComponent component = activityRetainedComponent().singletonComponent();
         Object local = component.pinsRepositoryProvider;
-        if (local instanceof r.b.b) {
+        if (local instanceof MemoizedSentinel) {
           synchronized (local) {
             local = component.pinsRepositoryProvider;
-            if (local instanceof r.b.b) {
+            if (local instanceof MemoizedSentinel) {
               local = new PinsRepository();
-              r.b.a.a(component.pinsRepositoryProvider, local);
+              DoubleCheck.reentrantCheck(component.pinsRepositoryProvider, local);
               component.pinsRepositoryProvider = local;
             }
           }
@@ -227,12 +257,12 @@ public final class SingletonComponent extends ComponentHolderBase {
       public ProfileViewModel profileViewModel() {
         SingletonComponent component = activityRetainedComponent().singletonComponent();
         Object local = component.profileRepositoryProvider;
-        if (local instanceof r.b.b) {
+        if (local instanceof MemoizedSentinel) {
           synchronized (local) {
             local = component.profileRepositoryProvider;
-            if (local instanceof r.b.b) {
+            if (local instanceof MemoizedSentinel) {
               local = new ProfileRepository();
-              r.b.a.a(component.profileRepositoryProvider, local);
+              DoubleCheck.reentrantCheck(component.profileRepositoryProvider, local);
               component.profileRepositoryProvider = local;
             }
           }
@@ -248,19 +278,19 @@ public final class SingletonComponent extends ComponentHolderBase {
       public RecentPinsViewModel recentPinsViewModel() {
         SingletonComponent component = activityRetainedComponent().singletonComponent();
         Object local = component.recentPinsDaoProvider;
-        if (local instanceof r.b.b) {
+        if (local instanceof MemoizedSentinel) {
           synchronized (local) {
             local = component.recentPinsDaoProvider;
-            if (local instanceof r.b.b) {
-              Context appContext = e.p.b.e_2.n0(component.appModule);
-              n.e(appContext, "appContext");
+            if (local instanceof MemoizedSentinel) {
+              Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
+              Intrinsics.checkNotNullParameter(appContext, "appContext");
               LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
               RecentPinsDao local2 = databaseInstance.recentPinsDao();
               if (local2 == null) {
                 throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
               }
               local = new RecentPinsDataSource(local2);
-              r.b.a.a(component.recentPinsDaoProvider, local);
+              DoubleCheck.reentrantCheck(component.recentPinsDaoProvider, local);
               component.recentPinsDaoProvider = local;
             }
           }
@@ -272,12 +302,12 @@ public final class SingletonComponent extends ComponentHolderBase {
       public SearchViewModel searchViewModel() {
         SingletonComponent component = activityRetainedComponent().singletonComponent();
         Object local = component.searchRepositoryProvider;
-        if (local instanceof r.b.b) {
+        if (local instanceof MemoizedSentinel) {
           synchronized (local) {
             local = component.searchRepositoryProvider;
-            if (local instanceof r.b.b) {
+            if (local instanceof MemoizedSentinel) {
               local = new SearchRepository();
-              r.b.a.a(component.searchRepositoryProvider, local);
+              DoubleCheck.reentrantCheck(component.searchRepositoryProvider, local);
               component.searchRepositoryProvider = local;
             }
           }
@@ -291,11 +321,10 @@ public final class SingletonComponent extends ComponentHolderBase {
        * names in getViewModelClassNames.
        */
       @Override
-      public Map<String, s.a.a<p0>> a() {
+      public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         // Nine entries, one per view model; the number must match the entries added below.
-        e.i.b.c.a.w(9, "expectedSize");
-        e.i.c.b.e_2.a builder = new e.i.c.b.e_2.a<>(9);
-        s.a.a<BookmarkedNotesViewModel> bookmarkedNotesProvider = bookmarkedNotesViewModelProvider;
+        HashMap builder = new HashMap<>(9);
+        Provider<BookmarkedNotesViewModel> bookmarkedNotesProvider = bookmarkedNotesViewModelProvider;
         // Providers are created lazily and cached in the volatile fields, so repeated calls reuse
         // the same SwitchingProvider objects.
         if (bookmarkedNotesProvider == null) {
@@ -303,164 +332,49 @@ public final class SingletonComponent extends ComponentHolderBase {
           // step with that switch: 0 builds BookmarkedNotesViewModel, 8 builds SearchViewModel.
           bookmarkedNotesViewModelProvider = bookmarkedNotesProvider = new SwitchingProvider<BookmarkedNotesViewModel>(0);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.BookmarkedNotesViewModel", bookmarkedNotesProvider);
-        s.a.a<DraftsViewModel> draftsProvider = draftsViewModelProvider;
+        builder.put("com.mileria.android.liboapp.data.viewmodels.BookmarkedNotesViewModel", bookmarkedNotesProvider);
+        Provider<DraftsViewModel> draftsProvider = draftsViewModelProvider;
         if (draftsProvider == null) {
           draftsViewModelProvider = draftsProvider = new SwitchingProvider<DraftsViewModel>(1);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.DraftsViewModel", draftsProvider);
-        s.a.a<FollowedUsersViewModel> followedUsersProvider = followedUsersViewModelProvider;
+        builder.put("com.mileria.android.liboapp.data.viewmodels.DraftsViewModel", draftsProvider);
+        Provider<FollowedUsersViewModel> followedUsersProvider = followedUsersViewModelProvider;
         if (followedUsersProvider == null) {
           followedUsersViewModelProvider = followedUsersProvider = new SwitchingProvider<FollowedUsersViewModel>(2);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.FollowedUsersViewModel", followedUsersProvider);
-        s.a.a<HomeViewModel> homeProvider = homeViewModelProvider;
+        builder.put("com.mileria.android.liboapp.data.viewmodels.FollowedUsersViewModel", followedUsersProvider);
+        Provider<HomeViewModel> homeProvider = homeViewModelProvider;
         if (homeProvider == null) {
           homeViewModelProvider = homeProvider = new SwitchingProvider<HomeViewModel>(3);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.HomeViewModel", homeProvider);
-        s.a.a<LikedNotesViewModel> likedNotesProvider = likedNotesViewModelProvider;
+        builder.put("com.mileria.android.liboapp.data.viewmodels.HomeViewModel", homeProvider);
+        Provider<LikedNotesViewModel> likedNotesProvider = likedNotesViewModelProvider;
         if (likedNotesProvider == null) {
           likedNotesViewModelProvider = likedNotesProvider = new SwitchingProvider<LikedNotesViewModel>(4);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.LikedNotesViewModel", likedNotesProvider);
-        s.a.a<PinsViewModel> pinsProvider = pinForNoteViewModelProvider;
+        builder.put("com.mileria.android.liboapp.data.viewmodels.LikedNotesViewModel", likedNotesProvider);
+        Provider<PinsViewModel> pinsProvider = pinForNoteViewModelProvider;
         if (pinsProvider == null) {
           pinForNoteViewModelProvider = pinsProvider = new SwitchingProvider<PinsViewModel>(5);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.PinsViewModel", pinsProvider);
-        s.a.a<ProfileViewModel> profileProvider = profileViewModelProvider;
+        builder.put("com.mileria.android.liboapp.data.viewmodels.PinsViewModel", pinsProvider);
+        Provider<ProfileViewModel> profileProvider = profileViewModelProvider;
         if (profileProvider == null) {
           profileViewModelProvider = profileProvider = new SwitchingProvider<ProfileViewModel>(6);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.ProfileViewModel", profileProvider);
-        s.a.a<RecentPinsViewModel> recentPinsProvider = recentPinsViewModelProvider;
+        builder.put("com.mileria.android.liboapp.data.viewmodels.ProfileViewModel", profileProvider);
+        Provider<RecentPinsViewModel> recentPinsProvider = recentPinsViewModelProvider;
         if (recentPinsProvider == null) {
           recentPinsViewModelProvider = recentPinsProvider = new SwitchingProvider<RecentPinsViewModel>(7);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.RecentPinsViewModel", recentPinsProvider);
-        s.a.a<SearchViewModel> searchProvider = searchViewModelProvider;
+        builder.put("com.mileria.android.liboapp.data.viewmodels.RecentPinsViewModel", recentPinsProvider);
+        Provider<SearchViewModel> searchProvider = searchViewModelProvider;
         if (searchProvider == null) {
           searchViewModelProvider = searchProvider = new SwitchingProvider<SearchViewModel>(8);
         }
-        builder.a("com.mileria.android.liboapp.data.viewmodels.SearchViewModel", searchProvider);
+        builder.put("com.mileria.android.liboapp.data.viewmodels.SearchViewModel", searchProvider);
 
-        // Builds the immutable map's open-addressing hash table over the alternating key/value array.
-        builder.c = true;
-        // size counts entries, while the array holds keys and values alternately, so entry i has
-        // its key at 2*i and its value at 2*i+1.
-        int size = builder.b;
-        Object[] alternatingKeysAndValues = builder.a_4;
-        k map;
-        // With no entries the shared instance k.m is returned and no table is allocated.
-        if (size == 0) {
-          map = (k) k.m;
-        } else {
-          Object hashTable = null;
-          // A single entry needs no hash table and is looked up directly in the array.
-          if (size == 1) {
-            e.i.b.c.a.v(alternatingKeysAndValues[0], alternatingKeysAndValues[1]);
-            map = new k<>(null, alternatingKeysAndValues, 1);
-          } else {
-            e.i.b.c.a.A(size, alternatingKeysAndValues.length >> 1);
-            int tableSize = e.i.c.b.f.u(size);
-            if (size == 1) {
-              e.i.b.c.a.v(alternatingKeysAndValues[0], alternatingKeysAndValues[1]);
-            } else {
-              // Masking with tableSize - 1 wraps the bucket correctly only when tableSize is a
-              // power of two.
-              int mask = tableSize - 1;
-              // Up to 128 slots a byte per slot is enough: key indices are even numbers below 2 *
-              // size, read back unsigned, and 255 is kept as the empty mark.
-              if (tableSize <= 128) {
-                byte[] byteTable = new byte[tableSize];
-                hashTable = byteTable;
-                // -1 stored as a byte reads back as 255 after & 0xff, which marks an empty slot.
-                Arrays.fill(byteTable, (byte) -1);
-                int entryIndex = 0;
-                while (entryIndex < size) {
-                  int keyIndex = entryIndex * 2 + 0;
-                  Object key = alternatingKeysAndValues[keyIndex];
-                  // keyIndex is always even, so keyIndex ^ 1 is keyIndex + 1, the slot of the
-                  // paired value; for entry 3, key 6 gives value 7.
-                  Object value = alternatingKeysAndValues[keyIndex ^ 1];
-                  e.i.b.c.a.v(key, value);
-                  int bucket = e.i.b.c.a.U0(key.hashCode());
-                  while (true) {
-                    bucket &= mask;
-                    int existing = byteTable[bucket] & 0xff;
-                    // An empty slot takes the key's array index; otherwise the search moves on to
-                    // the next bucket (linear probing) until it finds a free one.
-                    if (existing == 255) {
-                      byteTable[bucket] = (byte) keyIndex;
-                      entryIndex++;
-                      break;
-                    }
-                    // An equal key already in the table means a duplicate entry, and the build
-                    // fails instead of keeping either value.
-                    if (alternatingKeysAndValues[existing].equals(key)) {
-                      throw k.c(key, value, alternatingKeysAndValues, existing);
-                    }
-                    bucket++;
-                  }
-                }
-              } else if (tableSize <= 32768) {
-                short[] shortTable = new short[tableSize];
-                hashTable = shortTable;
-                Arrays.fill(shortTable, (short) -1);
-                int entryIndex = 0;
-                while (entryIndex < size) {
-                  int keyIndex = entryIndex * 2 + 0;
-                  Object key = alternatingKeysAndValues[keyIndex];
-                  Object value = alternatingKeysAndValues[keyIndex ^ 1];
-                  e.i.b.c.a.v(key, value);
-                  int bucket = e.i.b.c.a.U0(key.hashCode());
-                  while (true) {
-                    bucket &= mask;
-                    int existing = shortTable[bucket] & 0xffff;
-                    if (existing == 65535) {
-                      shortTable[bucket] = (short) keyIndex;
-                      entryIndex++;
-                      break;
-                    }
-                    if (alternatingKeysAndValues[existing].equals(key)) {
-                      throw k.c(key, value, alternatingKeysAndValues, existing);
-                    }
-                    bucket++;
-                  }
-                }
-              } else {
-                int[] intTable = new int[tableSize];
-                hashTable = intTable;
-                Arrays.fill(intTable, -1);
-                int entryIndex = 0;
-                while (entryIndex < size) {
-                  int keyIndex = entryIndex * 2 + 0;
-                  Object key = alternatingKeysAndValues[keyIndex];
-                  Object value = alternatingKeysAndValues[keyIndex ^ 1];
-                  e.i.b.c.a.v(key, value);
-                  int bucket = e.i.b.c.a.U0(key.hashCode());
-                  while (true) {
-                    bucket &= mask;
-                    int existing = intTable[bucket];
-                    if (existing == -1) {
-                      intTable[bucket] = keyIndex;
-                      entryIndex++;
-                      break;
-                    }
-                    if (alternatingKeysAndValues[existing].equals(key)) {
-                      throw k.c(key, value, alternatingKeysAndValues, existing);
-                    }
-                    bucket++;
-                  }
-                }
-              }
-            }
-            // The map keeps the alternating array and looks keys up through the table built above.
-            map = new k<>(hashTable, alternatingKeysAndValues, size);
-          }
-        }
-        return map;
+        return Collections.unmodifiableMap(builder);
       }
 
       private ActivityRetainedComponent activityRetainedComponent() {
@@ -471,7 +385,7 @@ public final class SingletonComponent extends ComponentHolderBase {
        * A single provider class that branches on providerId instead of one class per view model;
        * every call to get() builds a new view model.
        */
-      public final class SwitchingProvider<T> implements s.a.a<T> {
+      public final class SwitchingProvider<T> implements Provider<T> {
         public final int providerId;
 
         public SwitchingProvider(int providerId) {
@@ -488,19 +402,19 @@ public final class SingletonComponent extends ComponentHolderBase {
             {
               SingletonComponent component = SingletonComponent.this;
               Object local = component.bookmarkedNotesDaoProvider;
-              if (local instanceof r.b.b) {
+              if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
                   local = component.bookmarkedNotesDaoProvider;
-                  if (local instanceof r.b.b) {
-                    Context appContext = e.p.b.e_2.n0(component.appModule);
-                    n.e(appContext, "appContext");
+                  if (local instanceof MemoizedSentinel) {
+                    Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
+                    Intrinsics.checkNotNullParameter(appContext, "appContext");
                     LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
                     BookmarkedNotesDao local2 = databaseInstance.bookmarkedNotesDao();
                     if (local2 == null) {
                       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
                     local = new BookmarkedNotesRepository(local2);
-                    r.b.a.a(component.bookmarkedNotesDaoProvider, local);
+                    DoubleCheck.reentrantCheck(component.bookmarkedNotesDaoProvider, local);
                     component.bookmarkedNotesDaoProvider = local;
                   }
                 }
@@ -513,19 +427,19 @@ public final class SingletonComponent extends ComponentHolderBase {
             {
               SingletonComponent component = SingletonComponent.this;
               Object local = component.draftsDaoProvider;
-              if (local instanceof r.b.b) {
+              if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
                   local = component.draftsDaoProvider;
-                  if (local instanceof r.b.b) {
-                    Context appContext = e.p.b.e_2.n0(component.appModule);
-                    n.e(appContext, "appContext");
+                  if (local instanceof MemoizedSentinel) {
+                    Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
+                    Intrinsics.checkNotNullParameter(appContext, "appContext");
                     LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
                     DraftDao local2 = databaseInstance.draftsDao();
                     if (local2 == null) {
                       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
                     local = new DraftsDataSource(local2);
-                    r.b.a.a(component.draftsDaoProvider, local);
+                    DoubleCheck.reentrantCheck(component.draftsDaoProvider, local);
                     component.draftsDaoProvider = local;
                   }
                 }
@@ -538,19 +452,19 @@ public final class SingletonComponent extends ComponentHolderBase {
             {
               SingletonComponent component = SingletonComponent.this;
               Object local = component.followedUsersDaoProvider;
-              if (local instanceof r.b.b) {
+              if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
                   local = component.followedUsersDaoProvider;
-                  if (local instanceof r.b.b) {
-                    Context appContext = e.p.b.e_2.n0(component.appModule);
-                    n.e(appContext, "appContext");
+                  if (local instanceof MemoizedSentinel) {
+                    Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
+                    Intrinsics.checkNotNullParameter(appContext, "appContext");
                     LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
                     FollowedUsersDao local2 = databaseInstance.followedUsersDao();
                     if (local2 == null) {
                       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
                     local = new FollowedUsersHolder(local2);
-                    r.b.a.a(component.followedUsersDaoProvider, local);
+                    DoubleCheck.reentrantCheck(component.followedUsersDaoProvider, local);
                     component.followedUsersDaoProvider = local;
                   }
                 }
@@ -563,14 +477,14 @@ public final class SingletonComponent extends ComponentHolderBase {
             {
               SingletonComponent component = SingletonComponent.this;
               Object local = component.homeRepositoryProvider;
-              if (local instanceof r.b.b) {
+              if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
                   local = component.homeRepositoryProvider;
-                  if (local instanceof r.b.b) {
+                  if (local instanceof MemoizedSentinel) {
                     // FirestoreHolder takes no arguments; the one instance is stored in
                     // homeRepositoryProvider and shared by every HomeViewModel.
                     local = new FirestoreHolder();
-                    r.b.a.a(component.homeRepositoryProvider, local);
+                    DoubleCheck.reentrantCheck(component.homeRepositoryProvider, local);
                     component.homeRepositoryProvider = local;
                   }
                 }
@@ -626,21 +540,21 @@ public final class SingletonComponent extends ComponentHolderBase {
       }
 
       @Override
-      public r.a.a.c.b.c a() {
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Bundles the application, the allowed view-model names, the saved-state holder and the
-        // activity's factories; this path passes l.o in the last argument, where the fragment path
+        // activity's factories; this path passes an empty set in the last argument, where the fragment path
         // passes fragment factories.
-        Application application = e.p.b.e_2.m0(SingletonComponent.this.appModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(SingletonComponent.this.appModule);
         Set<String> viewModelClassNames = getViewModelClassNames();
         SavedStateHandleHolder savedStateHandleHolder = new SavedStateHandleHolder();
-        Set<r0.b> viewModelFactories = createViewModelFactories();
-        l emptySet = l.o;
-        return new r.a.a.c.b.c(application, viewModelClassNames,
+        Set<ViewModelProvider.Factory> viewModelFactories = createViewModelFactories();
+        Set<ViewModelProvider.Factory> emptySet = Collections.emptySet();
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, viewModelClassNames,
             savedStateHandleHolder, viewModelFactories, emptySet);
       }
 
       @Override
-      public r.a.a.c.a.c d() {
+      public FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentBuilder();
       }
 
@@ -649,16 +563,14 @@ public final class SingletonComponent extends ComponentHolderBase {
       }
 
       /**
-       * Returns the same nine fully qualified names used as keys in ViewModelComponent.a(); the
+       * Returns the same nine fully qualified names used as keys in ViewModelComponent.getHiltViewModelMap(); the
        * two lists must stay in step.
        */
       public final Set<String> getViewModelClassNames() {
         String[] remainingNames = {"com.mileria.android.liboapp.data.viewmodels.ProfileViewModel",
             "com.mileria.android.liboapp.data.viewmodels.RecentPinsViewModel",
             "com.mileria.android.liboapp.data.viewmodels.SearchViewModel"};
-        int ignored = e.i.c.b.f.i;
-        e.i.b.c.a.l(true, "the total number of elements must fit in an int");
-        Object[] names = new Object[9];
+        String[] names = new String[9];
         names[0] = "com.mileria.android.liboapp.data.viewmodels.BookmarkedNotesViewModel";
         names[1] = "com.mileria.android.liboapp.data.viewmodels.DraftsViewModel";
         names[2] = "com.mileria.android.liboapp.data.viewmodels.FollowedUsersViewModel";
@@ -667,13 +579,12 @@ public final class SingletonComponent extends ComponentHolderBase {
         names[5] = "com.mileria.android.liboapp.data.viewmodels.PinsViewModel";
         // Copies the last three names into slots 6 to 8, filling the nine-element array.
         System.arraycopy(remainingNames, 0, names, 6, 3);
-        return e.i.c.b.f.w(9, names);
+        return new HashSet<>(Arrays.asList(names));
       }
 
-      public final Set<r0.b> createViewModelFactories() {
+      public final Set<ViewModelProvider.Factory> createViewModelFactories() {
         Activity activity = this.activity;
-        Application application = e.p.b.e_2.m0(SingletonComponent.this.appModule);
-        e.i.c.b.e_2 emptyMap = k.m;
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(SingletonComponent.this.appModule);
         // The cast assumes every activity served here is a ComponentActivity; any other activity
         // throws ClassCastException.
         ComponentActivity componentActivity = (ComponentActivity) activity;
@@ -685,14 +596,23 @@ public final class SingletonComponent extends ComponentHolderBase {
         } else {
           extras = null;
         }
-        m0 delegateFactory = new m0(application, componentActivity, extras);
-        q.o.a.a factory = new q.o.a.a(componentActivity, extras, delegateFactory, emptyMap);
-        int ignored = e.i.c.b.f.i;
-        return new m<>(factory);
+        SavedStateViewModelFactory delegateFactory = new SavedStateViewModelFactory(application, componentActivity, extras);
+        return Collections.singleton(delegateFactory);
       }
 
-      public final class FragmentBuilder implements r.a.a.c.a.c {
+      public final class FragmentBuilder implements FragmentComponentBuilder {
         public Fragment fragment;
+
+        @Override
+        public FragmentBuilder fragment(Fragment fragment) {
+          this.fragment = fragment;
+          return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+          return new FragmentComponent(fragment);
+        }
       }
 
       /**
@@ -762,34 +682,42 @@ public final class SingletonComponent extends ComponentHolderBase {
         }
 
         @Override
-        public r.a.a.c.b.c a() {
-          Application application = e.p.b.e_2.m0(SingletonComponent.this.appModule);
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+          Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(SingletonComponent.this.appModule);
           Set<String> viewModelClassNames = ActivityComponent.this.getViewModelClassNames();
           ActivityComponent activityComponent = ActivityComponent.this;
           // Each call creates a fresh SavedStateHandleHolder, so no handle is shared between
           // calls.
           SavedStateHandleHolder savedStateHandleHolder = activityComponent.activityRetainedComponent()
               .new SavedStateHandleHolder();
-          Set<r0.b> viewModelFactories = activityComponent.createViewModelFactories();
+          Set<ViewModelProvider.Factory> viewModelFactories = activityComponent.createViewModelFactories();
           Fragment fragment = this.fragment;
-          Application fragmentApplication = e.p.b.e_2.m0(SingletonComponent.this.appModule);
-          e.i.c.b.e_2 emptyMap = k.m;
+          Application fragmentApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(SingletonComponent.this.appModule);
           // The fragment's arguments play the role that intent extras play for the activity
           // factory; they may be null.
           Bundle arguments = fragment.getArguments();
-          m0 delegateFactory = new m0(fragmentApplication, fragment, arguments);
-          q.o.a.a factory = new q.o.a.a(fragment, arguments, delegateFactory, emptyMap);
-          int ignored = e.i.c.b.f.i;
-          m fragmentFactories = new m<>(factory);
+          SavedStateViewModelFactory delegateFactory = new SavedStateViewModelFactory(fragmentApplication, fragment, arguments);
+          Set<ViewModelProvider.Factory> fragmentFactories = Collections.singleton(delegateFactory);
           // Both the activity factories and the fragment's own factory are passed in together.
-          return new r.a.a.c.b.c(application, viewModelClassNames,
+          return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, viewModelClassNames,
               savedStateHandleHolder, viewModelFactories, fragmentFactories);
         }
       }
     }
 
-    public final class ActivityRetainedBuilder implements r.a.a.c.a.a {
+    public final class ActivityRetainedBuilder implements ActivityComponentBuilder {
       public Activity activity;
+
+      @Override
+      public ActivityRetainedBuilder activity(Activity activity) {
+        this.activity = activity;
+        return this;
+      }
+
+      @Override
+      public ActivityComponent build() {
+        return new ActivityComponent(activity);
+      }
     }
 
     /**

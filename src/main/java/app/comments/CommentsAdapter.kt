@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.AppUtils
-import app.base.text.TextExpander
-import app.ui.binding.ListItemCommentBinding
+import app.base.text.EllipsizeRunnable
+import app.ui.binding.DetailBinding as ListItemCommentBinding
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.Comment
 
@@ -68,7 +68,7 @@ class CommentsAdapter(private val comments: List<Comment>, private val listener:
             binding.commentText.text = comment.commentText
             // The expander is posted so it runs after layout, when the line count of the text view
             // is known.
-            val expander = TextExpander(binding.commentText, 2, comment.commentText, "show more")
+            val expander = EllipsizeRunnable(binding.commentText, 2, comment.commentText, "show more")
             binding.commentText.post(expander)
         }
     }

@@ -46,7 +46,7 @@ class NoteCommentUpdateListener(
                     message = resultHolder.element ?: noteSnapshot.getString("message") ?:
                     "Someone commented on your post.",
                     count = commentCount.toLong() + 1L ?: noteSnapshot.getLong("count"),
-                    imageUrl = user?.photoUrl?.toString() ?: defaultImageUrl,
+                    userProfilePic = user?.photoUrl?.toString() ?: defaultImageUrl,
                     noteThumb = noteSnapshot.getString("noteThumb"),
                     noteId = noteSnapshot.getString("noteId"),
                     timestamp = Timestamp.now()
@@ -63,7 +63,7 @@ class NoteCommentUpdateListener(
             fragmentListener.fragment.run {
                 transaction[noteRef] = NotificationInApp(
                     "comment", resultHolder.element, 1,
-                    imageUrl = user?.photoUrl?.toString() ?: defaultImageUrl,
+                    userProfilePic = user?.photoUrl?.toString() ?: defaultImageUrl,
                     noteThumb =  commentsArgs.noteThumbUrl,
                     noteId = commentsArgs.noteId,
                     timestamp = Timestamp.now()

@@ -1,6 +1,6 @@
 package app.comments
 
-import app.base.push.provider.PushNotificationApiProvider
+import app.push.PushNotificationApiProvider
 import com.mileria.android.liboapp.data.models.PushNotification
 
 object PushNotificationSender {
@@ -11,7 +11,7 @@ object PushNotificationSender {
      */
     suspend fun send(pushNotification: PushNotification) {
         try {
-            PushNotificationApiProvider.get().send(pushNotification)
+            PushNotificationApiProvider.provide().send(pushNotification)
         } catch (e: Exception) {
             // Failures while sending are ignored
         }

@@ -10,8 +10,8 @@ class UsernameClickSpan constructor(
 ) : ClickableSpan() {
     override fun onClick(widget: View) {
         Log.d("ViewCommentBottomSheet", "onClick: tag clicked")
-        // The listener is notified before J() is called on the sheet.
+        // The listener is notified before the sheet is dismissed.
         fragment.listener.onUsernameClick(username)
-        fragment.J()
+        fragment.dismiss()
     }
 }

@@ -9,14 +9,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import app.base.ui.AppUtils
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.Comment
 
 class ViewCommentBottomSheet(
     val comment: Comment,
     val listener: CommentClickListener
-) : e.i.b.c.g.e_2() {
+) : BottomSheetDialogFragment() {
 
     interface CommentClickListener {
         fun onUsernameClick(username: String)
@@ -53,7 +55,7 @@ class ViewCommentBottomSheet(
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     mentionText.setSpan(
-                        ForegroundColorSpan(q.i.c.b.h.a(resources,R.color.link_blue,null)),
+                        ForegroundColorSpan(ResourcesCompat.getColor(resources,R.color.link_blue,null)),
                         startSpan,
                         startSpan + ("@" + mention).length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

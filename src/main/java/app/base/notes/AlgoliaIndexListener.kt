@@ -6,11 +6,11 @@ import com.mileria.android.liboapp.ui.home.noteDetails.NoteSaveStep
 
 class AlgoliaIndexListener(private val state: NoteSaveStep) : OnSuccessListener<Boolean> {
     override fun onSuccess(it: Boolean?) {
-        val adminApiKey = state.outer.fragment.remoteConfig.getString("algolia_admin_api_key")
+        val adminApiKey = state.fragment.remoteConfig.getString("algolia_admin_api_key")
         val algoliaClient = Client("YOUR_ALGOLIA_APP_ID", adminApiKey)
         val index = algoliaClient.getIndex("NOTES")
         index.deleteObjectAsync(
-            state.outer.fragment.args.note.id,
+            state.fragment.args.note.id,
             null
         )
     }

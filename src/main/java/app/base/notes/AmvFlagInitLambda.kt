@@ -1,10 +1,12 @@
 package app.base.notes
 
+import com.google.firebase.dynamiclinks.DynamicLink
+
 /**
- * Puts 1 under the "amv" key of the given bundle. It keeps no state.
+ * Sets the minimum app version of the link's Android parameters to 1. It keeps no state.
  */
-object AmvFlagInitLambda : Function1<e.i.d.q.a, Unit> {
-        override fun invoke(it: e.i.d.q.a) {
-            it.a.putInt("amv", 1)
+object AmvFlagInitLambda : Function1<DynamicLink.AndroidParameters.Builder, Unit> {
+        override fun invoke(it: DynamicLink.AndroidParameters.Builder) {
+            it.setMinimumVersion(1)
         }
 }

@@ -1,11 +1,13 @@
 package app.base.notes
 
+import com.google.firebase.dynamiclinks.DynamicLink
+
 /**
- * Puts 1 under the "amv" key of the given object's bundle. It keeps no state, so one instance can
+ * Sets the minimum app version of the link's Android parameters to 1. It keeps no state, so one instance can
  * be shared.
  */
-object AmvFlagLambda : Function1<e.i.d.q.a, Unit> {
-    override fun invoke(it: e.i.d.q.a) {
-        it.a.putInt("amv", 1)
+object AmvFlagLambda : Function1<DynamicLink.AndroidParameters.Builder, Unit> {
+    override fun invoke(it: DynamicLink.AndroidParameters.Builder) {
+        it.setMinimumVersion(1)
     }
 }

@@ -86,10 +86,10 @@ class AttachmentsAdapter(
         // memory per row small. It fades in over 100 ms.
         Glide.with(context)
             .load(attachment.uri)
-            .b()
+            .centerCrop()
             .override(120, 165)
             .transition(DrawableTransitionOptions.withCrossFade(100))
-            .k(R.drawable.ic_photo)
+            .error(R.drawable.ic_photo)
             .into(attachmentHolder.binding.itemImage)
     }
 
@@ -109,7 +109,7 @@ class AttachmentsAdapter(
             // follows the item if rows shift.
             binding.itemImage.setOnClickListener {
                 listener.onAttachmentClick(
-                    i(),
+                    bindingAdapterPosition,
                     binding.downloadProgressBar,
                     binding.scrim, binding.cancelDownload,
                     binding.itemImage

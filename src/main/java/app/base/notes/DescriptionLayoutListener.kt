@@ -40,7 +40,7 @@ class DescriptionLayoutListener(
         // The button opens the full description screen, and its keys must match those read in
         // DescriptionFragmentArgs.fromBundle.
         NoteDetailsFragment.binding(fragment).moreButton.setOnClickListener {
-            fragment.noteData().run {
+            fragment.args.run {
                 val description = note.description
                 val t = note.title
                 val review = note.review

@@ -8,7 +8,7 @@ class ExistsObserver<T>(val fragment: NoteDetailsFragment) : Observer<T> {
         // Throws if the observed value is not a Boolean.
         fragment.exists = t as Boolean
         // Each change registers a new observer on the followed-user LiveData.
-        fragment.followedUserViewModel().getFollowed(fragment.user.profile.username)
+        fragment.followedUsersViewModel.getFollowed(fragment.args.note.username)
             .observe(fragment.viewLifecycleOwner, FollowedUserObserver(this))
     }
 }

@@ -14,7 +14,8 @@ import com.mileria.android.liboapp.data.database.FollowedUser
 import kotlin.jvm.internal.Ref
 
 class FollowClickListener(private val username:String?,val updater:FollowStateUpdater):View.OnClickListener {
- private val fragment get() = updater.job.owner.owner.fragment
+ val userName get() = username
+ val fragment get() = updater.job.owner.owner.fragment
  override fun onClick(p0: View?) {
    // Network and sign-in are checked first so the button state is never flipped when no write will
    // be attempted.
@@ -84,7 +85,7 @@ class FollowClickListener(private val username:String?,val updater:FollowStateUp
 
       return Unit
      }
-    }).addOnSuccessListener(TaskExecutors.MAIN_THREAD,object:OnSuccessListener<Unit?>{
+    }).addOnSuccessListener(TaskExecutors.MAIN_THREAD,object:FollowAction(this){
      override fun onSuccess(aTransUnit: Unit?) {
       // followHandled keeps the notification from being written again after the first successful
       // follow or unfollow in this fragment.
@@ -96,11 +97,11 @@ class FollowClickListener(private val username:String?,val updater:FollowStateUp
        val changerRef = fragment.db.collection("users").document(fragment.args.note.username)
         .collection("notifications").document(fragment.args.note.username)
 
-       fragment.db.runTransaction(FollowTransaction(this,changerRef,changerId)).addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowerUserListener(this,changerId))
+       fragment.db.runTransaction(FollowTransaction<Any>(this,changerRef,changerId)).addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowerUserListener<Any>(this,changerId))
       }
       // The local FollowedUser row is written on every success, even when the notification step is
       // skipped.
-      fragment.followedUsersOf.insert(
+      fragment.followedUsersViewModel.insert(
        FollowedUser(
         fragment.args.note.username,
         true
@@ -150,7 +151,7 @@ class FollowClickListener(private val username:String?,val updater:FollowStateUp
      .addOnSuccessListener(TaskExecutors.MAIN_THREAD, object : OnSuccessListener<Unit?> {
       override fun onSuccess(aUnsetfollowUnit: Unit?) {
 
-       fragment.followedUsersOf.insert(
+       fragment.followedUsersViewModel.insert(
         FollowedUser(
          fragment.args.note.username,
          false

@@ -1,6 +1,6 @@
 package app.base.notes
 
-import androidx.datastore.preferences.createDataStore
+import com.mileria.android.liboapp.util.createDataStore
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.mileria.android.liboapp.data.database.FollowedUser
@@ -10,7 +10,7 @@ class FollowedUserObserver<T>(val owner: ExistsObserver<*>): Observer<T> {
     override fun onChanged(t: T) {
         (t as FollowedUser?).run {
             // A missing row (null) counts as not followed.
-            owner.fragment.isFollowed =
+            owner.fragment.isFollowing =
                 this?.followed ?: false
         }
         // Opens the "user_details" DataStore on every change and launches another collector each
@@ -18,7 +18,7 @@ class FollowedUserObserver<T>(val owner: ExistsObserver<*>): Observer<T> {
         owner.fragment.requireContext().createDataStore(name = "user_details")
             .data
             .also { flow ->
-                owner.fragment.lifecycleScope.launch(block = FollowStateCollectorJob(this, UserDetailsFlow(flow)))
+                owner.fragment.lifecycleScope.launch { FollowStateCollectorJob(this@FollowedUserObserver, UsernameFlow(flow)).collectFollowState() }
             }
     }
 }

@@ -17,7 +17,7 @@ class FollowerUserListener<TResult>(
         if (nameRef.element.isNotEmpty()) {
             // send a push notification once a follow message was set
             outer.owner.fragment.db.collection("users").document(
-                outer.owner.fragment.user.profile.username
+                outer.owner.fragment.args.note.username
             )
                 .get().addOnSuccessListener(
                     TaskExecutors.MAIN_THREAD,

@@ -47,7 +47,7 @@ class HtmlImageGetter(
                 val future = glide.asBitmap().load(
                     url
                 ).override(600, 600)
-                    .g(R.drawable.ic_baseline_broken_image).submit()
+                    .error(R.drawable.ic_baseline_broken_image).submit()
                 // Blocks until Glide finishes, which is why this runs on Dispatchers.Default.
                 val bitmap = future.get()
                 val drawable: Drawable = BitmapDrawable(res, bitmap)

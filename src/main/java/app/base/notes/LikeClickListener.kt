@@ -14,7 +14,7 @@ class LikeClickListener(private val fragment: NoteDetailsFragment,private val no
    if(AppUtils.isNetworkConnected(fragment.requireContext())){
      // The LiveData is read once; the observer removes itself on its first value, so later
      // database changes don't replay the click.
-     val aLiveData = fragment.likedNotesOf.observeById(note.id)
+     val aLiveData = fragment.likedNotesViewModel.getLikedNote(note.id)
 
      aLiveData.observe(fragment.viewLifecycleOwner,object :Observer<LikedNote?>{
       override fun onChanged(aLikedNote: LikedNote?) {
@@ -22,23 +22,23 @@ class LikeClickListener(private val fragment: NoteDetailsFragment,private val no
        // No row means neither state is set yet, so this click records a dislike; the LikedNote
        // arguments are id, liked, disliked.
        if (aLikedNote == null) {
-        fragment.likedNotesOf.insert(
+        fragment.likedNotesViewModel.insert(
          LikedNote(
           note.id,
           false,
           true
          )
         )
-        fragment.statsOf.dislikes = fragment.statsOf.dislikes + 1
+        note.dislikes = note.dislikes + 1
         fragment.binding.dislikeCount.text =
-         AppUtils.formatNumber(fragment.statsOf.dislikes)
+         AppUtils.formatNumber(note.dislikes)
         fragment.tintIcon(
-         fragment.binding.dividerA as ImageView,
+         fragment.binding.dislike as ImageView,
          R.color.dislike_red
         )
-        fragment.adjustDislikes(1)
+        fragment.updateDislikes(1)
        } else if (aLikedNote.isLiked) {
-        fragment.likedNotesOf.update(
+        fragment.likedNotesViewModel.update(
          LikedNote(
           note.id,
           false,
@@ -48,37 +48,37 @@ class LikeClickListener(private val fragment: NoteDetailsFragment,private val no
 
         // The likes count is lowered only while above zero, so the display never shows a negative
         // number; adjustLikes(-1) still runs.
-        if (fragment.statsOf.likes > 0) {
-         fragment.statsOf.likes = fragment.statsOf.likes - 1
+        if (note.likes > 0) {
+         note.likes = note.likes - 1
          fragment.binding.likesCount.text =
-          AppUtils.formatNumber(fragment.statsOf.likes)
+          AppUtils.formatNumber(note.likes)
         }
-        fragment.statsOf.dislikes = fragment.statsOf.dislikes + 1
+        note.dislikes = note.dislikes + 1
 
         fragment.binding.dislikeCount.text =
-         AppUtils.formatNumber(fragment.statsOf.dislikes)
+         AppUtils.formatNumber(note.dislikes)
         // Switching from like to dislike clears the like tint before tinting the dislike icon.
-        fragment.tintIcon(fragment.binding.dividerE as ImageView, null, true)
+        fragment.tintIcon(fragment.binding.like as ImageView, null, true)
 
         fragment.tintIcon(
-         fragment.binding.dividerA as ImageView,
+         fragment.binding.dislike as ImageView,
          R.color.dislike_red
         )
-        fragment.adjustLikes(-1)
-        fragment.adjustDislikes(1)
+        fragment.updateLikes(-1)
+        fragment.updateDislikes(1)
        } else if (aLikedNote.isDisliked) {
         // A second dislike click removes the row entirely, returning the note to neutral rather
         // than to liked.
-        fragment.likedNotesOf.delete(aLikedNote)
+        fragment.likedNotesViewModel.delete(aLikedNote)
 
-        if (fragment.statsOf.dislikes > 0) {
-         fragment.statsOf.dislikes = fragment.statsOf.dislikes - 1
+        if (note.dislikes > 0) {
+         note.dislikes = note.dislikes - 1
          fragment.binding.dislikeCount.text =
-          AppUtils.formatNumber(fragment.statsOf.dislikes)
+          AppUtils.formatNumber(note.dislikes)
         }
 
-        fragment.tintIcon(fragment.binding.dividerA as ImageView, null, true)
-        fragment.adjustDislikes(-1)
+        fragment.tintIcon(fragment.binding.dislike as ImageView, null, true)
+        fragment.updateDislikes(-1)
        }
       }
      })

@@ -14,10 +14,10 @@ class LikeClickListener2(val fragment: NoteDetailsFragment, val note: Note) :
     override fun onClick(v: View?) {
         AppUtils.isNetworkConnected(fragment.requireContext()).also { isConnected ->
             if (isConnected) {
-                fragment.likedNoteViewModel().getLikedNote(note.id).apply {
+                fragment.likedNotesViewModel.getLikedNote(note.id).apply {
 
                     this.observe(fragment.viewLifecycleOwner, object :
-                        Observer<LikedNote> {
+                        Observer<LikedNote?> {
                         override fun onChanged(t: LikedNote?) {
                             // Removed on the first delivery, so each click handles the liked state
                             // exactly once.
@@ -25,47 +25,47 @@ class LikeClickListener2(val fragment: NoteDetailsFragment, val note: Note) :
                             t.also { ln ->
                                 if (ln == null) {
                                     // first time liking this note
-                                    fragment.likedNoteViewModel().add(LikedNote(note.id, true, false))
-                                    fragment.currentNote().likes++
-                                    fragment.binding().likesCount.text =
-                                        AppUtils.formatNumber(number = fragment.currentNote().likes)
+                                    fragment.likedNotesViewModel.insert(LikedNote(note.id, true, false))
+                                    note.likes++
+                                    fragment.binding.likesCount.text =
+                                        AppUtils.formatNumber(number = note.likes)
                                     fragment.tintIcon(
-                                        fragment.binding().like as ImageView,
+                                        fragment.binding.like as ImageView,
                                         R.color.like_green
                                     )
 
                                     fragment.updateLikes(1)
                                 } else if (ln.isLiked) {
                                     // note is liked, hence unliking it....
-                                    fragment.likedNoteViewModel().delete(ln)
+                                    fragment.likedNotesViewModel.delete(ln)
                                     // Guarded so the displayed count never drops below zero. The
                                     // server update of -1 is still sent.
-                                    if (fragment.currentNote().likes > 0) {
-                                        fragment.currentNote().likes--
-                                        fragment.binding().likesCount.text =
-                                            AppUtils.formatNumber(number = fragment.currentNote().likes)
+                                    if (note.likes > 0) {
+                                        note.likes--
+                                        fragment.binding.likesCount.text =
+                                            AppUtils.formatNumber(number = note.likes)
                                     }
                                     // A null colour with true resets the icon to its untinted
                                     // state.
-                                    fragment.tintIcon(fragment.binding().like as ImageView, null, true)
+                                    fragment.tintIcon(fragment.binding.like as ImageView, null, true)
                                     fragment.updateLikes(-1)
                                 } else if (ln.isDisliked) {
                                     // the note is disliked, hence update like table to indicate like.
-                                    fragment.likedNoteViewModel()
-                                        .insert(LikedNote(note.id, true, false))
-                                    fragment.currentNote().likes++
-                                    fragment.binding().likesCount.text =
-                                        AppUtils.formatNumber(number = fragment.currentNote().likes)
-                                    if (fragment.currentNote().dislikes > 0) {
-                                        fragment.currentNote().dislikes--
-                                        fragment.binding().dislikeCount.text =
-                                            AppUtils.formatNumber(number = fragment.currentNote().dislikes)
+                                    fragment.likedNotesViewModel
+                                        .update(LikedNote(note.id, true, false))
+                                    note.likes++
+                                    fragment.binding.likesCount.text =
+                                        AppUtils.formatNumber(number = note.likes)
+                                    if (note.dislikes > 0) {
+                                        note.dislikes--
+                                        fragment.binding.dislikeCount.text =
+                                            AppUtils.formatNumber(number = note.dislikes)
                                     }
                                     fragment.tintIcon(
-                                        fragment.binding().like as ImageView,
+                                        fragment.binding.like as ImageView,
                                         R.color.like_green
                                     )
-                                    fragment.tintIcon(fragment.binding().dislike as ImageView, null, true)
+                                    fragment.tintIcon(fragment.binding.dislike as ImageView, null, true)
                                     fragment.updateLikes(1)
                                     fragment.updateDislikes(-1)
                                 }

@@ -1,6 +1,6 @@
 package app.base.notes
 
-import androidx.datastore.preferences.createDataStore
+import com.mileria.android.liboapp.util.createDataStore
 import com.google.android.gms.tasks.OnSuccessListener
 import com.mileria.android.liboapp.ui.home.noteDetails.NoteDetailsFragment
 import kotlinx.coroutines.CoroutineScope

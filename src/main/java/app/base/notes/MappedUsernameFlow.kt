@@ -1,5 +1,7 @@
 package app.base.notes
 
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,15 +9,15 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each upstream value to its entry under "key_username", which may be null. Values are passed
  * on one at a time, in order.
  */
-class MappedUsernameFlow(private val upstream: Flow<q.l.b.f.d>) : Flow<String?> {
+class MappedUsernameFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
 
     override suspend fun collect(collector: FlowCollector<String?>) {
         upstream.collect(MappedUsernameCollector(collector))
     }
 
-    class MappedUsernameCollector(private val collector: FlowCollector<String?>) : FlowCollector<q.l.b.f.d> {
-        override suspend fun emit(typedValue: q.l.b.f.d) {
-            collector.emit(typedValue.b(q.i.b.e_2.o0("key_username")))
+    class MappedUsernameCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
+        override suspend fun emit(typedValue: Preferences) {
+            collector.emit(typedValue[stringPreferencesKey("key_username")])
         }
     }
 }

@@ -70,9 +70,9 @@ class NotifyLikeSuspend(
                     type = "like",
                     message = message,
                     count = count.toLong(),
-                    authorPhotoUrl = authorPhotoUrl,
-                    postThumbUrl = postThumbUrl,
-                    postKey = detailsPostKey,
+                    userProfilePic = authorPhotoUrl,
+                    noteThumb = postThumbUrl,
+                    noteId = detailsPostKey,
                     timestamp = timestamp
                 )
                 transaction.set(notificationRef, notificationInApp)

@@ -27,7 +27,7 @@ class PushNotificationListener<TResult>(val parent: FollowerUserListener<*>, val
                 NotificationData("notifications_fragment")
             )
             // send the push notification in the background
-            CoroutineScope(Dispatchers.IO).launch(block = SendFcmNotificationCoroutine(msg))
+            CoroutineScope(Dispatchers.IO).launch { SendFcmNotificationCoroutine(msg)() }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.base.notes
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.preferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,7 +16,7 @@ class UsernameFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
     ) : FlowCollector<Preferences> {
 
         override suspend fun emit(value: Preferences) {
-            collector.emit(value[preferencesKey<String>("key_username")])
+            collector.emit(value[stringPreferencesKey("key_username")])
         }
     }
 }

@@ -11,6 +11,6 @@ class PinsScrollRunnable(val fragment: PinsFragment) : Runnable {
      * FOCUS_RIGHT scrolls to the far right end of the content.
      */
     override fun run() {
-        fragment.binding().scrollView.fullScroll(View.FOCUS_RIGHT)
+        fragment.binding().filterScrollOne.fullScroll(View.FOCUS_RIGHT)
     }
 }

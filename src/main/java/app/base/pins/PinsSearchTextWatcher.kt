@@ -39,6 +39,8 @@ class PinsSearchTextWatcher(val listener: AlgoliaSetupListener, val index: Index
                         // Throws JSONException if a hit has no "text" field.
                         listener.fragment.pins.add(hit.getString("text"))
                     }
+                    // The adapter filters its own copy of the list, so it gets the new hits too.
+                    listener.fragment.pinsAdapter?.pins = ArrayList(listener.fragment.pins)
                     listener.fragment.pinsAdapter?.notifyDataSetChanged()
                 }
             }

@@ -10,18 +10,22 @@ import androidx.fragment.app.Fragment;
 
 import com.mileria.android.liboapp.ui.home.userprofile.FollowersFollowingFragment;
 
-import q.r.r0;
+import androidx.lifecycle.ViewModelProvider;
 
-import r.a.b.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Fragment base that injects the followers and following fragment on attach and exposes a wrapped
  * context.
  */
-public abstract class BaseFollowersFollowingFragment extends Fragment implements b {
+public abstract class BaseFollowersFollowingFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
-    public volatile r.a.a.c.c.e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public BaseFollowersFollowingFragment() {
@@ -40,11 +44,11 @@ public abstract class BaseFollowersFollowingFragment extends Fragment implements
         if (componentContext == null) {
             Context context = super.getContext();
             // getContext returns this wrapper, so it stays null until the first attach.
-            componentContext = new r.a.a.c.c.f(context, this);
+            componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
             // The flag ensures injection runs only once per instance.
             if (!this.injected) {
                 this.injected = true;
-                ((FollowersFollowingFragmentInjector) g()).injectFollowersFollowingFragment((FollowersFollowingFragment) this);
+                ((FollowersFollowingFragmentInjector) generatedComponent()).injectFollowersFollowingFragment((FollowersFollowingFragment) this);
             }
         }
     }
@@ -53,15 +57,15 @@ public abstract class BaseFollowersFollowingFragment extends Fragment implements
      * Double-checked locking; the volatile field makes the created manager visible across threads.
      */
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (this.componentLock) {
                 if (componentManager == null) {
-                    componentManager = new r.a.a.c.c.e_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -71,8 +75,8 @@ public abstract class BaseFollowersFollowingFragment extends Fragment implements
     }
 
     @Override
-    public r0.b getDefaultViewModelProviderFactory() {
-        return e.p.b.e_2.Y(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     /**
@@ -88,7 +92,7 @@ public abstract class BaseFollowersFollowingFragment extends Fragment implements
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here see a context wrapped around this fragment.
-        return LayoutInflater.from(new r.a.a.c.c.f(localInflater, this));
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
     }
 
     /**
@@ -101,7 +105,7 @@ public abstract class BaseFollowersFollowingFragment extends Fragment implements
         ContextWrapper contextWrapper = componentContext;
         // Fails if reattached to a different activity, since the wrapper would still point at the
         // old one.
-        e.p.b.e_2.s(contextWrapper == null || r.a.a.c.c.e_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
     }
 

@@ -3,6 +3,7 @@ package app.base.profile
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.LiboUser
 import java.io.Serializable
@@ -26,7 +27,7 @@ class EditProfileClickListener : View.OnClickListener {
      * arguments.
      */
     override fun onClick(view: View?) {
-        val navController = q.i.b.e_2.E(owner.fragment)
+        val navController = NavHostFragment.findNavController(owner.fragment)
         val bundle = Bundle()
         // Parcelable is tried before Serializable, so a type implementing both is stored as
         // Parcelable.

@@ -1,5 +1,6 @@
 package app.base.profile
 
+import androidx.lifecycle.Observer
 import com.mileria.android.liboapp.ui.home.userprofile.ProfileFragment
 
 /**
@@ -7,19 +8,19 @@ import com.mileria.android.liboapp.ui.home.userprofile.ProfileFragment
  * Stores whether the follow entry exists and starts observing the followed user.
  */
 class FollowExistenceObserver<T>(
-    val fragment: ProfileFragment,
-    val userId: String
-) : q.r.g0<Any?> {
+    val profileFragment: ProfileFragment,
+    val username: String
+) : Observer<Any?> {
 
     /**
      * The cast to Boolean throws if the emitted value is null or not a Boolean.
      */
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         val exists = o as Boolean
-        fragment.isFollowingUser = exists
+        profileFragment.isFollowingUser = exists
         // Observe the followed user entry for this profile
-        fragment.followedUsersViewModel.getFollowedUser(userId).f(
-            fragment.viewLifecycleOwner,
+        profileFragment.followedUsersViewModel.getFollowedUser(username).observe(
+            profileFragment.viewLifecycleOwner,
             FollowStateObserver<Any?>(this)
         )
     }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * returned to the caller through messageRef.
  */
 class FollowNotificationTransaction(
-    private val parent: FollowSetupCoroutine,
+    private val parent: FollowSetupCoroutine.FollowClickListener,
     private val followRef: DocumentReference,
     private val messageRef: Ref.ObjectRef<String>,
 ) : Transaction.Function<Any?> {
@@ -28,9 +28,8 @@ class FollowNotificationTransaction(
             Timestamp.now().seconds - (followerData
                 .getTimestamp("timestamp")?.seconds ?: 259201) < 259200
         ) {
-            // With no stored count the value becomes the Float 1.0 and the message shows "1.0"; a
-            // stored Long prints as a whole number.
-            val count = followerData.getLong("count") ?: 1.0f
+            // With no stored count the notification counts as one earlier follower.
+            val count = followerData.getLong("count") ?: 1L
             messageRef.element = "${parent.username} and $count others started following you."
             transaction.set(
                 followRef,

@@ -4,11 +4,12 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
-import app.base.isConnectedToInternet
-import app.base.showInfoSnack
-import app.base.showSignInSnack
-import app.base.tintedDrawable
+import app.base.ui.isConnectedToInternet
+import app.base.ui.showInfoSnack
+import app.base.ui.showSignInSnack
+import app.base.ui.tintedDrawable
 import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.DocumentReference
@@ -20,13 +21,14 @@ import com.mileria.android.liboapp.data.database.FollowedUser
 import com.mileria.android.liboapp.ui.home.userprofile.ProfileFragment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.jvm.internal.Ref
 
 /**
  * Collects usernames from the flow and keeps the profile's follow button in step with each one.
  */
-class FollowSetupCoroutine(private val owner: FollowStateObserver, private val flow: Flow<String?>) {
+class FollowSetupCoroutine(val owner: FollowStateObserver<*>, private val flow: Flow<String?>) {
     
-    class FollowClickListener(private val username: String?, private val stateCollector: FollowStateCollector): View.OnClickListener {
+    class FollowClickListener(val username: String?, val stateCollector: FollowStateCollector): View.OnClickListener {
         // Restores the follow button when the follow (0) or unfollow (1) transaction fails.
         class FollowFailureListener(private val action: Int, private val clickListener: FollowClickListener): OnFailureListener {
             /**
@@ -136,22 +138,15 @@ class FollowSetupCoroutine(private val owner: FollowStateObserver, private val f
                             // Notifications are only sent before the follow state has been changed once.
                             if(!fragment.isFollowChanged) {
                                 Log.d("ProfileFragment", "setupFollow: sending notifications now")
-                                var audience = ""
+                                val messageRef = Ref.ObjectRef<String>()
+                                messageRef.element = ""
                                 val notificationsDoc = fragment.firestore
                                     .collection("users")
                                     .document(stateCollector.coroutine.owner.parent.username)
                                     .collection("notifications")
                                     .document(stateCollector.coroutine.owner.parent.username)
-                                // Reads the owner's notifications document inside a transaction.
-                                // The audience is only logged once the transaction has finished.
-                                fragment.firestore.runTransaction { transaction: Transaction ->
-                                    val notificationsSnapshot = transaction[notificationsDoc]
-                                    // A missing document or field leaves the audience as an empty
-                                    // string.
-                                    audience = notificationsSnapshot.getString("audience") ?: ""
-                                }.addOnSuccessListener {
-                                    Log.d("ProfileFragment", "setupFollow: notification audience $audience")
-                                }
+                                fragment.firestore.runTransaction(FollowNotificationTransaction(this, notificationsDoc, messageRef))
+                                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD, LikeUpdateListener<Any?>(this, messageRef))
                             }
                             // Records the new state locally only after the server write has
                             // succeeded.

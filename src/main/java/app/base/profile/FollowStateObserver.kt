@@ -1,6 +1,10 @@
 package app.base.profile
 
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.mileria.android.liboapp.data.database.FollowedUser
+import com.mileria.android.liboapp.util.createDataStore
+import kotlinx.coroutines.launch
 
 /**
  * Observer for follow state changes.
@@ -8,22 +12,22 @@ import com.mileria.android.liboapp.data.database.FollowedUser
  */
 class FollowStateObserver<T>(
     val parent: FollowExistenceObserver<*>
-) : q.r.g0<Any?> {
+) : Observer<Any?> {
 
     /**
      * A null followed user counts as not followed, so a missing entry sets the flag to false.
      */
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         val followedUser = o as FollowedUser?
         // Update the follow state of the shown profile
-        parent.fragment.isProfileLoaded = followedUser?.followed ?: false
+        parent.profileFragment.isFollowingUser = followedUser?.followed ?: false
         // Get DataStore for user details
-        val context = parent.fragment.requireContext()
+        val context = parent.profileFragment.requireContext()
         // Reads the "user_details" DataStore on each emission; the username is read later inside
         // the coroutine.
-        val dataStore = (q.i.b.e_2.u(context, "user_details", null, null, null, 14) as q.l.b.f.b).b()
+        val dataStore = context.createDataStore("user_details").data
         val usernameFlow = UsernameFlow(dataStore)
         // Launch coroutine in the fragment's lifecycle scope
-        g.d.l.b.a.a1(q.r.m.b(parent.fragment), null, null, FollowStateCoroutine(this, usernameFlow, null), 3, null)
+        parent.profileFragment.lifecycleScope.launch { FollowSetupCoroutine(this@FollowStateObserver, usernameFlow)() }
     }
 }

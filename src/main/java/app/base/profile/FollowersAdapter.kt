@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.mileria.android.liboapp.databinding.ListItemFollowersBinding
+import app.ui.binding.ImageTextBinding
 
 /**
  * Paged list of follower usernames; removedFollowersList hides the remove button for users already
@@ -33,7 +33,7 @@ class FollowersAdapter(
         }
     }
 
-    inner class FollowerViewHolder(private val binding: ListItemFollowersBinding) :
+    inner class FollowerViewHolder(private val binding: ImageTextBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
          * Listeners are attached once per holder and read the position at click time, so recycled
@@ -84,7 +84,7 @@ class FollowersAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         FollowerViewHolder(
-            ListItemFollowersBinding.inflate(
+            ImageTextBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false

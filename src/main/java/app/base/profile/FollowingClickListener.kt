@@ -2,6 +2,7 @@ package app.base.profile
 
 import android.os.Bundle
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import com.mileria.android.liboapp.R
 
 /**
@@ -15,7 +16,7 @@ class FollowingClickListener(
         // Element order matches the followers listener, with "Following" selecting the other list
         // on the shared destination.
         val fromAndUsername = arrayOf("Following", owner.username)
-        val navController = q.i.b.e_2.E(owner.fragment)
+        val navController = NavHostFragment.findNavController(owner.fragment)
         val bundle = Bundle()
         bundle.putStringArray("fromAndUsername", fromAndUsername)
         navController.navigate(R.id.action_profileFragment_to_followersFollowingFragment, bundle)

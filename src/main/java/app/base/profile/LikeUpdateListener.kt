@@ -1,34 +1,37 @@
 package app.base.profile
 
 import android.util.Log
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
+import kotlin.jvm.internal.Ref
 
 /**
  * Fetches the user's document and sends the follow notification once the preceding task succeeds.
  */
 class LikeUpdateListener<TResult>(
-    val parent: FollowSetupCoroutine,
-    val state: t.q.c.a0<*>
-) : e.i.b.b.m.f<Any?> {
+    val parent: FollowSetupCoroutine.FollowClickListener,
+    val state: Ref.ObjectRef<*>
+) : OnSuccessListener<Any?> {
 
     /**
      * Runs only after the preceding task succeeded; failures never reach this listener.
      */
-    override fun b(o: Any?) {
+    override fun onSuccess(o: Any?) {
         Log.d("ProfileFragment", "updateLikeInFirestore: Notification sent successfully")
 
         // Name held by the shared reference of the enclosing coroutine
-        val tag = state.g as String
+        val tag = state.element as String
         // An empty name skips the fetch, so no follow notification is sent.
         if (tag.isNotEmpty()) {
             // Prepare Firestore reference and chain FCM listener
-            val task = parent.outer.setup.outer.owner.parent.fragment
+            val task = parent.stateCollector.coroutine.owner.parent.profileFragment
                 .firestore
-                .a("users")
-                .p(parent.outer.setup.outer.owner.parent.userId)
-                .c() as e.i.b.b.m.h0<*>
+                .collection("users")
+                .document(parent.stateCollector.coroutine.owner.parent.username)
+                .get()
 
-            // Attaches the listener on the executor held in e.i.b.b.m.j.a.
-            task.j(e.i.b.b.m.j.a, FollowNotificationSender(this, tag, "Tap here to check out."))
+            // Attaches the listener on the main thread.
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowNotificationSender(this, tag, "Tap here to check out."))
         }
     }
 }

@@ -23,7 +23,7 @@ class LoadStateObserver(
                 if (!isShimmerStarted) showShimmer(true)
             }
             else shimmerFollowers.run {
-                a()
+                hideShimmer()
                 visibility = View.GONE
             }
             // The empty view appears only after the refresh is done, pagination has reached its

@@ -25,7 +25,7 @@ class ProfileImageUpdater(
             Uri.parse("https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN")
         )
         val profileTask =
-            fragment.currentUser.updateProfile(repository.build())
+            fragment.currentUser!!.updateProfile(repository.build())
         profileTask.addOnCompleteListener(
             TaskExecutors.MAIN_THREAD,
             OnCompleteListener {

@@ -1,6 +1,9 @@
 package app.base.profile
 
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.NavHostFragment
 import app.base.ui.AppUtils
+import com.bumptech.glide.Glide
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.LiboUser
 import com.mileria.android.liboapp.ui.home.userprofile.ProfileFragment
@@ -12,13 +15,13 @@ import com.mileria.android.liboapp.ui.home.userprofile.ProfileFragment
 class ProfileObserver<T>(
     val fragment: ProfileFragment,
     val username: String
-) : q.r.g0<Any?> {
+) : Observer<Any?> {
 
     /**
      * A null user means the profile is missing; the screen shows a toast and pops back instead of
      * rendering.
      */
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         val user = o as LiboUser?
         if (user != null) {
             // Update UI with user data
@@ -26,8 +29,8 @@ class ProfileObserver<T>(
             binding.name.text = user.displayName
             binding.bio.text = user.bio
             // The default drawable serves as the placeholder while the photo from photoUrl loads.
-            e.f.a.b.e(fragment.requireContext()).l(user.photoUrl).k(R.drawable.ic_profile_pic_default)
-                .B(binding.profileImage)
+            Glide.with(fragment.requireContext()).load(user.photoUrl).placeholder(R.drawable.ic_profile_pic_default)
+                .into(binding.profileImage)
             binding.postsCount.text = AppUtils.formatNumber(user.postsCount)
             // Negative counts are shown as "0", so a count pushed below zero never appears; for
             // example -1 displays as "0".
@@ -41,7 +44,7 @@ class ProfileObserver<T>(
             val context = fragment.requireContext()
             AppUtils.showShortToast(context, "Profile doesn't exist!")
             // Pops this screen off the back stack, returning to the previous destination.
-            q.i.b.e_2.E(fragment).popBackStack()
+            NavHostFragment.findNavController(fragment).popBackStack()
         }
     }
 }

@@ -15,7 +15,7 @@ class SaveProfileCoroutine(private val fragment: EditProfileFragment, private va
             val usernameK = stringPreferencesKey("key_username")
             // The username comes from the navigation arguments rather than from anything typed on
             // the screen.
-            it[usernameK] = fragment.args.user.username
+            it[usernameK] = fragment.args.details.username
             val bioK = stringPreferencesKey("key_bio")
             it[bioK] = bio
         }

@@ -31,8 +31,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.UnsplashImage
 
-import e.p.a
-
 import java.io.File
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -43,7 +41,8 @@ import java.util.Stack
 import java.util.TreeMap
 import java.util.regex.Pattern
 
-import q.f0.a.b
+import androidx.viewpager.widget.ViewPager
+import com.mileria.android.liboapp.ui.login.LoginActivity
 
 object AppUtils {
 
@@ -161,8 +160,12 @@ object AppUtils {
     fun showSignInSnackbar(view: View, activity: Activity, actionInMsg: String, anchorView: View? = null) {
         val snackbar = Snackbar.make(view, "You must be signed in to $actionInMsg", Snackbar.LENGTH_LONG)
         snackbar.setAction("Sign in") {
-            activity.startActivity(Intent(activity, AuthActivity::class.java))
+            // As the other sign-in actions do: LoginActivity then opens on its sign-in screen.
+            activity.getSharedPreferences("utilsSharedPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("isSignedOut", true).apply()
+            activity.startActivity(Intent(activity, LoginActivity::class.java))
         }
+        snackbar.anchorView = anchorView
         snackbar.show()
     }
 
@@ -323,16 +326,17 @@ object AppUtils {
         return new.replace("\n", "<br>", true)
     }
 
-    fun b.addOnPageChangeListener(
+    fun ViewPager.addOnPageChangeListener(
         listener: ((Int, Float, Int) -> Unit)? = null,
         onPageScrolled: ((Int) -> Unit)? = null,
         onPageScrollStateChanged: ((Int) -> Unit)? = null,
-    ): b.h {
-        val pageChangeListener = e.o.a.b.a.c(null, onPageScrolled, onPageScrollStateChanged)
-        if (a0 == null) {
-            a0 = ArrayList()
+    ): ViewPager.OnPageChangeListener {
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageSelected(position: Int) { onPageScrolled?.invoke(position) }
+            override fun onPageScrollStateChanged(state: Int) { onPageScrollStateChanged?.invoke(state) }
         }
-        a0.add(pageChangeListener)
+        addOnPageChangeListener(pageChangeListener)
         return pageChangeListener
     }
 
@@ -349,7 +353,7 @@ object AppUtils {
     }
 
     fun dpToPx(dp: Int): Int {
-        return (dp * a.b().displayMetrics.density + 0.5f).toInt()
+        return (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
     }
 
     fun View.requestNewSize(width: Int, height: Int) {
@@ -542,3 +546,26 @@ object AppUtils {
         return sb.toString()
     }
 }
+
+// Top-level forms of the AppUtils helpers, under the names their callers import.
+fun Context.showShortToast(message: String) = AppUtils.showShortToast(this, message)
+fun View.showShortSnackbar(message: String) = AppUtils.showShortSnackbar(this, message)
+fun View.showIndefiniteSnackbar(message: String) = AppUtils.showIndefiniteSnackbar(this, message)
+fun View.showSignInSnack(activity: Activity, actionInMsg: String) = AppUtils.showSignInSnackbar(this, activity, actionInMsg)
+fun Context.isNetworkConnected(): Boolean = AppUtils.isNetworkConnected(this)
+val Context.isConnectedToInternet: Boolean get() = AppUtils.isNetworkConnected(this)
+fun hasInternetAccess(): Boolean = AppUtils.hasInternetAccess()
+fun Context.createLoadingDialog(): Dialog = AppUtils.createLoadingDialog(this)
+fun Activity.resetFirstRunFlags() = AppUtils.resetFirstRunFlags(this)
+fun Long.timeAgo(): String? = AppUtils.timeAgo(this)
+fun String.sizeString(): String = AppUtils.formatBytes(this)
+fun tintedDrawable(drawableId: Int, colorId: Int, resources: Resources, context: Context) =
+    AppUtils.getTintedDrawable(drawableId, colorId, resources, context)
+fun styledTextToHtml(text: String, urls: Array<String>, unsplashImages: ArrayList<UnsplashImage>, context: Context?) =
+    AppUtils.styledTextToHtml(text, urls, unsplashImages, context)
+fun Context.isNetworkAvailable(): Boolean = AppUtils.isNetworkConnected(this)
+fun Context.toast(message: String) = AppUtils.showShortToast(this, message)
+fun View.snackbar(message: String) = AppUtils.showShortSnackbar(this, message)
+fun View.showSnackbar(message: String) = AppUtils.showIndefiniteSnackbar(this, message)
+fun View.showInfoSnack(message: String) = AppUtils.showShortSnackbar(this, message)
+fun Context.inflateLoadingDialog(): Dialog = AppUtils.createLoadingDialog(this)

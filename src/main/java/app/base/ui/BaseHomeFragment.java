@@ -10,18 +10,22 @@ import androidx.fragment.app.Fragment;
 
 import com.mileria.android.liboapp.ui.home.HomeFragment;
 
-import q.r.r0;
+import androidx.lifecycle.ViewModelProvider;
 
-import r.a.b.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Fragment base that injects the home fragment into its dependency graph on attach and exposes a
  * wrapped context.
  */
-public abstract class BaseHomeFragment extends Fragment implements b {
+public abstract class BaseHomeFragment extends Fragment implements GeneratedComponentManager<Object> {
 
     public ContextWrapper componentContext;
-    public volatile r.a.a.c.c.e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public BaseHomeFragment() {
@@ -41,11 +45,11 @@ public abstract class BaseHomeFragment extends Fragment implements b {
             Context context = super.getContext();
             // Wrapping the host context ties it to this fragment; getContext returns this wrapper,
             // so it is null before the first attach.
-            componentContext = new r.a.a.c.c.f(context, this);
+            componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
             // The flag keeps the injection to a single run even if the context is later reset.
             if (!this.injected) {
                 this.injected = true;
-                ((HomeFragmentInjector) g()).injectHomeFragment((HomeFragment) this);
+                ((HomeFragmentInjector) generatedComponent()).injectHomeFragment((HomeFragment) this);
             }
         }
     }
@@ -55,15 +59,15 @@ public abstract class BaseHomeFragment extends Fragment implements b {
      * the published instance visible to other threads.
      */
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (this.componentLock) {
                 if (componentManager == null) {
-                    componentManager = new r.a.a.c.c.e_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -75,8 +79,8 @@ public abstract class BaseHomeFragment extends Fragment implements b {
     }
 
     @Override
-    public r0.b getDefaultViewModelProviderFactory() {
-        return e.p.b.e_2.Y(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
 
     /**
@@ -92,7 +96,7 @@ public abstract class BaseHomeFragment extends Fragment implements b {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapped around this fragment, not just the activity.
-        return LayoutInflater.from(new r.a.a.c.c.f(localInflater, this));
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(localInflater, this));
     }
 
     /**
@@ -105,7 +109,7 @@ public abstract class BaseHomeFragment extends Fragment implements b {
         ContextWrapper contextWrapper = componentContext;
         // A retained fragment reattached to a new activity would keep a wrapper around the old
         // one, so this check fails instead.
-        e.p.b.e_2.s(contextWrapper == null || r.a.a.c.c.e_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
     }
 

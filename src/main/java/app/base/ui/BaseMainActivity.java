@@ -4,19 +4,22 @@ import android.os.Bundle;
 
 import com.mileria.android.liboapp.ui.home.MainActivity;
 
-import q.r.r0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import r.a.b.b;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class of the main activity that injects it on creation.
  */
-public abstract class BaseMainActivity extends q.b.c.i implements b {
+public abstract class BaseMainActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
      * Volatile so the double-checked creation in g() publishes a fully built manager.
      */
-    public volatile r.a.a.c.c.a componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public BaseMainActivity() { super(); }
@@ -26,20 +29,20 @@ public abstract class BaseMainActivity extends q.b.c.i implements b {
      * Created once under the lock; later calls skip synchronization.
      */
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (this.componentLock) {
                 if (componentManager == null) {
-                    componentManager = new r.a.a.c.c.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.g();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public r0.b getDefaultViewModelProviderFactory() {
-        return e.p.b.e_2.U(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this);
     }
 
 
@@ -54,7 +57,7 @@ public abstract class BaseMainActivity extends q.b.c.i implements b {
         // restores state or starts fragments.
         if (!injected) {
             injected = true;
-            ((MainActivityInjector) g()).injectMainActivity((MainActivity) this);
+            ((MainActivityInjector) generatedComponent()).injectMainActivity((MainActivity) this);
         }
         super.onCreate(savedInstanceState);
     }

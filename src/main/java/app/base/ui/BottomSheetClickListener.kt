@@ -16,7 +16,7 @@ internal class BottomSheetClickListener(private val fragment: HomeFragment) : Vi
         if (!AppUtils.enabledFlag) {
             fragment.activity?.supportFragmentManager?.let { supportFragmentManager ->
                 NavigationDrawerFragment()
-                    .X(supportFragmentManager, "BOTTOM_APP_BAR_NAV_TAG")
+                    .show(supportFragmentManager, "BOTTOM_APP_BAR_NAV_TAG")
             }
             AppUtils.enabledFlag = true
         }

@@ -10,7 +10,7 @@ internal class ChipRemoveListener(private val fragment: HomeFragment) : View.OnC
     override fun onClick(v: View?) {
         val chip = v as Chip
         val pin: String = chip.text.toString()
-        fragment.binding.pinsChipGroup.removeView(chip)
+        fragment.binding.chipGroup.removeView(chip)
         fragment.pins.remove(pin)
         val sharedPreferences =
             fragment.requireActivity()
@@ -23,21 +23,21 @@ internal class ChipRemoveListener(private val fragment: HomeFragment) : View.OnC
 
         // If no load is pending, it reloads now and marks one pending with the current pin count.
         // Otherwise it shows the shimmer and waits for the delayed check.
-        if (!fragment.pinsState.g) {
+        if (!fragment.pinsState.first) {
             Log.d("HomeFragment", "makeChip: loading now")
-            fragment.homeViewModel.loadPins(fragment.pins)
-            fragment.pinsState = t.e_2(true, fragment.pins.size)
+            fragment.homeViewModel.setPins(fragment.pins)
+            fragment.pinsState = Pair(true, fragment.pins.size)
         } else {
-            fragment.binding.shimmerViewContainer.visibility = View.VISIBLE
-            fragment.binding.recyclerViewMain.visibility = View.INVISIBLE
-            fragment.binding.shimmerViewContainer.c(true)
+            fragment.binding.shimmerLayout.visibility = View.VISIBLE
+            fragment.binding.recyclerView.visibility = View.INVISIBLE
+            fragment.binding.shimmerLayout.showShimmer(true)
         }
         // After 4 seconds it reloads only if the pin count changed since it was recorded, so quick
         // removals in a row share one reload.
         android.os.Handler(Looper.getMainLooper()).postDelayed({
-            if (fragment.pinsState.h.toInt() != fragment.pins.size)
-                fragment.homeViewModel.loadPins(fragment.pins)
-            fragment.pinsState = t.e_2(false, fragment.pins.size)
+            if (fragment.pinsState.second != fragment.pins.size)
+                fragment.homeViewModel.setPins(fragment.pins)
+            fragment.pinsState = Pair(false, fragment.pins.size)
         }, 4000L)
         fragment.updatePinsEmptyState()
     }

@@ -1,12 +1,12 @@
 package app.base.ui
 
 import android.util.Log
-import e.i.b.b.m.e_2
+import com.google.android.gms.tasks.OnFailureListener
 
 /**
  * Failures are logged only, and no fallback navigation happens.
  */
-object DynamicLinkFailureListener : e_2 {
+object DynamicLinkFailureListener : OnFailureListener {
     override fun onFailure(exception: Exception) {
         Log.w("HomeFragment", "getDynamicLink:onFailure", exception)
     }

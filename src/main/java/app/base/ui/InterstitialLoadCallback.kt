@@ -2,9 +2,9 @@ package app.base.ui
 
 import android.util.Log
 import com.mileria.android.liboapp.ui.home.HomeFragment
-import e.i.b.b.a.b0.a
-import e.i.b.b.a.b0.b
-import e.i.b.b.a.n
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /**
  * Loaded ads are stored on the owning fragment, and a failed load clears the stored ad, so a stale
@@ -12,14 +12,14 @@ import e.i.b.b.a.n
  */
 internal class InterstitialLoadCallback(
     private val parent: HomeFragment.AdsSetup.AdsSetupStep.InterstitialLoader
-) : b() {
-    override fun b(interstitialAd: a) {
+) : InterstitialAdLoadCallback() {
+    override fun onAdLoaded(interstitialAd: InterstitialAd) {
         Log.d("HomeFragment", "Ad was loaded.")
         parent.owner2.owner1.fragment.interstitialAd = interstitialAd
     }
 
-    override fun a(adError: n) {
-        Log.d("HomeFragment", adError.b)
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        Log.d("HomeFragment", adError.message)
         parent.owner2.owner1.fragment.interstitialAd = null
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.paging.LoadState
 import androidx.paging.LoadStateAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ListItemMainFooterBinding
+import app.ui.binding.ProgressRowBinding
 import com.mileria.android.liboapp.R
 
 /**
@@ -21,9 +21,9 @@ class LoadStateFooterAdapter :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) {
         with(holder as FooterViewHolder) {
             if (loadState is LoadState.Loading) {
-                binding.loadMoreProgressBar.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
             } else {
-                binding.loadMoreProgressBar.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
             }
         }
     }
@@ -31,7 +31,7 @@ class LoadStateFooterAdapter :
     /**
      * A view holder for the footer.
      */
-    class FooterViewHolder(val binding: ListItemMainFooterBinding) :
+    class FooterViewHolder(val binding: ProgressRowBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     /**
@@ -40,7 +40,7 @@ class LoadStateFooterAdapter :
      */
     override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState) =
         FooterViewHolder(
-            ListItemMainFooterBinding.bind(
+            ProgressRowBinding.bind(
                 LayoutInflater
                     .from(parent.context)
                     .inflate(

@@ -43,18 +43,18 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
         // Content is inflated and set before BottomSheetBehavior.from is called, because the
         // behavior is read from the view's parent, and that parent only exists once setContentView
         // has run.
-        val dialog = BottomSheetDialog(requireContext(), O())
+        val dialog = BottomSheetDialog(requireContext(), theme)
         val view = View.inflate(requireContext(), R.layout.fragment_navigation_drawer, null)
 
         dialog.setContentView(view)
         val parent = view.parent as View
         bottomSheetBehavior = BottomSheetBehavior.from(parent)
-        bottomSheetBehavior.L(-1)
+        bottomSheetBehavior.setPeekHeight(-1)
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Dragging the sheet fully away calls J(), the same call the menu actions make.
                 if (BottomSheetBehavior.STATE_HIDDEN == newState) {
-                    this@NavigationDrawerFragment.J()
+                    this@NavigationDrawerFragment.dismiss()
                 }
             }
 
@@ -68,7 +68,7 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
             // When a signed-in user matches a0(), the entry reads as sign in. onClick compares
             // this text against the literal "Sign Out", so the sign-out string resource must stay
             // identical to it or the confirmation dialog never appears.
-            signOutTv.text = if (user.a0())
+            signOutTv.text = if (user.isAnonymous)
                 resources.getString(R.string.sign_in)
             else resources.getString(R.string.sign_out)
         } else signOutTv.text = resources.getString(R.string.sign_out)
@@ -88,7 +88,7 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
         if (userAuth != null) {
             // The profile picture loads only for a current user that does not match a0(). In every
             // other case the view is hidden rather than left empty.
-            if (!userAuth.a0()) Glide.with(this).load(auth.currentUser?.photoUrl).into(profilePic)
+            if (!userAuth.isAnonymous) Glide.with(this).load(auth.currentUser?.photoUrl).into(profilePic)
             else profilePic.visibility = View.GONE
         } else profilePic.visibility = View.GONE
 
@@ -108,8 +108,8 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
      * activity opens.
      */
     fun signOut() {
-        J()
-        auth.f()
+        dismiss()
+        auth.signOut()
         requireActivity().getSharedPreferences(
             "utilsSharedPreference",
             Context.MODE_PRIVATE
@@ -131,34 +131,34 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
                             "YES"
                         ) { _, _ -> signOut() }
                         .setNegativeButton("NO", CancelClickListener)
-                        .b()
+                        .show()
                 } else signOut()
             }
             R.id.upload_drafts -> {
                 val controller = NavHostFragment.findNavController(this)
                 controller.navigate(R.id.action_homeFragment_to_draftsFragment, Bundle())
-                J()
+                dismiss()
             }
             R.id.nav_my_profile -> {
                 // Opening the profile requires a current user who does not match a0(). A null
                 // "username" is passed to the profile destination.
-                if (FirebaseAuth.getInstance().currentUser != null && !FirebaseAuth.getInstance().currentUser!!.a0()) {
+                if (FirebaseAuth.getInstance().currentUser != null && !FirebaseAuth.getInstance().currentUser!!.isAnonymous) {
                     val controller = NavHostFragment.findNavController(this)
                     val bundle = Bundle()
                     bundle.putString("username", null)
                     controller.navigate(R.id.action_homeFragment_to_profileFragment, bundle)
-                    J()
-                } else requireContext().regularSnack("You're not signed in.")
+                    dismiss()
+                } else AppUtils.showShortToast(requireContext(), "You're not signed in.")
             }
             R.id.nav_settings -> {
                 val controller = NavHostFragment.findNavController(this)
                 controller.navigate(R.id.action_homeFragment_to_settingsFragment, Bundle())
-                J()
+                dismiss()
             }
             R.id.upgrade -> {
                 val controller = NavHostFragment.findNavController(this)
                 controller.navigate(R.id.action_homeFragment_to_upgradeFragment, Bundle())
-                J()
+                dismiss()
             }
             else -> {}
         }
@@ -168,13 +168,13 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
         super.onDismiss(dialog)
         Log.d(TAG, "onDismiss: called")
         // The flag is reset on every dismissal, no matter which path closed the sheet.
-        enabledFlag = false
+        AppUtils.enabledFlag = false
     }
 
     override fun onStart() {
         super.onStart()
         // The sheet state is set again on each start, after the behavior was created in
         // onCreateDialog.
-        bottomSheetBehavior.M(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 }

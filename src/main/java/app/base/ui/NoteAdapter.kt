@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ListItemMainBinding
+import app.ui.binding.ListItemBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.mileria.android.liboapp.R
@@ -34,63 +34,63 @@ class NoteAdapter(
          * but changed fields are treated as the same item with new contents.
          */
         val diffCallback = object : DiffUtil.ItemCallback<Note>() {
-            override fun a(oldItem: Note, newItem: Note): Boolean =
+            override fun areContentsTheSame(oldItem: Note, newItem: Note): Boolean =
                 oldItem == newItem
 
-            override fun b(oldItem: Note, newItem: Note): Boolean =
+            override fun areItemsTheSame(oldItem: Note, newItem: Note): Boolean =
                 oldItem.id == newItem.id
         }
-
-        fun NoteAdapter.getNoteAt(position: Int): Note? =
-            this.v(position)
     }
+
+    fun getNoteAt(position: Int): Note? =
+        this.getItem(position)
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
-            ListItemMainBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return NoteViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         with((holder as NoteViewHolder).binding) {
             val note = getNoteAt(position)
-            title.text = note?.title
-            name.text = note?.uploadBy
-            time.text = note?.timestamp?.g?.formatTime()
-            descriptionTextView.text = note?.description?.formatDescription()
-            upVoteTextView.text = note?.likes?.formatCount()
-            downVoteTextView.text = note?.dislikes?.formatCount()
+            titleView.text = note?.title
+            nameView.text = note?.uploadBy
+            timeView.text = note?.timestamp?.seconds?.timeAgo()
+            descriptionView.text = note?.description?.let { AppUtils.toPlainText(it) }
+            upVoteView.text = note?.likes?.let { AppUtils.shortenNumber(it) }
+            downVoteView.text = note?.dislikes?.let { AppUtils.shortenNumber(it) }
             // When views is null, the text becomes "null views". The singular form is used only
             // for exactly 1.
-            val viewCountText = note?.views?.formatCount() + if (note?.views == 1L) " view" else " views"
-            views.text = viewCountText
-            thumbnail.run {
+            val viewCountText = note?.views?.let { AppUtils.shortenNumber(it) } + if (note?.views == 1L) " view" else " views"
+            viewsView.text = viewCountText
+            thumbnailView.run {
                 // The thumbnail is hidden when there is no URL, and a broken-image drawable is
                 // shown if a load fails. Because rows are recycled, the visibility has to be set
                 // on both branches.
                 if (note?.thumbUrl != null) {
                     visibility = View.VISIBLE
                     Glide.with(this@NoteAdapter.context).load(note.thumbUrl)
-                        .k(R.drawable.ic_baseline_broken_image)
+                        .error(R.drawable.ic_baseline_broken_image)
                         .transition(DrawableTransitionOptions.withCrossFade(120))
                         .into(this)
                 } else visibility = View.GONE
             }
             Glide.with(context).load(note?.profilePic)
-                .k(R.drawable.ic_profile_pic_default)
+                .error(R.drawable.ic_profile_pic_default)
                 .into(profileImage)
         }
     }
 
-    inner class NoteViewHolder(val binding: ListItemMainBinding) :
+    inner class NoteViewHolder(val binding: ListItemBinding) :
         RecyclerView.ViewHolder(binding.root), SwipeCallback.SwipeViewHolder {
 
         init {
             binding.root.setOnClickListener {
                 // The position is read at click time. NO_POSITION, or a slot that is still a
                 // placeholder, results in no callback.
-                val position = i()
+                val position = bindingAdapterPosition
                 if (position != RecyclerView.NO_POSITION) getNoteAt(position)?.let {
                     listener.onNoteClicked(
                         it
@@ -99,7 +99,7 @@ class NoteAdapter(
             }
         }
 
-        override fun getSwipeView(): View = binding.itemConstraintLayout
+        override fun getSwipeView(): View = binding.contentLayout
 
         override fun onSwipeProgress(progress: Float, threshold: Float, hasPassedThreshold: Boolean) {
             // The pop animation plays once per drag, on the first frame that reaches the
@@ -114,7 +114,7 @@ class NoteAdapter(
         override fun onSwipeCompleted() {
             // The note is looked up again at release time, so an item that has moved or been
             // unloaded is skipped.
-            getNoteAt(i())?.let {
+            getNoteAt(bindingAdapterPosition)?.let {
                 listener.onNoteSwiped(it)
             }
         }

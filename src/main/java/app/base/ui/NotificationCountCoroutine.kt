@@ -4,25 +4,25 @@ import android.util.Log
 import android.view.View
 import com.mileria.android.liboapp.data.models.NotificationInApp
 import com.mileria.android.liboapp.ui.home.HomeFragment
-import o.a.n2.c
-import o.a.n2.d
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import java.util.ArrayList
 
 /**
  * For each stored last-seen timestamp, counts the notifications that are strictly newer and shows
  * that count on the badge.
  */
-internal suspend fun c<Long>.notificationCountCoroutine(owner2: HomeFragment.NotificationsObserver, notifications: ArrayList<NotificationInApp>)
+internal suspend fun Flow<Long>.notificationCountCoroutine(owner2: HomeFragment.NotificationsObserver, notifications: ArrayList<NotificationInApp>)
 {
-    this.b(object : d<Long> {
-        override suspend fun a(timestamp: Long) {
+    this.collect(object : FlowCollector<Long> {
+        override suspend fun emit(timestamp: Long) {
             Log.d("HomeFragment", "onViewCreated: old time = $timestamp")
             var c = 0
             notifications.forEach { n ->
-                if (n.timestamp.g > timestamp) {
+                if (n.timestamp.seconds > timestamp) {
                     Log.d(
                         "HomeFragment",
-                        "onViewCreated: new unread notification ..new time = ${n.timestamp.g}"
+                        "onViewCreated: new unread notification ..new time = ${n.timestamp.seconds}"
                     )
                     c++
                 }
@@ -30,13 +30,13 @@ internal suspend fun c<Long>.notificationCountCoroutine(owner2: HomeFragment.Not
             // Counts from 1 to 99 are shown as they are. A count of 100 or more is capped at "99",
             // and a count of 0 hides the badge.
             if (c in 1..99) {
-                owner2.fragment.binding.notificationsInclude.notificationCountContainer.visibility = View.VISIBLE
-                owner2.fragment.binding.notificationsInclude.notificationCount.text = c.toString()
+                owner2.fragment.binding.headerBinding.cardView.visibility = View.VISIBLE
+                owner2.fragment.binding.headerBinding.titleView.text = c.toString()
             } else if (c >= 100) {
-                owner2.fragment.binding.notificationsInclude.notificationCountContainer.visibility = View.VISIBLE
-                owner2.fragment.binding.notificationsInclude.notificationCount.text = "99"
+                owner2.fragment.binding.headerBinding.cardView.visibility = View.VISIBLE
+                owner2.fragment.binding.headerBinding.titleView.text = "99"
             } else {
-                owner2.fragment.binding.notificationsInclude.notificationCountContainer.visibility = View.GONE
+                owner2.fragment.binding.headerBinding.cardView.visibility = View.GONE
             }
         }
     })

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import com.mileria.android.liboapp.ui.home.HomeFragment
-import q.r.g0
+import androidx.lifecycle.Observer
 
 /**
  * Merges the selected pins into fragment.pins and skips duplicates, so pins already present keep
  * their order.
  */
-internal class PinsObserver<T>(private val fragment: HomeFragment) : g0<Any?> {
-    override fun a(result: Any?) {
+internal class PinsObserver(private val fragment: HomeFragment) : Observer<Any?> {
+    override fun onChanged(result: Any?) {
         result as List<String>
         val initialSize = fragment.pins.size
         result.forEach { pin ->
@@ -37,7 +37,7 @@ internal class PinsObserver<T>(private val fragment: HomeFragment) : g0<Any?> {
             editor.putStringSet("pins", HashSet(fragment.pins))
             editor.apply()
             if (initialSize != fragment.pins.size) {
-                fragment.homeViewModel.loadPins(fragment.pins)
+                fragment.homeViewModel.setPins(fragment.pins)
             }
         }
         Log.d(

@@ -1,16 +1,17 @@
 package app.base.ui
 
-import o.a.n2.d
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
 
 class SnapshotLongCollector(
-    private val collector: d<Long>,
+    private val collector: FlowCollector<Long>,
     private val flow: SnapshotLongFlow
-) : d<q.l.b.f.d>
+) : FlowCollector<Preferences>
 {
     /**
      * A missing key gives 0, so every timestamp counts as newer.
      */
-    override suspend fun a(value: q.l.b.f.d) {
-        collector.a(value.b(flow.key) ?: 0L)
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[flow.key] ?: 0L)
     }
 }

@@ -1,16 +1,17 @@
 package app.base.ui
 
-import o.a.n2.c
-import o.a.n2.d
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps each upstream snapshot to the Long stored under key.
  */
 class SnapshotLongFlow(
-    private val upstream: c<q.l.b.f.d>,
-    val key: q.l.b.f.d.a<Long>
-) : c<Long> {
-    override suspend fun b(collector: d<Long>) {
-        upstream.b(SnapshotLongCollector(collector, this))
+    private val upstream: Flow<Preferences>,
+    val key: Preferences.Key<Long>
+) : Flow<Long> {
+    override suspend fun collect(collector: FlowCollector<Long>) {
+        upstream.collect(SnapshotLongCollector(collector, this))
     }
 }

@@ -59,16 +59,16 @@ class SwipeCallback : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
      * can count as a swipe, so onSwiped never fires and completion is reported only through
      * clearView.
      */
-    override fun g(viewHolder: RecyclerView.ViewHolder): Float =
+    override fun getSwipeThreshold(viewHolder: RecyclerView.ViewHolder): Float =
         Float.MAX_VALUE
 
-    override fun h(defaultValue: Float): Float =
+    override fun getSwipeEscapeVelocity(defaultValue: Float): Float =
         Float.MAX_VALUE
 
-    override fun f(defaultValue: Float) =
+    override fun getSwipeVelocityThreshold(defaultValue: Float) =
         Float.MAX_VALUE
 
-    override fun j(
+    override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -83,8 +83,8 @@ class SwipeCallback : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT) {
 
         // A new adapter position means a different row is being dragged, so the threshold state
         // from the previous row is cleared.
-        if (lastViewHolderPosition != viewHolder.i()) {
-            lastViewHolderPosition = viewHolder.i()
+        if (lastViewHolderPosition != viewHolder.bindingAdapterPosition) {
+            lastViewHolderPosition = viewHolder.bindingAdapterPosition
             thresholdReached = false
         }
 

@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.ui.home.HomeFragment
 import com.mileria.android.liboapp.ui.login.LoginActivity
-import e.i.d.l.f
+import com.google.firebase.auth.FirebaseUser
 
 /**
  * Upload is allowed only when user is present and a0() is false. Both other cases show the same
@@ -17,11 +17,11 @@ import e.i.d.l.f
 internal class UploadClickListener(
     private val fab: FloatingActionButton,
     private val fragment: HomeFragment,
-    private val user: f?
+    private val user: FirebaseUser?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (user != null) {
-            if (!user.a0())
+            if (!user.isAnonymous)
                 fragment.navController.navigate(R.id.action_homeFragment_to_uploadFragment, null)
             else {
                 val snackbar = Snackbar.make(
@@ -42,7 +42,7 @@ internal class UploadClickListener(
                 // The snackbar is anchored to the FAB so it appears above the button instead of
                 // covering it.
                 snackbar.setAnchorView(fab)
-                snackbar.n()
+                snackbar.show()
             }
         } else {
             val snackbar =
@@ -65,7 +65,7 @@ internal class UploadClickListener(
                     )
             }
             snackbar.setAnchorView(fab)
-            snackbar.n()
+            snackbar.show()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 class CommentViewModelFactory(private val noteId: String) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only CommentsViewModel can be created; it is built with this noteId.
         if(modelClass.isAssignableFrom(CommentsViewModel::class.java)) {
             return CommentsViewModel(noteId) as T

@@ -16,6 +16,13 @@ class CommentsViewModel(noteId: String) : ViewModel() {
      */
     val comments: LiveData<ArrayList<Comment>> = limit.switchMap { setComments(noteId, it) }
 
+    /**
+     * Loads the newest limit comments; a larger limit loads older ones too.
+     */
+    fun setLimit(limit: Long) {
+        this.limit.value = limit
+    }
+
     private fun setComments(noteId: String, limit: Long): LiveData<ArrayList<Comment>> {
         val liveData = MutableLiveData<ArrayList<Comment>>()
         val commentsCollectionRef = source.firestore

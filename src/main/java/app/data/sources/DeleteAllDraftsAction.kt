@@ -7,6 +7,6 @@ import com.mileria.android.liboapp.data.viewmodels.DraftsViewModel
  */
 class DeleteAllDraftsAction(private val viewModel: DraftsViewModel) {
     suspend operator fun invoke() {
-        viewModel.dataSource.dao.deleteAllDrafts()
+        viewModel.repository.dao.deleteAllDrafts()
     }
 }

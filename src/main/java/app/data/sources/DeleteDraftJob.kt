@@ -11,6 +11,6 @@ class DeleteDraftJob(
     private val draft: Draft
 ) {
     suspend operator fun invoke() {
-        viewModel.repository.draftsDao.deleteDraft(draft)
+        viewModel.repository.dao.deleteDraft(draft)
     }
 }

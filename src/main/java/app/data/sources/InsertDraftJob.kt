@@ -11,6 +11,6 @@ class InsertDraftJob(
     private val draft: Draft
 ) {
     suspend operator fun invoke() {
-        viewModel.repository.draftsDao.insertDraft(draft)
+        viewModel.repository.dao.insertDraft(draft)
     }
 }

@@ -1,12 +1,13 @@
 package app.data.sources
 
+import com.mileria.android.liboapp.data.database.RecentPin
 import com.mileria.android.liboapp.data.viewmodels.RecentPinsViewModel
 
 /**
  * Passes the whole pins list to the DAO in one insert call.
  */
-class InsertPinsAction(private val viewModel: RecentPinsViewModel, private val pins: List<*>) {
+class InsertPinsAction(private val viewModel: RecentPinsViewModel, private val pins: List<RecentPin>) {
     suspend operator fun invoke() {
-        viewModel.dataSource.dao.insertAllPins(pins)
+        viewModel.repository.dao.insertAllPins(pins)
     }
 }

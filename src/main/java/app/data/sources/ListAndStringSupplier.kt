@@ -7,7 +7,7 @@ import app.notes.paging.NotesPagingSource
  * called.
  */
 class ListAndStringSupplier(
-    val list: List<Any?>,
+    val list: List<String>,
     val name: String
 ) : () -> NotesPagingSource {
     override fun invoke(): NotesPagingSource = NotesPagingSource(list, name)

@@ -12,7 +12,7 @@ class LoadAllDraftsJob(
      * LiveData is cast unchecked to accept the list.
      */
     suspend operator fun invoke() {
-        val drafts = viewModel.repository.draftsDao.getAllDrafts()
+        val drafts = viewModel.repository.dao.getAllDrafts()
         (liveData as androidx.lifecycle.MutableLiveData<Any?>).value = drafts
     }
 }

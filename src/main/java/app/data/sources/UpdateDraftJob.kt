@@ -11,6 +11,6 @@ class UpdateDraftJob(
     private val draft: Draft
 ) {
     suspend operator fun invoke() {
-        viewModel.repository.draftsDao.updateDraft(draft)
+        viewModel.repository.dao.updateDraft(draft)
     }
 }

@@ -10,13 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.AppUtils
-import app.ui.binding.ListItemDraftsBinding
+import app.ui.binding.CardRowBinding
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.database.Draft
 import com.mileria.android.liboapp.data.viewmodels.DraftsViewModel
-import q.r.r0
-import q.r.t0
-import q.r.w_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * DraftsAdapter class handles the display of list of user's drafted posts
@@ -30,8 +30,8 @@ import q.r.w_2
 class DraftsAdapter (
     private val draftsList: ArrayList<Draft>
     , private val listener: DraftClickListener
-    , private val owner: t0
-    , private val lifecycleOwner: w_2
+    , private val owner: ViewModelStoreOwner
+    , private val lifecycleOwner: LifecycleOwner
     , private val activity: Activity
 )
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -54,21 +54,21 @@ class DraftsAdapter (
         val draft = draftsList[position]
 
         draftHolder.binding.apply {
-            title.text = draft.title
-            descriptionTextView.text = draft.description
-            time.text = AppUtils.timeAgo(draft.timestamp)
+            titleView.text = draft.title
+            detailView.text = draft.description
+            valueView.text = AppUtils.timeAgo(draft.timestamp)
 
             // "All selected" holds only while selectedDrafts still covers every draft. Otherwise
             // each row falls back to its own membership check.
             if(selectAll && selectedDrafts.size == draftsList.size) {
-                this.selectedImage.visibility = View.VISIBLE
+                this.iconView.visibility = View.VISIBLE
                 container.setBackgroundColor(Color.LTGRAY)
             } else if(selectedDrafts.contains(draftsList[position])) {
-                this.selectedImage.visibility = View.VISIBLE
+                this.iconView.visibility = View.VISIBLE
                 container.setBackgroundColor(Color.LTGRAY)
 
             } else {
-                this.selectedImage.visibility = View.GONE
+                this.iconView.visibility = View.GONE
                 // Set the regular background color when not selected
                 container.setBackgroundColor(Color.TRANSPARENT)
             }
@@ -79,18 +79,18 @@ class DraftsAdapter (
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.list_item_drafts, parent, false)
-        val viewHolder = DraftViewHolder(ListItemDraftsBinding.bind(itemView))
+        val viewHolder = DraftViewHolder(CardRowBinding.bind(itemView))
         // The view model is fetched whenever a holder is created. Until the first holder exists it
         // is null, and the ?. calls do nothing.
-        viewModel = r0(owner).a(DraftsViewModel::class.java)
+        viewModel = ViewModelProvider(owner).get(DraftsViewModel::class.java)
 
         return viewHolder
     }
 
-    inner class DraftViewHolder(val binding: ListItemDraftsBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class DraftViewHolder(val binding: CardRowBinding) : RecyclerView.ViewHolder(binding.root) {
         init {
             binding.root.setOnClickListener {
-                val position = i()
+                val position = bindingAdapterPosition
                 // A click can arrive after the row has been removed or while the layout is
                 // changing, so NO_POSITION is skipped.
                 if (selectionMode && position != RecyclerView.NO_POSITION) {
@@ -128,7 +128,7 @@ class DraftsAdapter (
                                         selectedDrafts.clear() // Clear the selected items
                                         selectedDrafts.addAll(draftsList) // Add all items
                                     }
-                                    viewModel?.selectedCount?.m("${selectedDrafts.size}")
+                                    viewModel?.selectedCount?.value = "${selectedDrafts.size}"
                                     notifyDataSetChanged() // Notify the adapter of the changes
                                 }
                                 R.id.menu_delete -> {
@@ -160,7 +160,7 @@ class DraftsAdapter (
                             // observer is registered at this point.
                             selectionMode = true
                             toggleSelection()
-                            viewModel?.selectedCount?.f(lifecycleOwner, SelectionTitleObserver(mode))
+                            viewModel?.selectedCount?.observe(lifecycleOwner, SelectionTitleObserver(mode))
 
                             return true
                         }
@@ -182,17 +182,17 @@ class DraftsAdapter (
         fun toggleSelection() {
             // Selection state is read from the check image's visibility, so the bound views must
             // stay in step with selectedDrafts.
-            if (binding.selectedImage.visibility == View.GONE) {
-                binding.selectedImage.visibility = View.VISIBLE
+            if (binding.iconView.visibility == View.GONE) {
+                binding.iconView.visibility = View.VISIBLE
                 binding.container.setBackgroundColor(Color.LTGRAY)
-                selectedDrafts.add(draftsList[i()])
+                selectedDrafts.add(draftsList[bindingAdapterPosition])
             } else {
-                binding.selectedImage.visibility = View.GONE
+                binding.iconView.visibility = View.GONE
                 // Reset the background color to its original value when not selected
                 binding.container.setBackgroundColor(Color.TRANSPARENT)
-                selectedDrafts.remove(draftsList[i()])
+                selectedDrafts.remove(draftsList[bindingAdapterPosition])
             }
-            viewModel?.selectedCount?.m("${selectedDrafts.size}")
+            viewModel?.selectedCount?.value = "${selectedDrafts.size}"
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.drafts.ui
 
 import android.view.ActionMode
-import q.r.g0
+import androidx.lifecycle.Observer
 
-class SelectionTitleObserver(private val mode: ActionMode?) : g0<String> {
+class SelectionTitleObserver(private val mode: ActionMode?) : Observer<String> {
 
-    override fun a(t: String?) {
+    override fun onChanged(t: String?) {
         // A count of "3" gives the title "3 Selected".
         mode?.title = String.format("%s Selected", t)
     }

@@ -13,18 +13,18 @@ import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.database.BookmarkedNote
 import com.mileria.android.liboapp.data.viewmodels.BookmarkedNotesViewModel
 import app.base.ui.AppUtils
-import app.ui.binding.ListItemMainBinding
-import e.f.a.b
-import e.f.a.k.v.e.c
-import q.r.r0
-import q.r.t0
-import q.r.w_2
+import app.ui.binding.ListItemBinding
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class BookmarkedNotesAdapter(
     private val bookmarks: ArrayList<BookmarkedNote>,
     private val listener: OnBookmarkClickListener,
-    private val owner: t0,
-    private val lifecycleOwner: w_2,
+    private val owner: ViewModelStoreOwner,
+    private val lifecycleOwner: LifecycleOwner,
     private val activity: Activity
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -46,19 +46,19 @@ class BookmarkedNotesAdapter(
         val bookmarkedFav = bookmarks[position]
 
         viewHolder.binding.apply {
-            title.text = bookmarkedFav.title
-            descriptionTextView.text = AppUtils.formatDescription(bookmarkedFav.description)
-            name.text = bookmarkedFav.uploadBy
-            time.text = AppUtils.formatTime(bookmarkedFav.timestampSeconds)
+            titleView.text = bookmarkedFav.title
+            descriptionView.text = AppUtils.toPlainText(bookmarkedFav.description)
+            nameView.text = bookmarkedFav.uploadBy
+            timeView.text = AppUtils.timeAgo(bookmarkedFav.timestampSeconds)
             if (bookmarkedFav.thumbUrl != null) {
-                thumbnail.visibility = View.VISIBLE
-                b.b(activity).l.b(activity).l(bookmarkedFav.thumbUrl).k(R.drawable.ic_baseline_broken_image).F(c.b(120)).B(thumbnail)
-                viewHolder.binding.descriptionTextView.maxLines = 2
+                thumbnailView.visibility = View.VISIBLE
+                Glide.with(activity).load(bookmarkedFav.thumbUrl).error(R.drawable.ic_baseline_broken_image).transition(DrawableTransitionOptions.withCrossFade(120)).into(thumbnailView)
+                viewHolder.binding.descriptionView.maxLines = 2
             } else {
-                thumbnail.visibility = View.GONE
-                viewHolder.binding.descriptionTextView.maxLines = 1
+                thumbnailView.visibility = View.GONE
+                viewHolder.binding.descriptionView.maxLines = 1
             }
-            b.b(activity).l.b(activity).l(bookmarkedFav.profilePic).k(R.drawable.ic_profile_pic_default).B(profileImage)
+            Glide.with(activity).load(bookmarkedFav.profilePic).error(R.drawable.ic_profile_pic_default).into(profileImage)
             // Highlight the row when it is part of the current selection
             if (selectedNotes.size == bookmarks.size) {
                 selectionImage.visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class BookmarkedNotesAdapter(
     }
 
     inner class BookmarkViewHolder(
-        val binding: ListItemMainBinding
+        val binding: ListItemBinding
     ) : RecyclerView.ViewHolder(
         binding.root
     ) {
@@ -87,10 +87,10 @@ class BookmarkedNotesAdapter(
          * are not reset in onBindViewHolder.
          */
         init {
-            binding.downVoteTextView.visibility = View.INVISIBLE
-            binding.upVoteTextView.visibility = View.INVISIBLE
+            binding.downVoteView.visibility = View.INVISIBLE
+            binding.upVoteView.visibility = View.INVISIBLE
             binding.root.setBackgroundColor(Color.WHITE)
-            binding.bookmark.visibility = View.INVISIBLE
+            binding.bookmarkView.visibility = View.INVISIBLE
             binding.root.setOnClickListener {
                 val id = adapterPosition
                 // NO_POSITION means the row is being removed or not yet laid out; indexing
@@ -124,7 +124,7 @@ class BookmarkedNotesAdapter(
                             toggleSelection()
                             // The observer keeps the action mode title in step with the count
                             // pushed by toggleSelection and select-all.
-                            viewModel?.selectedCount?.f(lifecycleOwner, SelectedCountObserver(mode))
+                            viewModel?.selectedCount?.observe(lifecycleOwner, SelectedCountObserver(mode))
                             return true
                         }
 
@@ -161,7 +161,7 @@ class BookmarkedNotesAdapter(
                                         selectedNotes.clear()
                                         selectedNotes.addAll(bookmarks)
                                     }
-                                    viewModel?.selectedCount?.m(selectedNotes.size.toString())
+                                    viewModel?.selectedCount?.value = selectedNotes.size.toString()
                                     notifyDataSetChanged()
                                 }
                             }
@@ -200,7 +200,7 @@ class BookmarkedNotesAdapter(
                 selectedNotes.remove(bookmarks[adapterPosition])
             }
             // The count is published as a String, e.g. three selected notes send "3".
-            viewModel?.selectedCount?.m(selectedNotes.size.toString())
+            viewModel?.selectedCount?.value = selectedNotes.size.toString()
         }
     }
 
@@ -210,14 +210,14 @@ class BookmarkedNotesAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
         return BookmarkViewHolder(
-            ListItemMainBinding.inflate(
+            ListItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
             )
         ).apply {
             // Every holder creation reassigns the same adapter-level viewModel field.
-            viewModel = r0(owner).a(BookmarkedNotesViewModel::class.java)
+            viewModel = ViewModelProvider(owner).get(BookmarkedNotesViewModel::class.java)
         }
     }
 

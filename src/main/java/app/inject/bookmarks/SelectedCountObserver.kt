@@ -1,13 +1,13 @@
 package app.inject.bookmarks
 
 import android.view.ActionMode
-import q.r.g0
+import androidx.lifecycle.Observer
 
 /**
  * Sets the action mode title from each count update; a null mode is ignored.
  */
-class SelectedCountObserver(val mode: ActionMode?) : g0<String> {
-    override fun a(count: String?) {
+class SelectedCountObserver(val mode: ActionMode?) : Observer<String> {
+    override fun onChanged(count: String?) {
         // A count of "2" gives the title "2 Selected".
         mode?.title = String.format("%s Selected", count)
     }

@@ -45,7 +45,7 @@ class ProfilePicUploadListener(
                     // Display name and email are asserted non-null, so a current user without them
                     // throws here and the token is never fetched.
                     val username = fragment.currentUser.displayName!!
-                    val phone = fragment.currentUser.W().toString()
+                    val phone = fragment.currentUser.photoUrl.toString()
                     val email = fragment.currentUser.email!!
                     // Passes the username and bio held by this listener alongside the name and
                     // contact details read back from the current user.

@@ -2,11 +2,11 @@ package app.inject.login
 
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import e.i.d.f0.o_2
+import com.google.firebase.storage.StorageReference
 
 /** Rethrows the failure of the previous task, otherwise continues with the delegate's task. */
 class TaskResultUnwrapper<TResult, TContinuationResult>(
-    private val delegate: o_2
+    private val delegate: StorageReference
 ) : Continuation<TResult, TContinuationResult> {
     override fun then(task: Task<TResult>): TContinuationResult {
         // A failed task with a null exception does not throw here; it falls through to the
@@ -17,6 +17,6 @@ class TaskResultUnwrapper<TResult, TContinuationResult>(
         // The cast is unchecked, so a result of the wrong type only fails where the caller uses
         // it.
         @Suppress("UNCHECKED_CAST")
-        return delegate.m() as TContinuationResult
+        return delegate.downloadUrl as TContinuationResult
     }
 }

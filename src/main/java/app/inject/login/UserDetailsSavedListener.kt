@@ -20,7 +20,7 @@ class UserDetailsSavedListener(
         Log.d(TAG, "updateUserDetails: success to update user details. Now saving to db")
         val userId = fragment.currentUser.uid
         val usernameStr = fragment.currentUser.displayName!!
-        val phone = fragment.currentUser.W().toString()
+        val phone = fragment.currentUser.photoUrl.toString()
         val email = fragment.currentUser.email!!
         fragment.fetchFcmToken(
             username, userId, bio, usernameStr, phone, email

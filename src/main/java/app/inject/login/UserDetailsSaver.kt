@@ -41,7 +41,7 @@ class UserDetailsSaver(
         )
         // Only a failed write is handled. The user is then signed out, and isSignedOut is set to
         // true in the private shared preferences so the sign-out is recorded beyond this screen.
-        fragment.usersCollection.document(userId).set(details)
+        fragment.usersCollection.document(username).set(details)
             .addOnFailureListener(
                 TaskExecutors.MAIN_THREAD,
                 object : OnFailureListener {

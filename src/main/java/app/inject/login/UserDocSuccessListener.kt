@@ -1,11 +1,11 @@
 package app.inject.login
 
 import android.os.Bundle
-import androidx.datastore.preferences.createDataStore
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.QuerySnapshot
 import com.mileria.android.liboapp.R
+import com.mileria.android.liboapp.util.createDataStore
 import com.mileria.android.liboapp.ui.login.SignUpFragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch

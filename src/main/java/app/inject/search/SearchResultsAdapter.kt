@@ -10,8 +10,10 @@ import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.SearchNote
 import app.base.ui.AppUtils
 import app.ui.binding.ListItemMainSearchBinding
-import q.w.x1
-import q.x.c.n
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Binds search hits into list rows and forwards row taps to the listener, given whole SearchNote
@@ -20,16 +22,16 @@ import q.x.c.n
 class SearchResultsAdapter(
     private val context: Context,
     private val listener: SearchResultListener
-) : x1<SearchNote, SearchResultsAdapter.SearchResultViewHolder>(DIFF_CALLBACK) {
+) : PagingDataAdapter<SearchNote, SearchResultsAdapter.SearchResultViewHolder>(DIFF_CALLBACK) {
 
-    override fun m(holder: SearchResultViewHolder, position: Int) {
-        val note = v(position)
+    override fun onBindViewHolder(holder: SearchResultViewHolder, position: Int) {
+        val note = getItem(position)
         holder.binding.apply {
             name.text = note?.username
             // A note without a timestamp is shown with the current time rather than left blank.
-            time.text = AppUtils.formatTimestamp(note?.timestamp ?: Timestamp.now().g)
+            time.text = AppUtils.timeAgo(note?.timestamp ?: Timestamp.now().seconds)
             title.text = note?.title
-            descriptionTextView.text = note?.description?.let { AppUtils.formatDescription(it) }
+            descriptionTextView.text = note?.description?.let { AppUtils.toPlainText(it) }
             // Rows with a null or blank thumbnail URL hide the image view so no empty space or
             // placeholder is left; the else branch must set VISIBLE again because recycled rows
             // may have been hidden.
@@ -39,16 +41,16 @@ class SearchResultsAdapter(
                 thumbnail.visibility = View.VISIBLE
                 // Loads the thumbnail with the broken-image drawable as the fallback for failed
                 // loads.
-                e.f.a.b.e(context).l(note?.thumbUrl)
-                    .k(R.drawable.ic_baseline_broken_image).also { rb ->
-                        rb.F(e.f.a.k.v.e.c.b(120))
-                        rb.B(thumbnail)
+                Glide.with(context).load(note?.thumbUrl)
+                    .placeholder(R.drawable.ic_baseline_broken_image).also { rb ->
+                        rb.transition(DrawableTransitionOptions.withCrossFade(120))
+                        rb.into(thumbnail)
                     }
             }
         }
     }
 
-    override fun n(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
     ): SearchResultViewHolder {
@@ -68,10 +70,10 @@ class SearchResultsAdapter(
             binding.root.setOnClickListener {
                 // The holder can be unbound while a click is pending, so its position may be
                 // NO_POSITION and must be checked before reading the item.
-                val position = i()
+                val position = bindingAdapterPosition
 
                 if (position != RecyclerView.NO_POSITION) {
-                    val note = v(position)
+                    val note = getItem(position)
 
                     // The item at a valid position can still be null; such taps are ignored.
                     if (note != null) {
@@ -90,17 +92,17 @@ class SearchResultsAdapter(
         private val DIFF_CALLBACK = SearchNoteDiffCallback()
     }
 
-    class SearchNoteDiffCallback : n.e_2<SearchNote>() {
+    class SearchNoteDiffCallback : DiffUtil.ItemCallback<SearchNote>() {
         /**
          * Whole-object equality, so any changed field triggers a rebind of that row.
          */
-        override fun a(oldItem: SearchNote, newItem: SearchNote) =
+        override fun areContentsTheSame(oldItem: SearchNote, newItem: SearchNote) =
             oldItem == newItem
 
         /**
          * Items are matched by objectID, so the same note keeps its row across result updates.
          */
-        override fun b(oldItem: SearchNote, newItem: SearchNote) =
+        override fun areItemsTheSame(oldItem: SearchNote, newItem: SearchNote) =
             oldItem.objectID == newItem.objectID
     }
 }

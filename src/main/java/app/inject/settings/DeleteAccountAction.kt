@@ -1,16 +1,18 @@
 package app.inject.settings
 
 import com.mileria.android.liboapp.ui.home.settings.SettingsFragment
-import o.a.n2.c
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.take
 
 internal class DeleteAccountAction(
     val fragment: SettingsFragment,
-    private val flow: c<String?>
+    private val flow: Flow<String?>
 ) {
     /**
-     * Suspends until the username flow finishes, starting a delete for each value it emits.
+     * Starts the delete for the stored username; later changes of the stored username delete
+     * nothing.
      */
     suspend operator fun invoke() {
-        flow.b(DeleteAccountCollector(this))
+        flow.take(1).collect(DeleteAccountCollector(this))
     }
 }

@@ -1,8 +1,9 @@
 package app.inject.settings
 
 import app.common.Outlines
+import com.google.android.gms.tasks.OnFailureListener
 
-internal object DeleteFailureListener : e.i.b.b.m.e_2 {
+internal object DeleteFailureListener : OnFailureListener {
     /**
      * Failure is only logged, with no message shown to the user.
      */

@@ -1,13 +1,14 @@
 package app.inject.settings
 
 import android.util.Log
-import e.i.d.v.o_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.functions.HttpsCallableResult
 
-internal object DeleteSuccessListener : e.i.b.b.m.f<o_2> {
+internal object DeleteSuccessListener : OnSuccessListener<HttpsCallableResult> {
     /**
      * Only logs; the user-facing flow does not wait for this result.
      */
-    override fun b(result: o_2?) {
+    override fun onSuccess(result: HttpsCallableResult?) {
         Log.d("SettingsFragment", "deleteAtPath: Delete successful!")
     }
 }

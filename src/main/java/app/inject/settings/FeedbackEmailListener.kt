@@ -5,12 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import com.mileria.android.liboapp.ui.home.settings.SettingsFragment
 import app.base.ui.AppUtils
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 internal class FeedbackEmailListener(private val fragment: SettingsFragment) :
-    e.i.b.b.m.f<Boolean> {
-    override fun b(result: Boolean?) {
-        // The recipient comes from remote config, so the address can change without a new build.
-        val adminEmail: String = fragment.remoteConfig.d("admin_email")
+    OnCompleteListener<Boolean> {
+    override fun onComplete(task: Task<Boolean>) {
+        // The recipient comes from remote config (its defaults when the fetch failed), so the
+        // address can change without a new build.
+        val adminEmail: String = fragment.remoteConfig.getString("admin_email")
         val emailIntent = Intent(Intent.ACTION_SENDTO)
         val to = arrayOf(adminEmail)
         // A mailto: URI with SENDTO limits the chooser to email apps.
@@ -20,7 +23,7 @@ internal class FeedbackEmailListener(private val fragment: SettingsFragment) :
         try {
             fragment.startActivity(Intent.createChooser(emailIntent, "Send mail..."))
         } catch (ex: ActivityNotFoundException) {
-            AppUtils.showSnackbar(
+            AppUtils.showIndefiniteSnackbar(
                 fragment.requireView(),
                 "No email client installed!. Send email to \"$adminEmail\""
             )

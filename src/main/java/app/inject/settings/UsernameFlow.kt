@@ -1,19 +1,21 @@
 package app.inject.settings
 
-import o.a.n2.c
-import o.a.n2.d
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps each upstream value to its "key_username" entry, which is null when no username is stored.
  */
-internal class UsernameFlow(private val upstream: c<q.l.b.f.d>) : c<String?> {
-    override suspend fun b(collector: d<String?>) {
-        upstream.b(UsernameFlowCollector(collector))
+internal class UsernameFlow(private val upstream: Flow<Preferences>) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
+        upstream.collect(UsernameFlowCollector(collector))
     }
 
-    class UsernameFlowCollector(private val downstream: d<String?>) : d<q.l.b.f.d> {
-        override suspend fun a(value: q.l.b.f.d) {
-            downstream.a(value.b(q.i.b.e_2.o0("key_username")))
+    class UsernameFlowCollector(private val downstream: FlowCollector<String?>) : FlowCollector<Preferences> {
+        override suspend fun emit(value: Preferences) {
+            downstream.emit(value[stringPreferencesKey("key_username")])
         }
     }
 }

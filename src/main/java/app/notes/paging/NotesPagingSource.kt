@@ -49,13 +49,13 @@ class NotesPagingSource(private val pins: List<String>, private val sortBy: Stri
                     if(lastVisibleItem == null) {
                         // first query
                         notesCollection
-                            .whereIn("pins", pins)
+                            .whereArrayContainsAny("pins", pins)
                             .orderBy("vxld_ratio", Query.Direction.DESCENDING)
                             .limit(params.loadSize.toLong())
                     } else {
                         // another query
                         notesCollection
-                            .whereIn("pins", pins)
+                            .whereArrayContainsAny("pins", pins)
                             .orderBy("vxld_ratio", Query.Direction.DESCENDING)
                             .startAfter(lastVisibleItem)
                             .limit(params.loadSize.toLong())
@@ -82,14 +82,14 @@ class NotesPagingSource(private val pins: List<String>, private val sortBy: Stri
                     if(lastVisibleItem == null) {
                         // first query
                         notesCollection
-                            .whereIn("pins", pins)
+                            .whereArrayContainsAny("pins", pins)
                             .orderBy("timestamp", Query.Direction.DESCENDING)
                             .orderBy("vxld_ratio", Query.Direction.DESCENDING)
                             .limit(params.loadSize.toLong())
                     } else {
                         // another query
                         notesCollection
-                            .whereIn("pins", pins)
+                            .whereArrayContainsAny("pins", pins)
                             .orderBy("timestamp", Query.Direction.DESCENDING)
                             .orderBy("vxld_ratio", Query.Direction.DESCENDING)
                             .startAfter(lastVisibleItem)

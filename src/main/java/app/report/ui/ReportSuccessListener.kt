@@ -1,16 +1,17 @@
 package app.report.ui
 
 import android.util.Log
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Logs a successful report transaction in ReportFragment.
  */
-object ReportSuccessListener : e.i.b.b.m.f<Any> {
+object ReportSuccessListener : OnSuccessListener<Any?> {
 
     /**
      * Logs the successful report transaction; no further state changes here.
      */
-    override fun b(o: Any) {
+    override fun onSuccess(o: Any?) {
         Log.d("ReportFragment", "onViewCreated: report transaction successful!")
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import com.mileria.android.liboapp.R;
+
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,13 +21,13 @@ public final class AdCardBinding {
 
     public final CoordinatorLayout root;
 
-    public final MaterialCardView cardView;
+    public final MaterialCardView bannerAdCard;
 
-    public final AdView adView;
+    public final AdView descriptionBannerAdView;
 
-    public final TextView titleView;
+    public final TextView descriptionTextView;
 
-    public final Toolbar toolbar;
+    public final Toolbar noteDescriptionToolbar;
 
     /**
      * The ad view is stored as given; loading an ad into it is left to the caller.
@@ -39,9 +42,17 @@ public final class AdCardBinding {
     ) {
 
         this.root = root;
-        this.cardView = materialCardView;
-        this.adView = adView;
-        this.titleView = materialTextView;
-        this.toolbar = toolbar;
+        this.bannerAdCard = materialCardView;
+        this.descriptionBannerAdView = adView;
+        this.descriptionTextView = materialTextView;
+        this.noteDescriptionToolbar = toolbar;
+    }
+
+    /** Looks up the description screen's views. */
+    @NonNull
+    public static AdCardBinding bind(@NonNull View view) {
+        return new AdCardBinding((CoordinatorLayout) view, view.findViewById(R.id.app_bar_layout), view.findViewById(R.id.banner_ad_card),
+            view.findViewById(R.id.description_banner_ad_view), view.findViewById(R.id.description_text_view),
+            view.findViewById(R.id.note_description_toolbar));
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import com.mileria.android.liboapp.R;
+
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,5 +42,12 @@ public final class AvatarRowBinding {
         this.avatarView = avatarCircleImageView;
         this.iconView = imageView;
         this.valueView = materialTextViewTwo;
+    }
+
+    /** Looks up a notification row's views. */
+    @NonNull
+    public static AvatarRowBinding bind(@NonNull View root) {
+        return new AvatarRowBinding((RelativeLayout) root, root.findViewById(R.id.message),
+            root.findViewById(R.id.profile_pic), root.findViewById(R.id.thumbnail), root.findViewById(R.id.time));
     }
 }

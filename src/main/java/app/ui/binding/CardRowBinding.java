@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.mileria.android.liboapp.R;
+
 /**
  * Row binding for a card with a title, icon, detail and value text, split by a divider.
  */
@@ -47,5 +49,13 @@ public final class CardRowBinding {
         this.detailView = detailView;
         this.valueView = valueView;
         this.divider = divider;
+    }
+
+    @NonNull
+    public static CardRowBinding bind(@NonNull View root) {
+        return new CardRowBinding((ConstraintLayout) root, root.findViewById(R.id.title),
+            root.findViewById(R.id.container), root.findViewById(R.id.selected_image),
+            root.findViewById(R.id.descriptionTextView), root.findViewById(R.id.time),
+            root.findViewById(R.id.view));
     }
 }

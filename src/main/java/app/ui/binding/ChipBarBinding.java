@@ -1,15 +1,19 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.chip.ChipGroup;
+import com.mileria.android.liboapp.R;
 
 /**
  * Chip bar with a clear button, one chip group and two labels, laid out against a guideline.
@@ -18,17 +22,17 @@ public final class ChipBarBinding {
 
     public final ConstraintLayout root;
 
-    public final ImageButton clearButton;
+    public final ImageButton pinsDone;
 
-    public final ChipGroup chipGroup;
+    public final ChipGroup prefPinsChipGroup;
 
-    public final TextView labelOne;
+    public final TextView skipForLater;
 
     public final TextView labelTwo;
 
     /**
      * Five TextView arguments share a type; only materialTextView3 and materialTextView5 are kept,
-     * as labelOne and labelTwo.
+     * as skipForLater and labelTwo.
      */
     public ChipBarBinding(
             @NonNull ConstraintLayout root,
@@ -46,9 +50,20 @@ public final class ChipBarBinding {
 
         // The guideline, scroll view, footer layout and the other three text views are not stored.
         this.root = root;
-        this.clearButton = clearButton;
-        this.chipGroup = chipGroup;
-        this.labelOne = materialTextView3;
+        this.pinsDone = clearButton;
+        this.prefPinsChipGroup = chipGroup;
+        this.skipForLater = materialTextView3;
         this.labelTwo = materialTextView5;
+    }
+
+    /** Inflates the pins preference screen and looks up its views. */
+    @NonNull
+    public static ChipBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.fragment_pins_preference, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ChipBarBinding(root, null, null, null, null, root.findViewById(R.id.pins_done), null,
+            root.findViewById(R.id.pref_pins_chip_group), root.findViewById(R.id.skip_for_later), null, null);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.mileria.android.liboapp.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,17 +17,17 @@ public final class DetailBinding {
 
     public final FrameLayout root;
 
-    public final TextView titleView;
+    public final TextView commentText;
 
     public final TextView subtitleView;
 
-    public final ImageView iconView;
+    public final ImageView moreOptions;
 
-    public final TextView timeView;
+    public final TextView time;
 
-    public final TextView valueView;
+    public final TextView usernname;
 
-    public final View divider;
+    public final View view;
 
     /**
      * The second text argument, materialTextView2, is not kept; only the named title, subtitle,
@@ -44,11 +46,18 @@ public final class DetailBinding {
     ) {
 
         this.root = root;
-        this.titleView = titleTextView;
+        this.commentText = titleTextView;
         this.subtitleView = subtitleTextView;
-        this.iconView = imageView;
-        this.timeView = timeTextView;
-        this.valueView = valueTextView;
-        this.divider = dividerView;
+        this.moreOptions = imageView;
+        this.time = timeTextView;
+        this.usernname = valueTextView;
+        this.view = dividerView;
+    }
+
+    /** Looks up a comment row's views. */
+    @NonNull
+    public static DetailBinding bind(@NonNull View view) {
+        return new DetailBinding((FrameLayout) view, view.findViewById(R.id.comment_text), null, null, null,
+            view.findViewById(R.id.more_options), view.findViewById(R.id.time), view.findViewById(R.id.usernname), view.findViewById(R.id.view));
     }
 }

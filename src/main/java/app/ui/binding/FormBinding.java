@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import com.mileria.android.liboapp.R;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,15 +21,15 @@ import com.mikhaellopez.circularimageview.CircularImageView;
  */
 public final class FormBinding {
 
-    public final TextInputLayout emailInput;
+    public final TextInputLayout bio;
 
-    public final ImageView iconView;
+    public final ImageView done;
 
-    public final TextInputLayout passwordInput;
+    public final TextInputLayout fullName;
 
-    public final CircularImageView avatarView;
+    public final CircularImageView profileImage;
 
-    public final Toolbar toolbar;
+    public final Toolbar profileToolbar;
 
     /**
      * The two TextInputLayout arguments share a type; the first becomes emailInput and the second,
@@ -45,10 +48,17 @@ public final class FormBinding {
         @NonNull RelativeLayout relativeLayout10
     ) {
 
-        this.emailInput = layout;
-        this.iconView = imageView;
-        this.passwordInput = layoutTwo;
-        this.avatarView = profilePicImageView;
-        this.toolbar = toolbar;
+        this.bio = layout;
+        this.done = imageView;
+        this.fullName = layoutTwo;
+        this.profileImage = profilePicImageView;
+        this.profileToolbar = toolbar;
+    }
+
+    /** Looks up the edit-profile screen's views. */
+    @NonNull
+    public static FormBinding bind(@NonNull View root) {
+        return new FormBinding((RelativeLayout) root, null, root.findViewById(R.id.bio), null, root.findViewById(R.id.done),
+            root.findViewById(R.id.full_name), null, root.findViewById(R.id.profile_image), root.findViewById(R.id.profile_toolbar), null);
     }
 }

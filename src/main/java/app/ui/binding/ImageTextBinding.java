@@ -1,5 +1,10 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import com.mileria.android.liboapp.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,9 +18,9 @@ public final class ImageTextBinding {
 
     public final ConstraintLayout root;
 
-    public final ImageView iconView;
+    public final ImageView remove;
 
-    public final TextView labelView;
+    public final TextView usernameFollower;
 
     public ImageTextBinding(
         @NonNull ConstraintLayout root,
@@ -24,7 +29,17 @@ public final class ImageTextBinding {
     ) {
 
         this.root = root;
-        this.iconView = imageView;
-        this.labelView = materialTextView;
+        this.remove = imageView;
+        this.usernameFollower = materialTextView;
+    }
+
+    /** Inflates a followers row and looks up its views. */
+    @NonNull
+    public static ImageTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        ConstraintLayout root = (ConstraintLayout) inflater.inflate(R.layout.list_item_followers, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ImageTextBinding(root, root.findViewById(R.id.remove), root.findViewById(R.id.username_follower));
     }
 }

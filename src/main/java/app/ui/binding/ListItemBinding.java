@@ -152,15 +152,13 @@ public final class ListItemBinding {
             if (thumbnail == null) {
                 break missingId;
             }
-            // The time and title IDs come from the ucrop library's R class rather than the app's,
-            // so they resolve only if the layout uses those same IDs.
-            id = com.yalantis.ucrop.R.id.time;
-            TextView time = root.findViewById(com.yalantis.ucrop.R.id.time);
+            id = R.id.time;
+            TextView time = root.findViewById(R.id.time);
             if (time == null) {
                 break missingId;
             }
-            id = com.yalantis.ucrop.R.id.title;
-            TextView title = root.findViewById(com.yalantis.ucrop.R.id.title);
+            id = R.id.title;
+            TextView title = root.findViewById(R.id.title);
             if (title == null) {
                 break missingId;
             }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.mileria.android.liboapp.R;
+
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -50,5 +52,13 @@ public final class ListScreenBinding {
         this.toolbar = toolbar;
         this.progressBar = progressBar;
         this.divider = divider;
+    }
+
+    /** Looks up the comments screen's views. */
+    @NonNull
+    public static ListScreenBinding bind(@NonNull View view) {
+        return new ListScreenBinding((RelativeLayout) view, view.findViewById(R.id.add_comment), null,
+            view.findViewById(R.id.comments_empty_view), view.findViewById(R.id.comments_recycler_view),
+            view.findViewById(R.id.comments_toolbar), view.findViewById(R.id.comments_progress_bar), view.findViewById(R.id.view));
     }
 }

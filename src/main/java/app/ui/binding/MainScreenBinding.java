@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -9,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -21,6 +25,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mileria.android.liboapp.R;
 
 /**
  * Main screen binding with bottom bar, chips, action button, animation, list with shimmer and
@@ -104,6 +109,28 @@ public final class MainScreenBinding {
         this.recyclerView = recyclerView;
         this.shimmerLayout = shimmerFrameLayout;
         this.refreshLayout = swipeRefreshLayout;
+    }
+
+    @NonNull
+    public static MainScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_home, parent, attachToParent);
+        return bind(attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : root);
+    }
+
+    @NonNull
+    public static MainScreenBinding bind(@NonNull View root) {
+        return new MainScreenBinding((CoordinatorLayout) root, root.findViewById(R.id.app_bar_layout),
+            root.findViewById(R.id.sort_button), root.findViewById(R.id.bottom_app_bar),
+            root.findViewById(R.id.pins_chip_group), root.findViewById(R.id.favourites_button),
+            root.findViewById(R.id.fab), root.findViewById(R.id.chips_horizontal_scroll_view),
+            root.findViewById(R.id.title_image), root.findViewById(R.id.logo),
+            root.findViewById(R.id.search_button), root.findViewById(R.id.empty_animation),
+            CardContainerBinding.bind(root.findViewById(R.id.notifications_include)),
+            root.findViewById(R.id.home_progress_bar), root.findViewById(R.id.home_content),
+            root.findViewById(R.id.pins_empty_text), root.findViewById(R.id.recycler_view_main),
+            root.findViewById(R.id.shimmer_items), root.findViewById(R.id.shimmer_view_container),
+            root.findViewById(R.id.swipe_refresh_layout), root.findViewById(R.id.empty_text),
+            root.findViewById(R.id.toolbar_layout), root.findViewById(R.id.toolbar));
     }
 
 }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import com.mileria.android.liboapp.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +25,7 @@ public final class ProfileBinding {
 
     public final TextView titleView;
 
-    public final ImageView iconView;
+    public final ImageView bookmarkIcon;
 
     public final RecyclerView recyclerView;
 
@@ -31,7 +33,7 @@ public final class ProfileBinding {
 
     public final TextView subtitleView;
 
-    public final View dividerA;
+    public final View dislike;
 
     public final RelativeLayout headerLayout;
 
@@ -43,19 +45,21 @@ public final class ProfileBinding {
 
     public final View dividerD;
 
-    public final TextView labelOne;
+    public final TextView follow;
 
     public final TextView labelTwo;
 
-    public final View dividerE;
+    public final View like;
 
     public final RelativeLayout footerLayout;
 
-    public final TextView footerText;
+    public final TextView likesCount;
 
     public final MaterialCardView footerCard;
 
-    public final TextView footerLabel;
+    public final TextView dislikeCount;
+
+    public final ImageView moreButton;
 
     public final LinearLayout chipRow;
 
@@ -94,26 +98,26 @@ public final class ProfileBinding {
         @NonNull LinearLayout linearLayout,
         @NonNull AppBarLayout appBarLayout,
         @NonNull TextView titleView,
-        @NonNull ImageView iconView,
+        @NonNull ImageView bookmarkIcon,
         @NonNull RecyclerView recyclerView,
         @NonNull TextView textView,
         @NonNull TextView textViewTwo,
         @NonNull ConstraintLayout root,
         @NonNull TextView subtitleView,
-        @NonNull View dividerA,
+        @NonNull View dislike,
         @NonNull RelativeLayout headerLayout,
         @NonNull TextView captionView,
         @NonNull View dividerB,
         @NonNull View dividerC,
         @NonNull View dividerD,
-        @NonNull TextView labelOne,
+        @NonNull TextView follow,
         @NonNull TextView labelTwo,
-        @NonNull View dividerE,
+        @NonNull View like,
         @NonNull RelativeLayout footerLayout,
-        @NonNull TextView footerText,
+        @NonNull TextView likesCount,
         @NonNull MaterialCardView footerCard,
         @NonNull ImageView imageView,
-        @NonNull TextView footerLabel,
+        @NonNull TextView dislikeCount,
         @NonNull LinearLayout chipRow,
         @NonNull MaterialCardView cardView,
         @NonNull RelativeLayout relativeLayout,
@@ -135,28 +139,29 @@ public final class ProfileBinding {
     ) {
 
         // Fields take the arguments of the same name; rootLayout, linearLayout, appBarLayout,
-        // textView, textViewTwo, imageView, cardView, relativeLayout, relativeLayoutTwo and
+        // textView, textViewTwo, cardView, relativeLayout, relativeLayoutTwo and
         // constraintLayout are accepted but not stored.
         this.titleView = titleView;
-        this.iconView = iconView;
+        this.bookmarkIcon = bookmarkIcon;
         this.recyclerView = recyclerView;
         // root here is the ConstraintLayout argument named root, not the outer RelativeLayout
         // rootLayout.
         this.root = root;
         this.subtitleView = subtitleView;
-        this.dividerA = dividerA;
+        this.dislike = dislike;
         this.headerLayout = headerLayout;
         this.captionView = captionView;
         this.dividerB = dividerB;
         this.dividerC = dividerC;
         this.dividerD = dividerD;
-        this.labelOne = labelOne;
+        this.follow = follow;
         this.labelTwo = labelTwo;
-        this.dividerE = dividerE;
+        this.like = like;
         this.footerLayout = footerLayout;
-        this.footerText = footerText;
+        this.likesCount = likesCount;
         this.footerCard = footerCard;
-        this.footerLabel = footerLabel;
+        this.dislikeCount = dislikeCount;
+        this.moreButton = imageView;
         this.chipRow = chipRow;
         this.chipText = chipText;
         this.toolbar = toolbar;
@@ -171,5 +176,24 @@ public final class ProfileBinding {
         this.statsOne = statsOne;
         this.statsTwo = statsTwo;
         this.statsThree = statsThree;
+    }
+
+    /** Looks up the note details screen's views. */
+    @NonNull
+    public static ProfileBinding bind(@NonNull View view) {
+        return new ProfileBinding((RelativeLayout) view, view.findViewById(R.id.linear_layout), view.findViewById(R.id.app_bar_layout),
+            view.findViewById(R.id.title), view.findViewById(R.id.bookmark_icon), view.findViewById(R.id.recycler_view_attachments),
+            view.findViewById(R.id.attachments_label), view.findViewById(R.id.description_label), view.findViewById(R.id.note_details_content),
+            view.findViewById(R.id.uploader_name), view.findViewById(R.id.dislike), view.findViewById(R.id.uploader_layout),
+            view.findViewById(R.id.time), view.findViewById(R.id.comments), view.findViewById(R.id.share), view.findViewById(R.id.report),
+            view.findViewById(R.id.follow), view.findViewById(R.id.note_description), view.findViewById(R.id.like),
+            view.findViewById(R.id.like_container), view.findViewById(R.id.likes_count), view.findViewById(R.id.description_card),
+            view.findViewById(R.id.more_button), view.findViewById(R.id.dislike_count), view.findViewById(R.id.pins_row),
+            view.findViewById(R.id.thumbnail_card), view.findViewById(R.id.dislike_container), view.findViewById(R.id.comments_container),
+            view.findViewById(R.id.pins_text), view.findViewById(R.id.note_details_toolbar), view.findViewById(R.id.views_count),
+            view.findViewById(R.id.comments_count), view.findViewById(R.id.stats_container), view.findViewById(R.id.uploader_pic),
+            view.findViewById(R.id.delete), view.findViewById(R.id.info_layout), view.findViewById(R.id.divider),
+            view.findViewById(R.id.attachments_info_layout), view.findViewById(R.id.thumbnail), view.findViewById(R.id.attachments_count),
+            view.findViewById(R.id.attachments_size), view.findViewById(R.id.review_status));
     }
 }

@@ -1,9 +1,12 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+
+import com.mileria.android.liboapp.R;
 
 /**
  * Wraps a linear row that only shows a progress bar.
@@ -18,5 +21,10 @@ public final class ProgressRowBinding {
 
         this.root = root;
         this.progressBar = progressBar;
+    }
+
+    @NonNull
+    public static ProgressRowBinding bind(@NonNull View root) {
+        return new ProgressRowBinding((LinearLayout) root, root.findViewById(R.id.load_more_progress_bar));
     }
 }

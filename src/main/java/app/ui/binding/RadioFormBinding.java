@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import com.mileria.android.liboapp.R;
+
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -17,13 +20,13 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public final class RadioFormBinding {
 
-    public final TextInputLayout inputLayout;
+    public final TextInputLayout reportMsg;
 
-    public final RadioGroup radioGroup;
+    public final RadioGroup reportRadioGroup;
 
-    public final MaterialToolbar toolbar;
+    public final MaterialToolbar reportToolbar;
 
-    public final Button submitButton;
+    public final Button submitBtn;
 
     /**
      * The nine RadioButton arguments are accepted only to match the layout; options are reached
@@ -48,11 +51,19 @@ public final class RadioFormBinding {
             @NonNull TextView materialTextView3
     ) {
 
-        this.inputLayout = inputLayout;
+        this.reportMsg = inputLayout;
         // Only the group is stored, so the checked option must be read from it, for example by its
         // checked ID.
-        this.radioGroup = radioGroup;
-        this.toolbar = toolbar;
-        this.submitButton = submitButton;
+        this.reportRadioGroup = radioGroup;
+        this.reportToolbar = toolbar;
+        this.submitBtn = submitButton;
+    }
+
+    /** Looks up the report screen's views. */
+    @NonNull
+    public static RadioFormBinding bind(@NonNull View view) {
+        return new RadioFormBinding((RelativeLayout) view, null, null, null, null, null, null, null, null, null, null,
+            view.findViewById(R.id.report_msg), view.findViewById(R.id.report_radio_group), view.findViewById(R.id.report_toolbar),
+            view.findViewById(R.id.submit_btn), null);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.mileria.android.liboapp.R;
 
 /**
  * Holds the views of a screen with a top progress bar, toolbar, title and list. Only these four
@@ -40,5 +42,12 @@ public final class RecyclerScreenBinding {
         this.toolbar = toolbar;
         this.titleView = titleTextView;
         this.recyclerView = recyclerView;
+    }
+
+    @NonNull
+    public static RecyclerScreenBinding bind(@NonNull View root) {
+        return new RecyclerScreenBinding((RelativeLayout) root, root.findViewById(R.id.bookmarks_app_bar),
+            root.findViewById(R.id.bookmarks_progress_bar), root.findViewById(R.id.bookmarks_toolbar),
+            root.findViewById(R.id.empty_view_bookmarks), root.findViewById(R.id.recycler_view_bookmarks));
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
 import android.view.View;
+
+import com.mileria.android.liboapp.R;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,23 +33,23 @@ public final class ReviewBinding {
 
     public final ImageView avatarView;
 
-    public final Button actionButton;
+    public final Button followBtn;
 
     public final LinearLayout contentLayout;
 
-    public final TextView nameView;
+    public final TextView name;
 
-    public final TextView subtitleView;
+    public final TextView bio;
 
     public final RelativeLayout leftLayout;
 
-    public final TextView ratingView;
+    public final TextView followersCount;
 
     public final RelativeLayout rightLayout;
 
-    public final TextView ratingLabel;
+    public final TextView followingCount;
 
-    public final TextView dateView;
+    public final TextView postsCount;
 
     public final CircularImageView profileImage;
 
@@ -96,19 +98,31 @@ public final class ReviewBinding {
         this.iconView = iconImageView;
         this.titleView = appbarTitleTv;
         this.avatarView = titleTv;
-        this.actionButton = avatarTv;
+        this.followBtn = avatarTv;
         this.contentLayout = titleLayout;
-        this.nameView = actionButton;
-        this.subtitleView = avatarCircleImageView;
+        this.name = actionButton;
+        this.bio = avatarCircleImageView;
         this.leftLayout = subtitleTextView;
-        this.ratingView = relativeLayout2;
+        this.followersCount = relativeLayout2;
         this.rightLayout = subtitleTextView2;
-        this.ratingLabel = subtitleTextView3;
-        this.dateView = subtitleTextView4;
+        this.followingCount = subtitleTextView3;
+        this.postsCount = subtitleTextView4;
         this.profileImage = progressBar;
         this.shimmerLayout = shimmerFrameLayout;
         this.recyclerView = recyclerView;
         this.footerText = footerLayout2;
         this.dividerView = rootLay;
+    }
+
+    /** Looks up the profile screen's views; the views the fields drop are not looked up. */
+    @NonNull
+    public static ReviewBinding bind(@NonNull View root) {
+        return new ReviewBinding((CoordinatorLayout) root, root.findViewById(R.id.app_bar_layout),
+            root.findViewById(R.id.upload), root.findViewById(R.id.appbar_title), root.findViewById(R.id.avatar_view),
+            null, root.findViewById(R.id.follow_btn), root.findViewById(R.id.content_layout), root.findViewById(R.id.name),
+            root.findViewById(R.id.bio), root.findViewById(R.id.left_layout), root.findViewById(R.id.followers_count),
+            root.findViewById(R.id.right_layout), root.findViewById(R.id.following_count), root.findViewById(R.id.posts_count),
+            null, null, root.findViewById(R.id.profile_image), root.findViewById(R.id.shimmer_layout), null,
+            root.findViewById(R.id.recycler_view), root.findViewById(R.id.profile_empty_view), null, root.findViewById(R.id.divider));
     }
 }

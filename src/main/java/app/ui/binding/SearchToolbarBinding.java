@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import com.mileria.android.liboapp.R;
+
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -14,11 +17,11 @@ import com.google.android.material.appbar.MaterialToolbar;
  */
 public final class SearchToolbarBinding {
 
-    public final TextView titleView;
+    public final TextView notificationsEmptyView;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView notificationsRecyclerView;
 
-    public final MaterialToolbar toolbar;
+    public final MaterialToolbar notificationsToolbar;
 
     /**
      * The list comes before the toolbar in this signature, unlike some sibling bindings, so
@@ -32,8 +35,15 @@ public final class SearchToolbarBinding {
         @NonNull MaterialToolbar toolbar
     ) {
 
-        this.titleView = titleTextView;
-        this.recyclerView = recyclerView;
-        this.toolbar = toolbar;
+        this.notificationsEmptyView = titleTextView;
+        this.notificationsRecyclerView = recyclerView;
+        this.notificationsToolbar = toolbar;
+    }
+
+    /** Looks up the notifications screen's views. */
+    @NonNull
+    public static SearchToolbarBinding bind(@NonNull View root) {
+        return new SearchToolbarBinding((RelativeLayout) root, null, root.findViewById(R.id.notifications_empty_view),
+            root.findViewById(R.id.notifications_recycler_view), root.findViewById(R.id.notifications_toolbar));
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.binding;
 
+import android.view.View;
+import com.mileria.android.liboapp.R;
+
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,13 +20,13 @@ import com.google.android.material.appbar.MaterialToolbar;
  */
 public final class ShimmerListBinding {
 
-    public final TextView titleView;
+    public final TextView emptyView;
 
-    public final MaterialToolbar toolbar;
+    public final MaterialToolbar followersToolbar;
 
-    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerViewFollowers;
 
-    public final ShimmerFrameLayout shimmerLayout;
+    public final ShimmerFrameLayout shimmerFollowers;
 
     /**
      * The shimmer layout and the list are separate fields, so callers switch between them by
@@ -39,9 +42,17 @@ public final class ShimmerListBinding {
         @NonNull LinearLayout shimmerItems
     ) {
 
-        this.titleView = titleTextView;
-        this.toolbar = toolbar;
-        this.recyclerView = recyclerView;
-        this.shimmerLayout = shimmerFrameLayout;
+        this.emptyView = titleTextView;
+        this.followersToolbar = toolbar;
+        this.recyclerViewFollowers = recyclerView;
+        this.shimmerFollowers = shimmerFrameLayout;
+    }
+
+    /** Looks up the followers screen's views. */
+    @NonNull
+    public static ShimmerListBinding bind(@NonNull View root) {
+        return new ShimmerListBinding((RelativeLayout) root, null, root.findViewById(R.id.empty_view),
+            root.findViewById(R.id.followers_toolbar), root.findViewById(R.id.recycler_view_followers),
+            root.findViewById(R.id.shimmer_followers), null);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.mileria.android.liboapp.R;
 
 /**
  * Toolbar, title and list for a screen; root and app bar are accepted only to match the layout.
@@ -35,5 +37,12 @@ public final class ToolbarListBinding {
         this.toolbar = toolbar;
         this.titleView = titleTextView;
         this.recyclerView = recyclerView;
+    }
+
+    @NonNull
+    public static ToolbarListBinding bind(@NonNull View root) {
+        return new ToolbarListBinding((RelativeLayout) root, root.findViewById(R.id.drafts_toolbar),
+            root.findViewById(R.id.drafts_app_bar), root.findViewById(R.id.drafts_empty_view),
+            root.findViewById(R.id.recycler_view_drafts));
     }
 }

@@ -3,7 +3,7 @@ package app.ui.notifications
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.createDataStore
+import com.mileria.android.liboapp.util.createDataStore
 
 class NotificationStore {
 

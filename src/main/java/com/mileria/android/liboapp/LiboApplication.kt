@@ -5,10 +5,10 @@ import android.app.NotificationManager
 import android.media.AudioAttributes
 import android.os.Build
 import android.provider.Settings
-import app.base.c
-import e.q.a.a.b
+import app.base.BaseApplication
+import com.unsplash.pickerandroid.photopicker.UnsplashPhotoPicker
 
-class LiboApplication : c()
+class LiboApplication : BaseApplication()
 {
 	override fun onCreate()
 	{
@@ -52,8 +52,6 @@ class LiboApplication : c()
 		}
 
 		//Configuring the library
-		b.a = this
-		b.b = "YOUR_ACCESS_KEY"
-		b.c = 20
+		UnsplashPhotoPicker.init(this, "YOUR_ACCESS_KEY", pageSize = 20)
 	}
 }

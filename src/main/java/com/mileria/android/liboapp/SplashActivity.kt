@@ -10,14 +10,15 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.createDataStore
 import androidx.lifecycle.lifecycleScope
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.anjlab.android.iab.v3.TransactionDetails
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.mileria.android.liboapp.ui.home.MainActivity
 import com.mileria.android.liboapp.ui.login.LoginActivity
-import e.e.a.a.a.c
-import e.e.a.a.a.h
+import com.mileria.android.liboapp.util.createDataStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -26,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class SplashActivity : AppCompatActivity()
 {
-	private var billingClient: c? = null
+	private var billingClient: BillingProcessor? = null
 
 	fun navigateNext()
 	{
@@ -65,19 +66,20 @@ class SplashActivity : AppCompatActivity()
 		{
 			startActivity(Intent(this, LoginActivity::class.java))
 			finish()
+			return
 		}
 
-		if(c.i(this))
+		if(BillingProcessor.isIabServiceAvailable(this))
 		{
-			billingClient = c(
-				this, "YOUR_LICENSE_KEY", null, BillingListener(this), true
-			).apply { e() }
+			billingClient = BillingProcessor.newBillingProcessor(
+				this, "YOUR_LICENSE_KEY", null, BillingListener(this)
+			).apply { initialize() }
 		}
 		else
 		{
 			Log.d("SplashActivity", "onCreate: billing not available")
 
-			q.x.a.w(this)	// user is not subscribed: without billing
+			MobileAds.initialize(this)	// user is not subscribed: without billing
 
 			navigateNext()
 		}
@@ -85,7 +87,7 @@ class SplashActivity : AppCompatActivity()
 
 	override fun onDestroy()
 	{
-		billingClient?.m()
+		billingClient?.release()
 
 		super.onDestroy()
 	}
@@ -96,18 +98,18 @@ class SplashActivity : AppCompatActivity()
 	}
 
 	private class BillingListener(
-		private val activity: SplashActivity): c.c_2
+		private val activity: SplashActivity): BillingProcessor.IBillingHandler
 	{
-		override fun o(errorCode: Int, error: Throwable?)
+		override fun onBillingError(errorCode: Int, error: Throwable?)
 		{
 			Log.d("SplashActivity", "onBillingError: errorCode = $errorCode")
 
 			activity.navigateNext()
 		}
 
-		override fun s()
+		override fun onBillingInitialized()
 		{
-			if(!c.i(activity))
+			if(!BillingProcessor.isIabServiceAvailable(activity))
 			{
 				return
 			}
@@ -122,16 +124,11 @@ class SplashActivity : AppCompatActivity()
 			}
 
 			val bSubscribed =
-				billingClient.k() && billingClient.run{
-
-					f.j()
-
-					f.b.containsKey("pro_version")
-				}
+				billingClient.loadOwnedPurchasesFromGoogle() && billingClient.isSubscribed("pro_version")
 
 			if(!bSubscribed)
 			{
-				q.x.a.w(activity)
+				MobileAds.initialize(activity)
 			}
 
 			Log.d("SplashActivity", "onBillingInitialized: bSubscribed == $bSubscribed")
@@ -147,9 +144,9 @@ class SplashActivity : AppCompatActivity()
 			}
 		}
 
-		override fun A(productId: String, details: h?){}
+		override fun onProductPurchased(productId: String, details: TransactionDetails?){}
 
-		override fun h(){}
+		override fun onPurchaseHistoryRestored(){}
 
 		private class SubscriptionFlow(
 			private val source: Flow<Preferences>

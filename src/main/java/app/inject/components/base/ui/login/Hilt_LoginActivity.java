@@ -4,32 +4,37 @@ import android.os.Bundle;
 
 import com.mileria.android.liboapp.ui.login.LoginActivity;
 
-import q.r.r0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the login activity. Members are injected once, in onCreate, before the superclass runs.
  */
-public abstract class Hilt_LoginActivity extends q.b.c.i implements r.a.b.b {
-    public volatile r.a.a.c.c.a componentManager;
+public abstract class Hilt_LoginActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     
     // Lazily creates the component manager with double-checked locking.
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new r.a.a.c.c.a(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
     
     @Override
-    public r0.b getDefaultViewModelProviderFactory() {
-        return e.p.b.e_2.U(this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this);
     }
     
     @Override
@@ -38,7 +43,7 @@ public abstract class Hilt_LoginActivity extends q.b.c.i implements r.a.b.b {
         // state or fragments use them.
         if (!this.injected) {
             this.injected = true;
-            ((LoginActivity_GeneratedInjector)((Object) this.g())).injectLoginActivity((LoginActivity)this);
+            ((LoginActivity_GeneratedInjector)((Object) this.generatedComponent())).injectLoginActivity((LoginActivity)this);
         }
         super.onCreate(bundle);
     }

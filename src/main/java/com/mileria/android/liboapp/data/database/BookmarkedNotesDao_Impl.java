@@ -19,10 +19,10 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import q.x.a;
+import androidx.room.util.CursorUtil;
 
 /**
- * Room DAO for bookmarked_note_table. Every write runs inside its own transaction on the
+ * Room DAO for bookmarks. Every write runs inside its own transaction on the
  * database's coroutine executor. The two read queries return LiveData that re-runs whenever that
  * table changes.
  */
@@ -91,7 +91,7 @@ public final class BookmarkedNotesDao_Impl implements BookmarkedNotesDao {
                 // OR REPLACE means that adding a note whose id is already stored overwrites that
                 // row instead of failing. Bookmarking the same note twice therefore leaves one row
                 // holding the newest values.
-                return "INSERT OR REPLACE INTO `bookmarked_note_table` (`id`,`title`,`description`,`username`,`uploadBy`,`profilePic`,`comments`,`likes`,`dislikes`,`views`,`timestampSeconds`,`timestampNanoSec`,`attachmentsSize`,`thumbUrl`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `bookmarks` (`id`,`title`,`description`,`username`,`uploadBy`,`profilePic`,`comments`,`likes`,`dislikes`,`views`,`timestampSeconds`,`timestampNanoSec`,`attachmentsSize`,`thumbUrl`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         // Only the id is bound, because the delete matches on id alone. A note object with stale
@@ -108,7 +108,7 @@ public final class BookmarkedNotesDao_Impl implements BookmarkedNotesDao {
 
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                return "DELETE FROM `bookmarked_note_table` WHERE `id` = ?";
+                return "DELETE FROM `bookmarks` WHERE `id` = ?";
             }
         };
         // Binds the fourteen SET values and then binds the id a second time as parameter 15 for
@@ -170,19 +170,19 @@ public final class BookmarkedNotesDao_Impl implements BookmarkedNotesDao {
             public String createQuery() {
                 // OR ABORT rolls back only this statement if a constraint fails. The error reaches
                 // the caller after endTransaction runs without being marked successful.
-                return "UPDATE OR ABORT `bookmarked_note_table` SET `id` = ?,`title` = ?,`description` = ?,`username` = ?,`uploadBy` = ?,`profilePic` = ?,`comments` = ?,`likes` = ?,`dislikes` = ?,`views` = ?,`timestampSeconds` = ?,`timestampNanoSec` = ?,`attachmentsSize` = ?,`thumbUrl` = ? WHERE `id` = ?";
+                return "UPDATE OR ABORT `bookmarks` SET `id` = ?,`title` = ?,`description` = ?,`username` = ?,`uploadBy` = ?,`profilePic` = ?,`comments` = ?,`likes` = ?,`dislikes` = ?,`views` = ?,`timestampSeconds` = ?,`timestampNanoSec` = ?,`attachmentsSize` = ?,`thumbUrl` = ? WHERE `id` = ?";
             }
         };
         this.__preparedStmtOfDeleteAllBookmarks = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                return "DELETE FROM bookmarked_note_table";
+                return "DELETE FROM bookmarks";
             }
         };
         this.__preparedStmtOfDeleteNoteUsingId = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                return "DELETE FROM bookmarked_note_table WHERE id = ?";
+                return "DELETE FROM bookmarks WHERE id = ?";
             }
         };
     }
@@ -281,14 +281,14 @@ public final class BookmarkedNotesDao_Impl implements BookmarkedNotesDao {
     @Override // com.mileria.android.liboapp.data.database.BookmarkedNotesDao
     public LiveData<Boolean> exists(String str) {
         // The query is built and bound once, when exists is called. The LiveData re-runs it each
-        // time bookmarked_note_table changes, so a different id needs a new call.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM bookmarked_note_table WHERE id = ?)", 1);
+        // time bookmarks changes, so a different id needs a new call.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM bookmarks WHERE id = ?)", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, str);
         }
-        return this.__db.getInvalidationTracker().createLiveData(new String[]{"bookmarked_note_table"}, false, new Callable<Boolean>() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"bookmarks"}, false, new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public Boolean call() {
                 // EXISTS always returns one non-null row, so in practice the result is true or
@@ -324,28 +324,28 @@ public final class BookmarkedNotesDao_Impl implements BookmarkedNotesDao {
 
     @Override // com.mileria.android.liboapp.data.database.BookmarkedNotesDao
     public LiveData<List<BookmarkedNote>> readAllData() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM bookmarked_note_table", 0);
-        return this.__db.getInvalidationTracker().createLiveData(new String[]{"bookmarked_note_table"}, false, new Callable<List<BookmarkedNote>>() {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM bookmarks ORDER BY timestampSeconds DESC", 0);
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"bookmarks"}, false, new Callable<List<BookmarkedNote>>() {
             @Override // java.util.concurrent.Callable
             public List<BookmarkedNote> call() {
                 Cursor query = DBUtil.query(BookmarkedNotesDao_Impl.this.__db, acquire, false, null);
                 try {
                     // Columns are looked up by name rather than by position, so the mapping does
                     // not depend on the column order that SELECT * produces.
-                    int columnIndexOf = a.o(query, "id");
-                    int columnIndexOf2 = a.o(query, "title");
-                    int columnIndexOf3 = a.o(query, "description");
-                    int columnIndexOf4 = a.o(query, "username");
-                    int columnIndexOf5 = a.o(query, "uploadBy");
-                    int columnIndexOf6 = a.o(query, "profilePic");
-                    int columnIndexOf7 = a.o(query, "comments");
-                    int columnIndexOf8 = a.o(query, "likes");
-                    int columnIndexOf9 = a.o(query, "dislikes");
-                    int columnIndexOf10 = a.o(query, "views");
-                    int columnIndexOf11 = a.o(query, "timestampSeconds");
-                    int columnIndexOf12 = a.o(query, "timestampNanoSec");
-                    int columnIndexOf13 = a.o(query, "attachmentsSize");
-                    int columnIndexOf14 = a.o(query, "thumbUrl");
+                    int columnIndexOf = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOf2 = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int columnIndexOf3 = CursorUtil.getColumnIndexOrThrow(query, "description");
+                    int columnIndexOf4 = CursorUtil.getColumnIndexOrThrow(query, "username");
+                    int columnIndexOf5 = CursorUtil.getColumnIndexOrThrow(query, "uploadBy");
+                    int columnIndexOf6 = CursorUtil.getColumnIndexOrThrow(query, "profilePic");
+                    int columnIndexOf7 = CursorUtil.getColumnIndexOrThrow(query, "comments");
+                    int columnIndexOf8 = CursorUtil.getColumnIndexOrThrow(query, "likes");
+                    int columnIndexOf9 = CursorUtil.getColumnIndexOrThrow(query, "dislikes");
+                    int columnIndexOf10 = CursorUtil.getColumnIndexOrThrow(query, "views");
+                    int columnIndexOf11 = CursorUtil.getColumnIndexOrThrow(query, "timestampSeconds");
+                    int columnIndexOf12 = CursorUtil.getColumnIndexOrThrow(query, "timestampNanoSec");
+                    int columnIndexOf13 = CursorUtil.getColumnIndexOrThrow(query, "attachmentsSize");
+                    int columnIndexOf14 = CursorUtil.getColumnIndexOrThrow(query, "thumbUrl");
                     // The capacity is sized from the row count so the list does not grow while
                     // filling. An empty table gives an empty list, not null.
                     ArrayList<BookmarkedNote> arrayList = new ArrayList<>(query.getCount());

@@ -18,10 +18,10 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import q.x.a;
+import androidx.room.util.CursorUtil;
 
 /**
- * Room DAO for drafts_table. Unlike the other writes, updateDraft is blocking and must not be
+ * Room DAO for drafts. Unlike the other writes, updateDraft is blocking and must not be
  * called from inside a suspending transaction.
  */
 public final class DraftDao_Impl implements DraftDao {
@@ -55,7 +55,7 @@ public final class DraftDao_Impl implements DraftDao {
                 // nullif(?, 0) turns a dId of 0 into NULL, so SQLite assigns a new rowid key. For
                 // example, a new Draft with dId 0 gets the next free id, while a draft with dId 7
                 // replaces row 7.
-                return "INSERT OR REPLACE INTO `drafts_table` (`dId`,`title`,`description`,`timestamp`) VALUES (nullif(?, 0),?,?,?)";
+                return "INSERT OR REPLACE INTO `drafts` (`dId`,`title`,`description`,`timestamp`) VALUES (nullif(?, 0),?,?,?)";
             }
         };
         this.__deletionAdapterOfDraft = new EntityDeletionOrUpdateAdapter<Draft>(database) {
@@ -68,7 +68,7 @@ public final class DraftDao_Impl implements DraftDao {
 
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                return "DELETE FROM `drafts_table` WHERE `dId` = ?";
+                return "DELETE FROM `drafts` WHERE `dId` = ?";
             }
         };
         this.__updateAdapterOfDraft = new EntityDeletionOrUpdateAdapter<Draft>(database) {
@@ -93,13 +93,13 @@ public final class DraftDao_Impl implements DraftDao {
 
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                return "UPDATE OR ABORT `drafts_table` SET `dId` = ?,`title` = ?,`description` = ?,`timestamp` = ? WHERE `dId` = ?";
+                return "UPDATE OR ABORT `drafts` SET `dId` = ?,`title` = ?,`description` = ?,`timestamp` = ? WHERE `dId` = ?";
             }
         };
         this.__preparedStmtOfDeleteAllDrafts = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                return "DELETE FROM drafts_table";
+                return "DELETE FROM drafts";
             }
         };
     }
@@ -144,7 +144,7 @@ public final class DraftDao_Impl implements DraftDao {
 
     @Override // com.mileria.android.liboapp.data.database.DraftDao
     public Object getAllDrafts(Continuation<? super List<Draft>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM drafts_table", 0);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM drafts", 0);
         // The false argument marks this as a read-only call with no transaction. It is a one-shot
         // read, not a LiveData.
         return CoroutinesRoom.execute(this.__db, false, new Callable<List<Draft>>() {
@@ -152,10 +152,10 @@ public final class DraftDao_Impl implements DraftDao {
             public List<Draft> call() {
                 Cursor query = DBUtil.query(DraftDao_Impl.this.__db, acquire, false, null);
                 try {
-                    int columnIndexOf = a.o(query, "dId");
-                    int columnIndexOf2 = a.o(query, "title");
-                    int columnIndexOf3 = a.o(query, "description");
-                    int columnIndexOf4 = a.o(query, "timestamp");
+                    int columnIndexOf = CursorUtil.getColumnIndexOrThrow(query, "dId");
+                    int columnIndexOf2 = CursorUtil.getColumnIndexOrThrow(query, "title");
+                    int columnIndexOf3 = CursorUtil.getColumnIndexOrThrow(query, "description");
+                    int columnIndexOf4 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
                     ArrayList<Draft> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         long dId = query.getLong(columnIndexOf);

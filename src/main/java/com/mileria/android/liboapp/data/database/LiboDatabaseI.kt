@@ -30,9 +30,9 @@ abstract class LiboDatabaseI : RoomDatabase() {
         @Volatile private var INSTANCE: LiboDatabaseI? = null
 
         fun getDatabaseInstance(context: Context): LiboDatabaseI {
-            // Checked again inside the lock would avoid a second build; here two threads passing
-            // the null check build in turn and the last one wins.
+            // Checked again inside the lock, so two threads passing the first check build once.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // Application context keeps the database from holding an activity alive.
                 val buildDatabase = Room.databaseBuilder(
                     context.applicationContext,

@@ -3,11 +3,11 @@ package com.mileria.android.liboapp.data.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.Timestamp
-import e.i.d.u.j
+import com.google.firebase.firestore.Exclude
 import java.util.LinkedHashMap
 
 data class Note(
-    @field:j @get:j val id: String,
+    @field:Exclude @get:Exclude val id: String,
     val title: String,
     val description: String,
     val username: String,

@@ -29,11 +29,11 @@ class FollowedUsersViewModel(private val followedUsersRepository: FollowedUsersH
     /**
      * Same pattern as exists: one new LiveData per call, filled once from the IO dispatcher.
      */
-    fun getUser(username: String): LiveData<FollowedUser> {
-        val result = MutableLiveData<FollowedUser>()
+    fun getFollowedUser(username: String): LiveData<FollowedUser?> {
+        val result = MutableLiveData<FollowedUser?>()
 
         viewModelScope.launch(Dispatchers.IO) {
-            val user: FollowedUser = followedUsersRepository.followedUsersDao.getUser(username)
+            val user: FollowedUser? = followedUsersRepository.followedUsersDao.getUser(username)
             result.postValue(user)
         }
 
@@ -43,10 +43,14 @@ class FollowedUsersViewModel(private val followedUsersRepository: FollowedUsersH
     /**
      * Insert runs off the main thread; no result is reported back.
      */
-    fun addUser(user: FollowedUser) {
+    fun add(user: FollowedUser) {
         viewModelScope.launch(Dispatchers.IO) {
             followedUsersRepository.followedUsersDao.addUser(user)
         }
     }
+
+    fun insert(user: FollowedUser) = add(user)
+
+    fun getFollowed(username: String) = getFollowedUser(username)
 
 }

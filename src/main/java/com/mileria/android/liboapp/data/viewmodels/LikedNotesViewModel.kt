@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class LikedNotesViewModel(private val likedNotesRepository: LikedNotesHolder) : ViewModel() {
 
-    fun addLikedNote(likedNote: LikedNote) {
+    fun insert(likedNote: LikedNote) {
         viewModelScope.launch(Dispatchers.IO) {
             likedNotesRepository.likedNotesDao.addNote(likedNote)
         }
@@ -21,7 +21,7 @@ class LikedNotesViewModel(private val likedNotesRepository: LikedNotesHolder) : 
      * Result may be null when no liked note has this id; the LiveData starts unset and is posted
      * once.
      */
-    fun getNote(noteId: String): LiveData<LikedNote?> {
+    fun getLikedNote(noteId: String): LiveData<LikedNote?> {
         val result = MutableLiveData<LikedNote?>()
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -35,16 +35,20 @@ class LikedNotesViewModel(private val likedNotesRepository: LikedNotesHolder) : 
     /**
      * Update and delete run on the IO dispatcher without confirming completion to the caller.
      */
-    fun updateNote(note: LikedNote) {
+    fun update(note: LikedNote) {
         viewModelScope.launch(Dispatchers.IO) {
             likedNotesRepository.likedNotesDao.updateNote(note)
         }
     }
 
-    fun deleteNote(note: LikedNote) {
+    fun delete(note: LikedNote) {
         viewModelScope.launch(Dispatchers.IO) {
             likedNotesRepository.likedNotesDao.deleteNote(note)
         }
     }
+
+    fun add(likedNote: LikedNote) = insert(likedNote)
+
+    fun observeById(noteId: String) = getLikedNote(noteId)
 
 }

@@ -2,18 +2,20 @@ package com.mileria.android.liboapp.data.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.data.sources.EmptyPlaceholder
+import app.data.sources.PinsRepository
 import java.util.ArrayList
 
-class PinsViewModel(private val repository: EmptyPlaceholder): ViewModel() {
+class PinsViewModel(private val repository: PinsRepository): ViewModel() {
 
     /**
      * Passes the repository's LiveData through unchanged; limit is forwarded as given.
      */
-    fun getPins(limit: Long): LiveData<ArrayList<String>> {
+    fun getTrendingPins(limit: Long): LiveData<ArrayList<String>> {
         val result = repository.getPins(limit)
 
         return result
     }
+
+    fun getPinsPrefListLive(limit: Long) = getTrendingPins(limit)
 
 }

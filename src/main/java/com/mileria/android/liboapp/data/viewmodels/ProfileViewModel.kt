@@ -10,12 +10,12 @@ import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.mileria.android.liboapp.data.models.LiboUser
 import com.mileria.android.liboapp.data.models.Note
-import app.data.sources.Placeholder
+import app.data.sources.ProfileRepository
 import app.data.sources.SearchFactory
 
-class ProfileViewModel(private val repository: Placeholder) : ViewModel() {
+class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() {
 
-    fun getUser(username: String): LiveData<LiboUser> {
+    fun loadUser(username: String): LiveData<LiboUser?> {
         val result = repository.getUser(username)
 
         return result

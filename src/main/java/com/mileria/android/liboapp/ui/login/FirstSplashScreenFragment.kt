@@ -15,7 +15,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import com.mileria.android.liboapp.R
-import com.mileria.android.liboapp.databinding.FragmentFirstSplashScreenBinding
+import app.ui.binding.ButtonFrameBinding as FragmentFirstSplashScreenBinding
 
 /**
  * Entry splash: sends the user onward to sign-in or email verification, or shows the get-started

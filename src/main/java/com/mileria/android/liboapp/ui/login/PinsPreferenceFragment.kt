@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.chip.Chip
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.viewmodels.PinsViewModel
-import com.mileria.android.liboapp.databinding.FragmentPinsPreferenceBinding
+import app.ui.binding.ChipBarBinding as FragmentPinsPreferenceBinding
 import com.mileria.android.liboapp.ui.home.MainActivity
 import app.base.ui.AppUtils
 import app.inject.login.PinChipListener

@@ -38,9 +38,9 @@ import com.mileria.android.liboapp.databinding.FragmentSignInBinding
 class SignInFragment : Fragment(), TermsDialogFragment.TermsListener {
     private lateinit var auth: FirebaseAuth
     private lateinit var googleSignInClient: GoogleSignInClient
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     private lateinit var binding: FragmentSignInBinding
-    private lateinit var progressBarDialog: Dialog
+    lateinit var progressBarDialog: Dialog
     /**
      * This is true only during the two seconds after the first BACK press.
      */
@@ -144,6 +144,7 @@ class SignInFragment : Fragment(), TermsDialogFragment.TermsListener {
                         if (task.isSuccessful) {
                             //                                dismiss progress dialog
                             progressBarDialog.dismiss()
+                            AppUtils.resetFirstRunFlags(requireActivity())
                             navController.navigate(
                                 R.id.action_signInFragment_to_mainActivity
                             )
@@ -281,8 +282,8 @@ class SignInFragment : Fragment(), TermsDialogFragment.TermsListener {
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     val bundle = Bundle()
-                    // A null photoUrl becomes the string "null" here, not a missing key.
-                    bundle.putString("photoUrl", account.photoUrl.toString())
+                    // An account without a photo passes "none", which the details screen reads as absent.
+                    bundle.putString("photoUrl", account.photoUrl?.toString() ?: "none")
                     // check whether the user already exists in the users collection
                     checkUserExists(bundle)
 

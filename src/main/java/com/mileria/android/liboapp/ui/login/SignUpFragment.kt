@@ -18,7 +18,15 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
+import com.google.firebase.auth.ktx.auth
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.mileria.android.liboapp.R
 
@@ -29,25 +37,17 @@ import app.inject.login.SignUpFailureListener
 import app.inject.login.SignUpResultListener
 import app.inject.login.UserCheckFailureListener
 import app.inject.login.UserDocSuccessListener
-import app.core.common.base.ui.util.createLoadingDialog
-import app.core.common.base.ui.util.resetFirstRunFlags
-import app.core.common.base.ui.util.showIndefiniteSnackbar
-import app.core.common.base.ui.util.showShortToast
-
-import e.i.b.b.h.i.ug
-import e.i.b.b.m.d
-import e.i.b.b.m.e_2
-import e.i.b.b.m.h
-import e.i.b.b.m.j
-import e.i.d.l.i
-import e.i.d.l.l0
+import app.base.ui.createLoadingDialog
+import app.base.ui.resetFirstRunFlags
+import app.base.ui.showIndefiniteSnackbar
+import app.base.ui.showShortToast
 
 class SignUpFragment : Fragment(), TermsListener {
     private lateinit var binding: FragmentSignUpBinding
     private lateinit var auth: FirebaseAuth
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     private lateinit var googleSignInClient: GoogleSignInClient
-    private lateinit var progressBarDialog: Dialog // common dialog instance to be used by called methods.
+    lateinit var progressBarDialog: Dialog // common dialog instance to be used by called methods.
 
     companion object{
         const val ZERO_VALUE = 0
@@ -55,15 +55,14 @@ class SignUpFragment : Fragment(), TermsListener {
     }
 
     private fun firebaseAuthWithGoogle(account: GoogleSignInAccount){
-        val credential = i(account.idToken, null)
-        val task = auth.e(credential)
-        task.d(j.a, object : d<Any> {
-            override fun a(task: h<Any>) {
-                if (task.t()) {
+        val credential = GoogleAuthProvider.getCredential(account.idToken, null)
+        val task = auth.signInWithCredential(credential)
+        task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, object : OnCompleteListener<AuthResult> {
+            override fun onComplete(task: Task<AuthResult>) {
+                if (task.isSuccessful) {
                     val bundle = Bundle()
-                    // A template of a null photoUrl stores the literal text "null", not a missing
-                    // value, so readers of this key must treat "null" as absent.
-                    bundle.putString("photoUrl", "${account.photoUrl}")
+                    // An account without a photo passes "none", which the details screen reads as absent.
+                    bundle.putString("photoUrl", account.photoUrl?.toString() ?: "none")
                     checkIfUserAlreadyExist(bundle)
                 } else {
                     requireContext().showShortToast("Sign in failed!")
@@ -71,7 +70,7 @@ class SignUpFragment : Fragment(), TermsListener {
                 }
             }
         })
-        task.g(j.a, object : e_2{
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, object : OnFailureListener{
             override fun onFailure(e: Exception) {
                 Log.w(TAG, "firebaseAuthWithGoogle: $e")
                 requireContext().showShortToast(e.localizedMessage?: "Something went wrong!")
@@ -87,15 +86,15 @@ class SignUpFragment : Fragment(), TermsListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of the Google sign-in intent started in onContinue
         if (requestCode == 1001) {
-            val task: h<GoogleSignInAccount> = q.x.a.r(data)
+            val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(data)
             try {
-                val account: GoogleSignInAccount? = task.q(ApiException::class.java)
+                val account: GoogleSignInAccount? = task.getResult(ApiException::class.java)
                 if (account != null) firebaseAuthWithGoogle(account)
             }catch (e: ApiException){
                 Log.w(TAG, "signInResult:failed code=" + e.message)
                 // Status code 7 is shown to the user as a network error; every other code falls
                 // through to the raw exception message.
-                if (e.g.h == 7) {
+                if (e.statusCode == 7) {
                     requireContext().showShortToast("Sign in failed!. Network error")
                 }else{
                     requireContext().showShortToast("Sign in failed!. ${e.message}")
@@ -110,7 +109,7 @@ class SignUpFragment : Fragment(), TermsListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        auth = e.i.b.c.a.n0(e.i.d.b0.a.a)
+        auth = Firebase.auth
         val gso: GoogleSignInOptions =
             GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
@@ -148,10 +147,10 @@ class SignUpFragment : Fragment(), TermsListener {
                  progressBarDialog.show()
                  // The dialog is dismissed on both branches and in the failure callback, so no
                  // path leaves it showing.
-                 val res = auth.d()
-                 res.c(requireActivity(), object : d<Any> {
-                     override fun a(task: h<Any>) {
-                         if (task.t()){
+                 val res = auth.signInAnonymously()
+                 res.addOnCompleteListener(requireActivity(), object : OnCompleteListener<AuthResult> {
+                     override fun onComplete(task: Task<AuthResult>) {
+                         if (task.isSuccessful){
                              requireActivity().resetFirstRunFlags()
                                  navController.navigate(
                                      R.id.action_loginFragment_to_mainActivity,
@@ -167,7 +166,7 @@ class SignUpFragment : Fragment(), TermsListener {
                      }
 
                  })
-                 res.f(object : e_2 {
+                 res.addOnFailureListener(object : OnFailureListener {
                      override fun onFailure(e: Exception) {
                          requireView().showIndefiniteSnackbar(e.localizedMessage?: "Authenticated Failed!")
                          progressBarDialog.dismiss()
@@ -255,12 +254,12 @@ class SignUpFragment : Fragment(), TermsListener {
 
 
     private fun checkIfUserAlreadyExist(bundle: Bundle){
-        val firestore = FirebaseFirestore.c()
+        val firestore = FirebaseFirestore.getInstance()
         // This looks up user documents whose uid equals the currently signed-in user's id. The
         // bundle goes to both listeners so either outcome can carry the photo URL forward.
-        val task = firestore.a("users").l("uid", FirebaseAuth.getInstance().f?.Z()).c()
-        task.j(j.a, UserDocSuccessListener(this, firestore, bundle))
-        task.g(j.a, UserCheckFailureListener(this, bundle))
+        val task = firestore.collection("users").whereEqualTo("uid", FirebaseAuth.getInstance().currentUser?.uid).get()
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, UserDocSuccessListener(this, firestore, bundle))
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, UserCheckFailureListener(this, bundle))
     }
 
     override fun onContinue(signMethod: String) {
@@ -272,23 +271,13 @@ class SignUpFragment : Fragment(), TermsListener {
             // The dialog is shown before the request starts; closing it is left to the result and
             // failure listeners, which receive this fragment.
             progressBarDialog.show()
-            e.i.b.b.c.a.i(email)
-            e.i.b.b.c.a.i(password)
-            // Sends the email and password request through the auth API client
-            val apiClient = auth.e_4
-            val app = auth.a_4
-            val tenantId = auth.i
-            val callback = l0(auth)
-            val request = ug(email, password, tenantId)
-            request.d(app)
-            request.f(callback)
-            val res = apiClient.b(request)
-            res.c(requireActivity(),
+            val res = auth.createUserWithEmailAndPassword(email, password)
+            res.addOnCompleteListener(requireActivity(),
                 SignUpResultListener(
                     this
                 )
             )
-            res.e(requireActivity(),
+            res.addOnFailureListener(requireActivity(),
                 SignUpFailureListener(
                     this
                 )

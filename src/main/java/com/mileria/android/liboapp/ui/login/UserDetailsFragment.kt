@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.datastore.preferences.createDataStore
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
@@ -21,14 +20,15 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.storage.FirebaseStorage
 import com.mileria.android.liboapp.R
+import com.mileria.android.liboapp.util.createDataStore
 import app.base.ui.AppUtils
-import app.datastore.DataStoreUtils
 import app.dialog.ProfilePictureDialog
 import app.inject.login.DialogDismissHandler
-import app.inject.login.FcmTokenListener
 import app.inject.login.ProfilePicUploadListener
+import app.inject.login.SaveUserDetailsCoroutine
 import app.inject.login.UserDetailsFailureLogger
 import app.inject.login.UserDetailsSavedListener
+import app.inject.login.UserDetailsSaver
 import app.ui.binding.FragmentUserDetailsBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,15 +36,15 @@ import kotlinx.coroutines.launch
 
 class UserDetailsFragment : Fragment(), ProfilePictureDialog.OnProfileImageSelectedListener {
     val firestore = FirebaseFirestore.getInstance()
-    val currentUser = FirebaseAuth.getInstance().currentUser
+    val currentUser = FirebaseAuth.getInstance().currentUser!!
     val usersCollection = firestore.collection("users")
     private lateinit var binding: FragmentUserDetailsBinding
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
     private var profileImageUri: Uri? = null
     private var usernameCheckResult: Pair<String, Boolean>? = null
     private var defaultPhotoUri: Uri? = null
 
-    override fun onImageSelected(uri: Uri) {
+    override fun onProfileImageSelected(uri: Uri?) {
         profileImageUri = uri
         Log.d(TAG, "onImageSelected: uri = $uri")
         binding.profileImageLoginScree.setImageURI(uri)
@@ -244,8 +244,8 @@ class UserDetailsFragment : Fragment(), ProfilePictureDialog.OnProfileImageSelec
                                 // is dismissed when that job completes, not when the Firebase
                                 // calls finish.
                                 val dataStore = requireContext().createDataStore(name = "user_details")
-                                val userDetailsJob = CoroutineScope(Dispatchers.IO).launch {
-                                    DataStoreUtils.saveUserDetails(dataStore, username, bio)
+                                val userDetailsJob = CoroutineScope(Dispatchers.Main).launch {
+                                    SaveUserDetailsCoroutine(dataStore, username, bio).run()
                                 }
 
                                 userDetailsJob.invokeOnCompletion(DialogDismissHandler(this@UserDetailsFragment, dialog))
@@ -282,25 +282,25 @@ class UserDetailsFragment : Fragment(), ProfilePictureDialog.OnProfileImageSelec
     }
 
     // Fetches the messaging token, then hands the user details on to the token listener
-    fun saveUserWithFcmToken(
+    fun fetchFcmToken(
         username: String,
-        profileImage: String,
-        fullName: String,
-        email: String,
-        phoneNumber: String,
-        bio: String
+        userId: String,
+        bio: String,
+        displayName: String,
+        photoUrl: String,
+        email: String
     ) {
-        // The token arrives asynchronously; FcmTokenListener receives it together with the user
+        // The token arrives asynchronously; UserDetailsSaver receives it together with the user
         // details passed here.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(
-            FcmTokenListener(
+            UserDetailsSaver(
                 this,
+                userId,
                 username,
-                profileImage,
-                fullName,
                 email,
-                phoneNumber,
-                bio
+                displayName,
+                bio,
+                photoUrl
             )
         )
     }

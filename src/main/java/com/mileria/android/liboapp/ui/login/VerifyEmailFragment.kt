@@ -10,7 +10,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
@@ -118,6 +121,23 @@ class VerifyEmailFragment : Fragment() {
                 }
             }
             AppUtils.showIndefiniteSnackbar(sendListener.anchor,"Please check your inbox and verify you email")
+        }
+    }
+
+    /** Tells the user where the verification mail went; a failure is shown by VerifyEmailFailureListener. */
+    class VerifyEmailTaskListener(val fragment: VerifyEmailFragment) : OnCompleteListener<Void> {
+        override fun onComplete(task: Task<Void>) {
+            if (task.isSuccessful) {
+                fragment.view?.let {
+                    AppUtils.showShortSnackbar(it, "Verification mail sent to ${fragment.auth.currentUser?.email}")
+                }
+            }
+        }
+    }
+
+    class VerifyEmailFailureListener(val fragment: VerifyEmailFragment) : OnFailureListener {
+        override fun onFailure(e: Exception) {
+            fragment.context?.let { AppUtils.showShortToast(it, e.localizedMessage ?: "Something went wrong!") }
         }
     }
 

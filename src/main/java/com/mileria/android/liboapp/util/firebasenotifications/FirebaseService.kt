@@ -10,18 +10,17 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.preferencesKey
-import androidx.datastore.preferences.createDataStore
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.ui.home.MainActivity
+import com.mileria.android.liboapp.util.createDataStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class FirebaseService : FirebaseMessagingService() {
@@ -81,7 +80,7 @@ class FirebaseService : FirebaseMessagingService() {
         CoroutineScope(IO).launch {
 
             fcmStore.edit { preferences ->
-                preferencesKey<String>("fcm_tkn").let { preferences[it] = fcmTkn }
+                stringPreferencesKey("fcm_tkn").let { preferences[it] = fcmTkn }
             }
         }
 
@@ -115,7 +114,7 @@ class FirebaseService : FirebaseMessagingService() {
                 private val collector: FlowCollector<String?>
         ) : FlowCollector<Preferences> {
             override suspend fun emit(value: Preferences) {
-                collector.emit(value[preferencesKey<String>("key_username")])
+                collector.emit(value[stringPreferencesKey("key_username")])
             }
         }
     }

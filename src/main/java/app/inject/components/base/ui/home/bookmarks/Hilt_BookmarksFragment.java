@@ -10,15 +10,21 @@ import androidx.fragment.app.Fragment;
 
 import com.mileria.android.liboapp.ui.home.bookmarks.BookmarksFragment;
 
-import q.r.r0;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the bookmarks fragment. Its context is replaced by a wrapper made on first attach, and
  * members are injected once before the subclass uses them.
  */
-public abstract class Hilt_BookmarksFragment extends Fragment implements r.a.b.b {
+public abstract class Hilt_BookmarksFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper componentContext;
-    public volatile r.a.a.c.c.e_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     
@@ -35,28 +41,28 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements r.a.b.b
         if (this.componentContext == null) {
             // The wrapper is built from the real host context, so super.getContext() is used here,
             // not this class's override.
-            this.componentContext = new r.a.a.c.c.f((Context)super.getContext(), (Fragment)this);
+            this.componentContext = new ViewComponentManager.FragmentContextWrapper((Context)super.getContext(), (Fragment)this);
             if (!this.injected) {
                 // The flag is set before injecting, so a re-entrant attach cannot inject twice.
                 this.injected = true;
-                ((BookmarksFragment_GeneratedInjector)((Object) this.g())).injectBookmarksFragment((BookmarksFragment)this);
+                ((BookmarksFragment_GeneratedInjector)((Object) this.generatedComponent())).injectBookmarksFragment((BookmarksFragment)this);
             }
         }
     }
     
     // Lazily creates the component manager with double-checked locking.
     @Override
-    public final Object g() {
+    public final Object generatedComponent() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new r.a.a.c.c.e_2((Fragment)this);
+                    this.componentManager = new FragmentComponentManager((Fragment)this);
                 }
             }
         }
         // Every call returns the same manager's result. The volatile field makes the single
         // instance visible across threads.
-        return this.componentManager.g();
+        return this.componentManager.generatedComponent();
     }
     
     @Override
@@ -67,8 +73,8 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements r.a.b.b
     }
     
     @Override
-    public r0.b getDefaultViewModelProviderFactory() {
-        return e.p.b.e_2.Y((Fragment)this);
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory((Fragment)this);
     }
     
     @Override
@@ -82,7 +88,7 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements r.a.b.b
         final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated for this fragment get a context tied to the fragment, not just to the
         // activity.
-        return LayoutInflater.from((Context)new r.a.a.c.c.f(onGetLayoutInflater, (Fragment)this));
+        return LayoutInflater.from((Context)new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, (Fragment)this));
     }
     
     @Override
@@ -92,10 +98,10 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements r.a.b.b
         boolean b = true;
         // If already attached, the wrapped context must resolve to this same activity. Reattaching
         // to another activity fails the check.
-        if (componentContext != null && r.a.a.c.c.e_2.b(componentContext) != activity) {
+        if (componentContext != null && FragmentComponentManager.findActivity(componentContext) != activity) {
             b = false;
         }
-        e.p.b.e_2.s(b, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(b, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.inject();
     }
 }

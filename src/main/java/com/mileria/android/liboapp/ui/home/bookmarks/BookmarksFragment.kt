@@ -12,14 +12,16 @@ import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.database.BookmarkedNote
 import com.mileria.android.liboapp.data.models.Note
 import com.mileria.android.liboapp.data.viewmodels.BookmarkedNotesViewModel
-import com.mileria.android.liboapp.databinding.FragmentBookmarksBinding
-import com.mileria.android.liboapp.ui.home.showToast
+import app.base.ui.showShortToast
+import app.inject.bookmarks.ActionFavouritesFragmentToNoteDetailsFragment
+import app.inject.bookmarks.BookmarkedNotesAdapter
+import app.ui.binding.RecyclerScreenBinding
 import java.util.ArrayList
 
 class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
     BookmarkedNotesAdapter.OnBookmarkClickListener {
 
-    private lateinit var binding: FragmentBookmarksBinding
+    private lateinit var binding: RecyclerScreenBinding
 
     private val viewModel by viewModels<BookmarkedNotesViewModel>()
 
@@ -27,7 +29,7 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
     private val bookmarkedNotes = ArrayList<BookmarkedNote>()
 
     override fun onBookmarkClicked(bookmarkedNote: BookmarkedNote) {
-        binding.bookmarksProgressBar.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
 
         // Locally stored copy, shown when the note can't be loaded from Firestore
         val offlineNote = Note(
@@ -41,7 +43,7 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
             comments = bookmarkedNote.comments,
             likes = bookmarkedNote.likes,
             dislikes = bookmarkedNote.dislikes,
-            ratio = 1.toDouble(),
+            vxld_ratio = 1.toDouble(),
             views = bookmarkedNote.views,
             timestamp = Timestamp(bookmarkedNote.timestampSeconds, bookmarkedNote.timestampNanoSec),
             attachmentsSize = bookmarkedNote.attachmentsSize,
@@ -59,7 +61,7 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
         // the result arrives can start another fetch.
         FirebaseFirestore.getInstance().collection("notes")
             .document(bookmarkedNote.id).get().addOnSuccessListener {
-                binding.bookmarksProgressBar.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
 
                 if (it.exists()) {
                     // Every missing scalar field gets a default so a partial document still builds
@@ -77,7 +79,7 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
                         comments = it.getLong("comments") ?: 0L,
                         likes = it.getLong("likes") ?: 0L,
                         dislikes = it.getLong("dislikes") ?: 0L,
-                        ratio = it.getDouble("vxld_ratio") ?: 0.toDouble(),
+                        vxld_ratio = it.getDouble("vxld_ratio") ?: 0.toDouble(),
                         views = it.getLong("views") ?: 0L,
                         timestamp = it.getTimestamp("timestamp") ?: Timestamp.now(),
                         attachmentsSize = it.getLong("attachmentsSize") ?: 0L,
@@ -121,23 +123,23 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
                     // Firestore returned the document, so the adapter's local copy is refreshed
                     // through the view model before navigating; the details screen gets the live
                     // note, not the stored one.
-                    val action = NoteDetailsDirections(note)
+                    val action = ActionFavouritesFragmentToNoteDetailsFragment(note)
                     findNavController().navigate(action)
 
                 } else {
                     // A document that no longer exists is not an error here: the stored copy is
                     // shown, the same as when the fetch fails.
-                    requireContext().showToast("Offline View")
-                    val action = NoteDetailsDirections(offlineNote)
+                    requireContext().showShortToast("Offline View")
+                    val action = ActionFavouritesFragmentToNoteDetailsFragment(offlineNote)
                     findNavController().navigate(action)
                 }
             }.addOnFailureListener {
                 // The progress bar shown at the start of the click is hidden on both the success
                 // and the failure path, so it never stays visible after the request settles.
-                binding.bookmarksProgressBar.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
 
-                requireContext().showToast("Offline View")
-                val action = NoteDetailsDirections(offlineNote)
+                requireContext().showShortToast("Offline View")
+                val action = ActionFavouritesFragmentToNoteDetailsFragment(offlineNote)
                 findNavController().navigate(action)
             }
     }
@@ -158,9 +160,9 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
         super.onViewCreated(view, savedInstanceState)
         // The binding is created here, before any click can reach onBookmarkClicked, which reads
         // the progress bar through it.
-        binding = FragmentBookmarksBinding.bind(view)
+        binding = RecyclerScreenBinding.bind(view)
 
-        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.bookmarksToolbar)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbar)
         (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Without this the fragment does not receive onOptionsItemSelected, and the toolbar's up
@@ -172,7 +174,7 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
             this, viewLifecycleOwner, requireActivity()
         )
 
-        binding.recyclerViewBookmarks.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         // The list handed to the adapter is this same ArrayList, so it is refilled in place rather
         // than replaced; swapping the reference would leave the adapter showing the old list.
@@ -184,9 +186,9 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
             // The empty view only toggles between VISIBLE and INVISIBLE, so it keeps its layout
             // space even when bookmarks exist.
             if (it.isEmpty()) {
-                binding.emptyViewBookmarks.visibility = View.VISIBLE
+                binding.titleView.visibility = View.VISIBLE
             } else {
-                binding.emptyViewBookmarks.visibility = View.INVISIBLE
+                binding.titleView.visibility = View.INVISIBLE
             }
         }
     }

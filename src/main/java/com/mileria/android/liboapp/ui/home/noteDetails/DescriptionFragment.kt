@@ -24,7 +24,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.createDataStore
+import com.mileria.android.liboapp.util.createDataStore
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
@@ -36,13 +36,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.mileria.android.liboapp.R
-import com.mileria.android.liboapp.databinding.FragmentDescriptionBinding
+import app.ui.binding.AdCardBinding as FragmentDescriptionBinding
 import app.base.notes.DescriptionFragmentArgs
 import app.base.notes.HtmlImageGetter
+import app.base.notes.SaveColorJob
+import app.base.notes.SaveTextSizeJob
 import com.stfalcon.imageviewer.StfalconImageViewer
 import com.stfalcon.imageviewer.loader.ImageLoader
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -52,17 +53,17 @@ class DescriptionFragment : Fragment(R.layout.fragment_description) {
 
     private lateinit var binding: FragmentDescriptionBinding
 
-    private var textSize: Float = 20f
+    internal var textSize: Float = 20f
 
     private var spannedDescription: Spanned? = null
 
-    private var dataStore: DataStore<Preferences>? = null
+    internal var dataStore: DataStore<Preferences>? = null
 
-    private var textSizeKey: Preferences.Key<Float>? = null
+    internal var textSizeKey: Preferences.Key<Float>? = null
 
-    private var bgColorKey: Preferences.Key<String>? = null
+    internal var bgColorKey: Preferences.Key<String>? = null
 
-    private var currentTheme: String = "dark"
+    internal var currentTheme: String = "dark"
 
     private val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
 
@@ -105,7 +106,7 @@ class DescriptionFragment : Fragment(R.layout.fragment_description) {
                     textSize
                 )
 
-                lifecycleScope.launch { requireContext().saveTextSize(textSize) }
+                lifecycleScope.launch { SaveTextSizeJob(this@DescriptionFragment).run() }
             }
 
             R.id.decrease -> {
@@ -116,7 +117,7 @@ class DescriptionFragment : Fragment(R.layout.fragment_description) {
                     TypedValue.COMPLEX_UNIT_SP,
                     textSize
                 )
-                lifecycleScope.launch { requireContext().saveTextSize(textSize) }
+                lifecycleScope.launch { SaveTextSizeJob(this@DescriptionFragment).run() }
             }
 
 
@@ -132,7 +133,7 @@ class DescriptionFragment : Fragment(R.layout.fragment_description) {
                 currentTheme = "dark"
                 // Saving triggers the color collector, which reapplies the same background and
                 // text color.
-                lifecycleScope.launch { requireContext().saveColor(currentTheme) }
+                lifecycleScope.launch { SaveColorJob(this@DescriptionFragment).run() }
             }
 
             R.id.light -> {
@@ -145,7 +146,7 @@ class DescriptionFragment : Fragment(R.layout.fragment_description) {
                     )
                 )
                 currentTheme = "light"
-                lifecycleScope.launch { requireContext().saveColor(currentTheme) }
+                lifecycleScope.launch { SaveColorJob(this@DescriptionFragment).run() }
             }
 
             android.R.id.home -> {

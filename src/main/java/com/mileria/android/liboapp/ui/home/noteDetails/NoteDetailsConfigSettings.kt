@@ -1,10 +1,10 @@
 package com.mileria.android.liboapp.ui.home.noteDetails
 
-import e.i.d.e0.h
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
  * Sets the builder value to 10800 seconds, three hours.
  */
-val NoteDetailsConfigSettings: (h.b) -> Unit = { builder: h.b ->
-    builder.a(10800L)
+val NoteDetailsConfigSettings: (FirebaseRemoteConfigSettings.Builder) -> Unit = { builder: FirebaseRemoteConfigSettings.Builder ->
+    builder.setMinimumFetchIntervalInSeconds(10800L)
 }

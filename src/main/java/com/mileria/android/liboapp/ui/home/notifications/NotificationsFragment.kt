@@ -15,34 +15,36 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.firebase.firestore.FirebaseFirestore
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.NotificationInApp
-import app.base.core.main.ui.home.notifications.DataStoreHolder
-import app.base.core.main.ui.home.notifications.NotificationsAdapter
-import app.base.core.main.ui.home.notifications.NoteSnapshotListener
-import app.base.core.main.ui.home.notifications.NoteFailureListener
-import app.base.core.main.ui.home.notifications.UserDetailsFlow
-import app.base.core.main.ui.home.notifications.sendAdminEmail
-import app.base.core.main.ui.home.notifications.sendNotificationsRead
+import androidx.datastore.preferences.core.longPreferencesKey
+import app.ui.notifications.MappedFlow
+import app.ui.notifications.NotificationStore
+import app.ui.notifications.NotificationsAdapter
+import app.ui.notifications.NoteSnapshotListener
+import app.ui.notifications.NoteFailureListener
+import app.ui.notifications.loadNotifications
+import app.ui.notifications.sendEmail
 import app.data.sources.NotificationsViewModel
-import app.base.core.main.databinding.FragmentNotificationsBinding
-import e.i.b.b.h.i.ej
-import e.i.b.b.m.h0
-import e.i.b.b.m.j
-import e.i.d.b0.a
-import e.i.d.e0.h
+import app.ui.binding.SearchToolbarBinding
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.mileria.android.liboapp.util.createDataStore
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.concurrent.Executor
 
 class NotificationsFragment : Fragment(R.layout.fragment_notifications),
-    NotificationsAdapter.onNotificationClickListener {
-    private lateinit var binding: FragmentNotificationsBinding
+    NotificationsAdapter.OnNotificationClickListener {
+    private lateinit var binding: SearchToolbarBinding
     private val viewModel: NotificationsViewModel by activityViewModels()
     private lateinit var notificationsAdapter: NotificationsAdapter
     /**
      * The adapter holds this same list, so it must be mutated in place rather than reassigned.
      */
     private var notificationItems: ArrayList<NotificationInApp> = ArrayList()
-    private val remoteConfig = e.i.b.c.a.v0(a.a)
+    private val remoteConfig = Firebase.remoteConfig
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,13 +53,12 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications),
         notificationsAdapter = NotificationsAdapter(notificationItems, this, requireContext())
         // 3600 seconds, one hour; this screen uses a shorter value than the three hours in the
         // note details settings.
-        val configSettings = e.i.b.c.a.M0 { builder: h.b ->
-            builder.a(3600L)
+        val configSettings = remoteConfigSettings {
+            minimumFetchIntervalInSeconds = 3600L
         }
         // Defaults are set before settings are applied, so reads before a fetch still get values.
-        remoteConfig.e(R.xml.remote_config_defaults)
-        // applies the settings on the remote config's executor
-        ej.c(remoteConfig.c, e.i.d.e0.e_2(remoteConfig, configSettings))
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        remoteConfig.setConfigSettingsAsync(configSettings)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -69,7 +70,7 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = FragmentNotificationsBinding.bind(view)
+        binding = SearchToolbarBinding.bind(view)
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.notificationsToolbar)
         (requireActivity() as AppCompatActivity).supportActionBar
             ?.setDisplayHomeAsUpEnabled(true)
@@ -94,11 +95,11 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications),
                 if (notificationItems.isEmpty()) {
                     binding.notificationsEmptyView.visibility = View.VISIBLE
                 } else binding.notificationsEmptyView.visibility = View.GONE
-                val dataStore = DataStoreHolder.getDataStore(requireContext())
-                val lastReadNotificationKey = q.i.b.e_2.R("lastReadNotification")
+                val dataStore = NotificationStore.getStore(requireContext())
+                val lastReadNotificationKey = longPreferencesKey("lastReadNotification")
                 // Runs on every update, so each new list is recorded as read, not just the first.
                 lifecycleScope.launch {
-                    sendNotificationsRead(dataStore, notifications, lastReadNotificationKey)
+                    loadNotifications(dataStore, notifications, lastReadNotificationKey)
                 }
 
             })
@@ -107,28 +108,28 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications),
     override fun onNotificationClick(notification: NotificationInApp) {
         // A note id takes precedence; the admin dialog appears only for notifications without one.
         if (notification.noteId != null) {
-            val task = FirebaseFirestore.c().a("notes")
-                .p(notification.noteId)
-                .c() as h0
-            val executor: Executor = j.a
+            val task = FirebaseFirestore.getInstance().collection("notes")
+                .document(notification.noteId)
+                .get()
+            val executor: Executor = TaskExecutors.MAIN_THREAD
             // Success and failure listeners share one executor and both receive this fragment.
-            task.j(executor, NoteSnapshotListener(this))
-            task.g(executor, NoteFailureListener(this))
+            task.addOnSuccessListener(executor, NoteSnapshotListener<DocumentSnapshot>(this))
+            task.addOnFailureListener(executor, NoteFailureListener(this))
 
         } else if (notification.type == "admin") {
             val dialog: AlertDialog.Builder = AlertDialog.Builder(requireContext())
                 .setMessage("Do you want to contact admin?")
                 .setPositiveButton("YES") { di: DialogInterface?, lele: Int ->
-                    remoteConfig.a().i {
-                        val email = remoteConfig.d("admin_email")
+                    remoteConfig.fetchAndActivate().addOnSuccessListener {
+                        val email = remoteConfig.getString("admin_email")
                         Log.d(TAG, "onClick: email: $email")
-                        val userDetails = UserDetailsFlow(
-                            (q.i.b.e_2.u(requireContext(), "user_details", null, null, null, 14) as q.l.b.f.b).b()
+                        val userDetails = MappedFlow(
+                            requireContext().createDataStore("user_details").data
                         )
                         // Launched in the fragment's lifecycle scope, so sending is cancelled if
                         // the fragment is destroyed.
                         lifecycleScope.launch {
-                            userDetails.sendAdminEmail(this@NotificationsFragment, email)
+                            sendEmail(this@NotificationsFragment, userDetails, email)
                         }
                     }
                 }

@@ -17,6 +17,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
 import com.algolia.search.saas.Client
 import com.algolia.search.saas.Index
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.chip.Chip
 import com.google.firebase.Timestamp
 import com.google.firebase.ktx.Firebase
@@ -44,8 +45,8 @@ class PinsFragment : BasePinsFragment() {
     private val remoteConfig: FirebaseRemoteConfig = Firebase.remoteConfig
     private lateinit var binding: FilterBinding
     private lateinit var navController: NavController
-    private val pins = ArrayList<String>()
-    private var pinsAdapter: AutoCompletePinAdapter? = null
+    internal val pins = ArrayList<String>()
+    internal var pinsAdapter: AutoCompletePinAdapter? = null
     private var selectedPins = ArrayList<String>()
     private var remaining = 0
 
@@ -68,6 +69,22 @@ class PinsFragment : BasePinsFragment() {
                     View.VISIBLE
             }
         }
+
+    fun binding() = binding
+
+    fun handlePinClick(pin: String) = addPinFromText(pin)
+
+    /**
+     * Once Remote Config holds the search key, typing searches the pins index.
+     */
+    class AlgoliaSetupListener(val fragment: PinsFragment) : OnSuccessListener<Boolean> {
+        override fun onSuccess(activated: Boolean?) {
+            val apiKey = fragment.remoteConfig.getString("algolia_admin_api_key")
+            val client = Client("YOUR_ALGOLIA_APP_ID", apiKey)
+            val index: Index = client.getIndex("PINS")
+            fragment.binding.searchInput.addTextChangedListener(PinsSearchTextWatcher(this, index))
+        }
+    }
 
     companion object {
         private fun PinsFragment.addPinFromText(currentText: String) {
@@ -210,12 +227,7 @@ class PinsFragment : BasePinsFragment() {
             binding.searchInput.setText("")
         }
         
-        remoteConfig.fetchAndActivate().addOnSuccessListener {
-            val apiKey = remoteConfig.getString("algolia_admin_api_key")
-            val client = Client("YOUR_ALGOLIA_APP_ID", apiKey)
-            val index: Index = client.getIndex("PINS")
-            binding.searchInput.addTextChangedListener(PinsSearchTextWatcher(this, index))
-        }
+        remoteConfig.fetchAndActivate().addOnSuccessListener(AlgoliaSetupListener(this))
 
         binding.clearButton.setOnClickListener {
             if (!binding.searchInput.text.isNullOrBlank()) {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.createDataStore
+import com.mileria.android.liboapp.util.createDataStore
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -21,7 +21,7 @@ import com.mileria.android.liboapp.R
 import app.report.ui.ReportFragmentArgs
 import app.report.ui.ReportSuccessListener
 import app.base.ui.AppUtils
-import app.ui.binding.FragmentReportBinding
+import app.ui.binding.RadioFormBinding as FragmentReportBinding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map

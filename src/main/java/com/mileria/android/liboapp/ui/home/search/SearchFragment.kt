@@ -35,7 +35,7 @@ import com.mileria.android.liboapp.data.models.SearchNote
 import com.mileria.android.liboapp.data.viewmodels.SearchViewModel
 import app.inject.search.SearchFragmentBase
 import app.inject.search.SearchResultsAdapter
-import app.inject.search.SuggestionsCursorAdapter
+import app.inject.search.SearchSuggestionsAdapter
 import app.base.ui.LoadStateFooterAdapter
 import app.base.ui.isNetworkAvailable
 import app.base.ui.snackbar
@@ -49,7 +49,7 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 	private val viewModel: SearchViewModel by viewModels()
 	private lateinit var adapter: SearchResultsAdapter
 	private var searchView: SearchView? = null
-	private var suggestionsAdapter: SuggestionsCursorAdapter? = null
+	private var suggestionsAdapter: SearchSuggestionsAdapter? = null
 	private lateinit var index: Index
 	private val remoteConfig = Firebase.remoteConfig
 
@@ -57,7 +57,7 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 		super.onCreate(savedInstanceState)
 		Log.d(TAG, "onCreate: called")
 		adapter = SearchResultsAdapter(requireContext(), this)
-		remoteConfig.a().addOnSuccessListener {
+		remoteConfig.fetchAndActivate().addOnSuccessListener {
 			val client = ClientSearch(
 					ApplicationID("YOUR_ALGOLIA_APP_ID"),
 					APIKey(remoteConfig.getString("algolia_admin_api_key")),
@@ -76,7 +76,7 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 		inflater.inflate(R.menu.menu_search, menu)
 		val searchItem = menu.findItem(R.id.app_bar_search)
 		searchView = searchItem.actionView as SearchView
-		suggestionsAdapter = SuggestionsCursorAdapter(requireContext(), null, 0)
+		suggestionsAdapter = SearchSuggestionsAdapter(requireContext(), null, 0)
 		searchView?.apply {
 			queryHint = "Search posts"
 			isIconified = false
@@ -113,9 +113,9 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 												SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES)
 								.saveRecentQuery(it, null)
 						// Performing the search
-						binding.recyclerViewMainSearch.j0(0)
+						binding.recyclerViewMainSearch.scrollToPosition(0)
 						if (requireContext().isNetworkAvailable()) {
-							viewModel.query.m(it)
+							viewModel.query.value = it
 						}
 						else {
 							requireView().snackbar("Search failed!. Please check you Internet connection.")
@@ -178,9 +178,9 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 		Log.d(TAG, "onViewCreated: called")
 
 		(requireActivity() as AppCompatActivity).setSupportActionBar(binding.searchToolbar)
-		(requireActivity() as AppCompatActivity).supportActionBar?.m(true)
+		(requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 		setHasOptionsMenu(true)
-		binding.recyclerViewMainSearch.adapter = adapter.x(LoadStateFooterAdapter())
+		binding.recyclerViewMainSearch.adapter = adapter.withLoadStateFooter(LoadStateFooterAdapter())
 		binding.recyclerViewMainSearch.layoutManager = LinearLayoutManager(requireContext())
 		adapter.addLoadStateListener { loadState ->
 			binding.apply {
@@ -190,7 +190,7 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 					shimmerViewContainer.showShimmer(true)
 				}
 				else {
-					shimmerViewContainer.a()
+					shimmerViewContainer.hideShimmer()
 					shimmerViewContainer.visibility = View.GONE
 					binding.recyclerViewMainSearch.visibility = View.VISIBLE
 				}
@@ -205,7 +205,7 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 		}
 	}
 
-	override fun onItemClicked(note: SearchNote) {
+	override fun onItemClick(note: SearchNote) {
 		binding.itemClickProgressBar.visibility = View.VISIBLE
 
 		// getting the details of the note
@@ -263,8 +263,8 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 										totalViews,
 										timestamp,
 										attachmentsSize,
-										attachmentsList = attachmentsList,
-										pinnedList = pinnedList,
+										attachments = attachmentsList,
+										pins = pinnedList,
 										review = review,
 										thumbUrl = thumbUrl,
 										thumbUnsplashUserUrl = thumbUnsplashUserUrl,

@@ -8,8 +8,8 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.datastore.preferences.core.preferencesKey
-import androidx.datastore.preferences.createDataStore
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.mileria.android.liboapp.util.createDataStore
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -17,7 +17,9 @@ import androidx.navigation.fragment.findNavController
 import app.base.ui.inflateLoadingDialog
 import app.base.ui.showSnackbar
 import app.base.ui.toast
+import app.inject.settings.DeleteAccountAction
 import app.inject.settings.FeedbackEmailListener
+import app.inject.settings.UsernameFlow
 import app.inject.settings.SettingsFragmentBase
 import app.ui.binding.FragmentSettingsBinding
 import com.google.firebase.auth.FirebaseAuth
@@ -29,8 +31,8 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.viewmodels.ProfileViewModel
-import e.p.b.a
-import kotlinx.coroutines.flow.collect
+import app.web.view.WebPageViewer
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -38,17 +40,17 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.
 
     private val profileViewModel by viewModels<ProfileViewModel>()
 
-    private val remoteConfig = Firebase.remoteConfig
-    private val firestore = FirebaseFirestore.getInstance()
-    private val auth = FirebaseAuth.getInstance()
+    val remoteConfig = Firebase.remoteConfig
+    val firestore = FirebaseFirestore.getInstance()
+    val auth = FirebaseAuth.getInstance()
     /**
      * Read once when the fragment is built, so a sign-in or sign-out afterwards is not seen by the
      * visibility check below.
      */
     private val currentUser = auth.currentUser
-    private lateinit var functions: FirebaseFunctions
+    lateinit var functions: FirebaseFunctions
     private lateinit var binding: FragmentSettingsBinding
-    private var loadingDialog: Dialog? = null
+    var loadingDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,8 +118,7 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.
                     .setPositiveButton("YES") { _, _ ->
 
                         loadingDialog = requireContext().inflateLoadingDialog()
-                        // The dialog is cancelled only on failure; on success it stays until the
-                        // view goes away.
+                        // The dialog is cancelled on failure, and by the delete chain on success.
                         loadingDialog?.show()
 
                         // Uses the live user rather than the cached one, since the session may
@@ -127,21 +128,10 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.
                                 .addOnSuccessListener {
                                     val userDetailsPref = requireContext().createDataStore(name = "user_details")
                                     // The username is the Firestore document id, so it is read
-                                    // from the stored user details before that document is
-                                    // deleted.
-                                    val usernameFlow = userDetailsPref.data.map { preferences ->
-                                        preferences[preferencesKey<String>("key_username")]
-                                    }
+                                    // from the stored user details; the chain deletes the user
+                                    // document and its data, signs out and opens the login screen.
                                     lifecycleScope.launch {
-                                        // Collects the whole preferences flow, so every later
-                                        // change of the stored username deletes that user document
-                                        // too.
-                                        usernameFlow.collect {
-                                            it?.let {
-                                                firestore.collection("users").document(it)
-                                                        .delete()
-                                            }
-                                        }
+                                        DeleteAccountAction(this@SettingsFragment, UsernameFlow(userDetailsPref.data))()
                                     }
                                 }
                                 .addOnFailureListener {
@@ -166,13 +156,12 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.
                 // Builds a fresh DataStore handle on each click for the same "user_details" file.
                 val userDetailsPref = requireContext().createDataStore(name = "user_details")
                 val usernameFlow = userDetailsPref.data.map { preferences ->
-                    preferences[preferencesKey<String>("key_username")]
+                    preferences[stringPreferencesKey("key_username")]
                 }
                 lifecycleScope.launch {
-                    usernameFlow.collect {
+                    // Only the current username is read, so one click navigates once.
+                    usernameFlow.first().let {
                         it?.let {
-                            // Each username emission adds another observer, so navigation may run
-                            // again if the username or loaded user changes.
                             profileViewModel.loadUser(it).observe(viewLifecycleOwner, Observer {
                                 liboUser ->
                                 liboUser?.let { _user ->
@@ -196,12 +185,12 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.
             }
 
             v === binding.settingPrivacyPolicy -> {
-                a(requireActivity()).a("https://app.example/pages/legal/privacy-policy.html")
+                WebPageViewer(requireActivity()).show("https://app.example/pages/legal/privacy-policy.html")
             }
 
 
             v === binding.settingTermsConditions -> {
-                a(requireActivity()).a("https://app.example/pages/legal/tc.html")
+                WebPageViewer(requireActivity()).show("https://app.example/pages/legal/tc.html")
             }
         }
     }

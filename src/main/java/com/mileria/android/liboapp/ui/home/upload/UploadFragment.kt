@@ -27,7 +27,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.createDataStore
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
@@ -47,6 +46,7 @@ import com.mileria.android.liboapp.data.database.Draft
 import com.mileria.android.liboapp.data.models.Attachment
 import com.mileria.android.liboapp.data.models.UnsplashImage
 import com.mileria.android.liboapp.data.viewmodels.DraftsViewModel
+import com.mileria.android.liboapp.util.createDataStore
 import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
 import app.attachment.AttachButtonClickListener
 import app.attachment.AttachmentPopup
@@ -59,8 +59,6 @@ import app.attachment.UploadClickListener
 import app.attachment.UploadFragmentArgs
 import app.attachment.UploadFragmentBase
 import app.base.ui.AppUtils
-import app.base.ui.showShortToast
-import app.base.ui.sizeString
 import app.dialog.ThumbnailSourceDialog
 import app.ui.binding.FragmentUploadBinding
 import app.web.view.WebPageViewer
@@ -77,26 +75,26 @@ class UploadFragment : UploadFragmentBase(),
 
 	private val navArgs: UploadFragmentArgs by navArgs()
 	private val draftsViewModel: DraftsViewModel by viewModels()
-	private lateinit var binding: FragmentUploadBinding
+	internal lateinit var binding: FragmentUploadBinding
 	private lateinit var attachmentsAdapter: AttachmentsAdapter
-	private lateinit var attachmentPopup: AttachmentPopup
-	private lateinit var navController: NavController
+	internal lateinit var attachmentPopup: AttachmentPopup
+	internal lateinit var navController: NavController
 
-	private var totalAttachmentsSize = 0L
+	internal var totalAttachmentsSize = 0L
 
 	private var titleText: String? = null
-	private var descriptionText: String? = null
+	internal var descriptionText: String? = null
 
-	private var attachments = ArrayList<Attachment>()
+	internal var attachments = ArrayList<Attachment>()
 	private var attachmentsTvText = "Attachments"
-	private var pins: MutableSet<String> = LinkedHashSet() //Tag's Chips
+	internal var pins: MutableSet<String> = LinkedHashSet() //Tag's Chips
 
-	private var thumbnailUrl: String? = null // this might be gallery thumb url or unsplash thumb url
-	private var thumbUnsplashName: String? = null
-	private var thumbUnsplashUser: String? = null
-	private var thumbUnsplashDownloadLocation: String? = null
+	internal var thumbnailUrl: String? = null // this might be gallery thumb url or unsplash thumb url
+	internal var thumbUnsplashName: String? = null
+	internal var thumbUnsplashUser: String? = null
+	internal var thumbUnsplashDownloadLocation: String? = null
 
-	private var unsplashImages = ArrayList<UnsplashImage>()
+	internal var unsplashImages = ArrayList<UnsplashImage>()
 
 	private val remoteConfig = Firebase.remoteConfig
 	private val showBannerLiveData = MutableLiveData<Boolean>()
@@ -112,7 +110,7 @@ class UploadFragment : UploadFragmentBase(),
 		if (openFileIntent.resolveActivity(requireActivity().packageManager) != null)
 			startActivity(chooser)
 		else
-			requireContext().showShortToast("No app installed to open this file")
+			AppUtils.showShortToast(requireContext(), "No app installed to open this file")
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -130,7 +128,7 @@ class UploadFragment : UploadFragmentBase(),
 		attachmentsTvText =
 			"Attachments (" +
 					attachments.size.toString() + ", " +
-					totalAttachmentsSize.toString().sizeString() +
+					AppUtils.formatBytes(totalAttachmentsSize.toString()) +
 					")"
 
 		binding.textViewAttachments.text = attachmentsTvText
@@ -171,8 +169,7 @@ class UploadFragment : UploadFragmentBase(),
 							else alreadySelected = true
 						}
 
-						if (alreadySelected) requireContext().showShortToast(
-							"Few files were already selected"
+						if (alreadySelected) AppUtils.showShortToast(requireContext(), "Few files were already selected"
 						)
 
 						// Several items may have been added, or none, so the whole set is
@@ -183,7 +180,7 @@ class UploadFragment : UploadFragmentBase(),
 						attachmentsTvText =
 							"Attachments (" +
 									attachments.size.toString() + ", " +
-									totalAttachmentsSize.toString().sizeString() +
+									AppUtils.formatBytes(totalAttachmentsSize.toString()) +
 									")"
 
 						binding.textViewAttachments.text = attachmentsTvText
@@ -201,13 +198,13 @@ class UploadFragment : UploadFragmentBase(),
 								attachmentsTvText =
 									"Attachments (" +
 											attachments.size.toString() + ", " +
-											totalAttachmentsSize.toString().sizeString() +
+											AppUtils.formatBytes(totalAttachmentsSize.toString()) +
 											")"
 
 								binding.textViewAttachments.text = attachmentsTvText
 							}
 						} else
-							requireContext().showShortToast("File already selected")
+							AppUtils.showShortToast(requireContext(), "File already selected")
 					}
 				}
 			}
@@ -230,7 +227,7 @@ class UploadFragment : UploadFragmentBase(),
 						attachmentsTvText =
 							"Attachments (" +
 									attachments.size.toString() + ", " +
-									totalAttachmentsSize.toString().sizeString() +
+									AppUtils.formatBytes(totalAttachmentsSize.toString()) +
 									")"
 
 						binding.textViewAttachments.text = attachmentsTvText
@@ -369,7 +366,7 @@ class UploadFragment : UploadFragmentBase(),
 				draftsViewModel.insert(Draft(0, title, description, timeStamp))
 			}
 
-			requireContext().showShortToast("Draft saved")
+			AppUtils.showShortToast(requireContext(), "Draft saved")
 
 			return true
 		}
@@ -391,7 +388,7 @@ class UploadFragment : UploadFragmentBase(),
 		if (requestCode == 436 && grantResults.isNotEmpty()
 			&& grantResults[0] == PackageManager.PERMISSION_GRANTED
 		) //permission granted
-			requireContext().showShortToast("Permission Granted Successfully, Now try again")
+			AppUtils.showShortToast(requireContext(), "Permission Granted Successfully, Now try again")
 		else
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 	}
@@ -453,7 +450,7 @@ class UploadFragment : UploadFragmentBase(),
 		}
 
 		//Pins selected in PinsFragment come back through the back stack entry's savedStateHandle
-		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<Any>("keySelectedPins")
+		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<String>>("keySelectedPins")
 			?.observe(viewLifecycleOwner, PinSetObserver(this))
 
 		val pinsSet = navController.currentBackStackEntry?.savedStateHandle
@@ -464,14 +461,14 @@ class UploadFragment : UploadFragmentBase(),
 			.hideSoftInputFromWindow(requireView().windowToken, InputMethodManager.RESULT_UNCHANGED_SHOWN)
 
 		//Description
-		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<Any>("descriptionSYM")
+		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<String>("descriptionSYM")
 			?.observe(viewLifecycleOwner, DescriptionObserver(this))
 
 		val description: String? =
 			navController.currentBackStackEntry?.savedStateHandle?.get("descriptionSYM")
 
 		//Unsplash images
-		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<Any>("unsplashList")
+		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<UnsplashImage>>("unsplashList")
 			?.observe(viewLifecycleOwner, AttachmentsObserver(this))
 
 		val unsplashList: ArrayList<UnsplashImage>? =
@@ -634,8 +631,8 @@ class UploadFragment : UploadFragmentBase(),
 					)
 					!= PackageManager.PERMISSION_GRANTED
 				) {
-					ActivityCompat.requestPermissions(
-						requireActivity(), arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+					requestPermissions(
+						arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
 						436
 					)
 				}
@@ -663,7 +660,7 @@ class UploadFragment : UploadFragmentBase(),
 			in listOf("png", "jpg", "jpeg", "pdf", "txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx")
 			-> attachments.add(attachmentRef)
 			else -> {
-				requireContext().showShortToast("${attachmentRef.extension} is not supported")
+				AppUtils.showShortToast(requireContext(), "${attachmentRef.extension} is not supported")
 				return isCurrentAttachmentAdded
 			}
 		}
@@ -673,7 +670,7 @@ class UploadFragment : UploadFragmentBase(),
 		return isCurrentAttachmentAdded
 	}
 
-	private fun refreshPins() {
+	internal fun refreshPins() {
 		binding.uploadChipGroup.removeAllViews()
 
 		for (pinName in pins) {

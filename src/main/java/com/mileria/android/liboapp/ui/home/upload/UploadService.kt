@@ -13,7 +13,17 @@ import android.webkit.URLUtil
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.createDataStore
+import com.mileria.android.liboapp.util.createDataStore
+import app.attachment.DeleteFailureListener
+import app.attachment.DownloadUrlContinuation
+import app.attachment.LoadBrokenImageCoroutine
+import app.attachment.NoteIndexListener
+import app.attachment.OpenUrlCoroutine
+import app.attachment.OpenUrlRetryCoroutine
+import app.attachment.TaggedUsersSuccessListener
+import app.attachment.UploadCancelListener
+import app.attachment.UploadCompleteListener
+import app.attachment.UploadProgressListener
 import app.base.ui.AppUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnFailureListener
@@ -24,6 +34,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.ListResult
 import com.google.firebase.storage.StorageReference
@@ -36,7 +48,7 @@ import com.mileria.android.liboapp.data.models.UnsplashImage
 import com.mileria.android.liboapp.util.NotificationReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import java.io.File
@@ -53,11 +65,11 @@ private const val NOTI_ID = 2
 
 class UploadService : Service() {
 
-    private lateinit var notificationBuilder: NotificationCompat.Builder
-    private lateinit var notificationManager:NotificationManagerCompat
-    private var uploadedAttachmentCount = 0
-    private var attachmentsSize = 0L
-    private var thumbnailUrl:String? = null
+    internal lateinit var notificationBuilder: NotificationCompat.Builder
+    internal lateinit var notificationManager:NotificationManagerCompat
+    internal var uploadedAttachmentCount = 0
+    internal var attachmentsSize = 0L
+    internal var thumbnailUrl:String? = null
     private var unsplashUserUrl:String? = null
     private var unsplashUserName:String? = null
     private var unsplashDownloadLocation:String? = null
@@ -66,11 +78,11 @@ class UploadService : Service() {
         return null
     }
 
-    private var attachments = arrayListOf<Attachment>()
-    private var pins = arrayListOf<String>()
+    internal var attachments = arrayListOf<Attachment>()
+    internal var pins = arrayListOf<String>()
     private var title = ""
     private var sanitizedTitle = ""
-    private var description = ""
+    internal var description = ""
     private var shareWith = ""
     private val userId = FirebaseAuth.getInstance().currentUser?.uid.toString()
     /**
@@ -78,13 +90,13 @@ class UploadService : Service() {
      */
     private val timestamp = SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().time)
     private var unsplashImages = arrayListOf<UnsplashImage>()
-    private lateinit var uploadFilesUriWithExt:Array<MutableMap<String,String>>
-    private val bytesByReference = hashMapOf<StorageReference,Long>()
+    internal lateinit var uploadFilesUriWithExt:Array<Map<String,String>>
+    internal val bytesByReference = hashMapOf<StorageReference,Long>()
     private var uploadTasks = arrayListOf<StorageTask<UploadTask.TaskSnapshot>>()
-    private var hasCancelledTasks = false
+    internal var hasCancelledTasks = false
     //tagged users
     private var taggedUsers = arrayListOf<String>()
-    private val firebaseClient = e.i.b.c.a.v0(e.i.d.b0.a.a)
+    internal val remoteConfig = Firebase.remoteConfig
 
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -107,10 +119,11 @@ class UploadService : Service() {
         unsplashUserName = intent?.getStringExtra("thumbUnsplashUserName")
         unsplashDownloadLocation = intent?.getStringExtra("thumbUnsplashDownloadLocation")
         intent?.getParcelableArrayListExtra<UnsplashImage>("unsplashList")?.let { unsplashImages.addAll(it) }
-        // Each slot starts with a single placeholder entry. The completion listener fills a slot
-        // under the attachment's extension, and the check below scans every slot's values.
-        uploadFilesUriWithExt = Array(attachments.size) { hashMapOf<String, String>(Pair("","")) }
+        // Each slot starts empty; UploadCompleteListener fills it with the file's url and ext.
+        uploadFilesUriWithExt = Array(attachments.size) { mapOf<String, String>() }
         notificationManager = NotificationManagerCompat.from(this)
+        notificationBuilder = createUploadNotification(attachmentsSize.toInt(), title)
+        startForeground(NOTI_ID, notificationBuilder.build())
 
 
         val fetchedImages = arrayListOf<String>() //to check if description contains any loaded image
@@ -122,9 +135,9 @@ class UploadService : Service() {
         }
 
         //check for tagged users.
-        taggedUsers = AppUtils.getTaggedUsers(description)
+        taggedUsers = AppUtils.extractMentions(description)
 
-        description = AppUtils.updateDescriptionImages(description, fetchedImages.toTypedArray(), unsplashImages,null)
+        description = AppUtils.styledTextToHtml(description, fetchedImages.toTypedArray(), unsplashImages,null)
 
         if (attachments.size > 0) {
             attachments.forEach { attachment ->
@@ -137,9 +150,8 @@ class UploadService : Service() {
         } else { //because zero attachments
             // With no attachments there is nothing to wait for, so the note is written straight
             // away and an indeterminate bar is shown.
-            writeToDbWithThumbnail(userId, timestamp)
-            notificationBuilder = createUploadNotification(attachmentsSize.toInt(), title)
             notificationBuilder.setProgress(1, 0, true)
+            writeToDbWithThumbnail(userId, timestamp)
         }
         Log.d(TAG, "onStartCommand: returning upload loop ended")
 
@@ -182,77 +194,15 @@ class UploadService : Service() {
                 .addOnFailureListener { e ->
                     Log.d(TAG, "uploadNoteToStorage: STORAGE UPLOAD FAILED $e")
                 }
-                .addOnProgressListener { taskSnapshot ->
+                .addOnCanceledListener(UploadCancelListener)
+                .addOnProgressListener(UploadProgressListener(this))
 
-
-                    //update bytes uploaded
-                    bytesByReference[taskSnapshot.storage] = taskSnapshot.bytesTransferred
-
-
-                    // Each reference keeps only its latest bytesTransferred, so summing gives the
-                    // running total rather than a count of increments. For example, 3 MB done on
-                    // one file and 1 MB on another gives 4 MB.
-                    val total = bytesByReference.values.sum()
-
-                    // Bytes to MiB: 5,242,880 bytes becomes 5.00.
-                    val totalInMB = total.toFloat().div((1024.0* 1024.0))
-                    notificationBuilder.setContentTitle("Uploading ${title}")
-                    notificationBuilder.setContentText(
-                        "Uploading ${
-                            String.format(
-                                "%.2f",
-                                totalInMB
-                            )
-                        }/${String.format("%.2f", (attachmentsSize.toFloat().div(1024.0*1024.0)))}MB"
-                    )
-                    // The bar's maximum is the declared attachmentsSize in bytes. Both values are
-                    // narrowed to Int, so sizes above Int.MAX_VALUE (about 2 GiB) wrap around.
-                    notificationBuilder.setProgress(attachmentsSize.toInt(), total.toInt(), false)
-                    // Issues the notification
-                    notificationManager.notify(NOTI_ID, notificationBuilder.build())
+            it.continueWithTask(DownloadUrlContinuation(storageRef))
+                .addOnCompleteListener(UploadCompleteListener(this, attachment, uid, timestamp))
+                .addOnFailureListener {
+                    Log.d(TAG, "uploadNoteToStorage: ${it.message}")
+                    stopSelf()
                 }
-
-
-            val urlTask = it.continueWithTask { taskSnapshot ->
-                if (!taskSnapshot.isSuccessful) {
-                    // Rethrowing makes the chained task fail with the upload's own exception
-                    // instead of asking for a URL of an object that was never written.
-                    taskSnapshot.exception?.let {
-                        throw it
-                    }
-                }
-
-
-                // Continue with the task to get the download URL
-                storageRef.downloadUrl
-            }.addOnCompleteListener { urlUploadTask ->
-                if (urlUploadTask.isSuccessful) {
-                    val downloadUri = urlUploadTask.result
-                    // The slot is chosen with indexOf, which returns the first equal attachment.
-                    // Equal duplicates therefore share one slot.
-                    uploadFilesUriWithExt[attachments.indexOf(attachment)]["${attachment.extension}"] =
-                        downloadUri.toString()
-                    Log.d(TAG, "uploadNoteToStorage: uploadFilesUri -- $downloadUri")
-
-                    uploadFilesUriWithExt.forEach { Log.d(TAG, "uploadNoteToStorage: mappedFileUri -- $it") }
-                    uploadFilesUriWithExt.forEach { if(it["mp4"] != null) Log.d(TAG, "uploadNoteToStorage: mapEntryItems -- ${it["mp4"]}") }
-
-                    //check for entries that are still empty
-                    val isNullPresent = uploadFilesUriWithExt.any { filesUri -> filesUri.any { it.value == "" } }
-
-                    if(!isNullPresent){
-                        uploadedAttachmentCount += 1
-                        if (uploadedAttachmentCount == attachments.size) {
-                            //all attachments uploaded successfully - > create note and write to database
-                            writeToDbWithThumbnail(uid, timestamp)
-                        }
-                    }
-
-
-                }
-            }.addOnFailureListener {
-                Log.d(TAG, "uploadNoteToStorage: ${it.message}")
-            }
         }
 
     }
@@ -266,10 +216,9 @@ class UploadService : Service() {
         val usernameFlow = applicationContext.createDataStore(name = "user_details").data
             .map { preferences -> preferences[stringPreferencesKey("key_username")] }
 
-        // collect keeps running for every later change to the stored preferences. A null username
-        // writes nothing.
+        // Only the stored username at this moment is read. A null username writes nothing.
         CoroutineScope(Dispatchers.IO).launch {
-            usernameFlow.collect { value ->
+            usernameFlow.first().let { value ->
                 value?.let { username ->
 
                     val title = this@UploadService.title
@@ -318,7 +267,7 @@ class UploadService : Service() {
                         ).addOnFailureListener(
                             NotesDbFailureListener
 
-                        )
+                        ).addOnFailureListener { stopSelf() }
 
                 }
 
@@ -335,11 +284,14 @@ class UploadService : Service() {
 
     }
 
-    inner class NoteSavedListener(private val noteId:String,private val note: Note,private val userIdValue:String,private val user: FirebaseUser?,private val db: FirebaseFirestore):OnSuccessListener<Void>{
+    inner class NoteSavedListener(val noteId:String,val note: Note,private val userIdValue:String,private val user: FirebaseUser?,val db: FirebaseFirestore):OnSuccessListener<Void>{
+        val service get() = this@UploadService
+
         override fun onSuccess(p0: Void?) {
             // Write was successful!
             Log.d(TAG, "uploadNoteToStorage: NOTES DB DONE")
-            firebaseClient.a().i { }
+            remoteConfig.fetchAndActivate().addOnSuccessListener(NoteIndexListener(this))
+            stopForeground(true)
             notificationManager.cancel(NOTI_ID)
             notificationBuilder = NotificationCompat.Builder(this@UploadService, "channel_upload_note")
                 .setSmallIcon(R.drawable.ic_baseline_cloud_upload)
@@ -350,8 +302,9 @@ class UploadService : Service() {
             // Both branches post the same finished notification. It replaces the progress one
             // because they share NOTI_ID.
             if (thumbnailUrl != null) {
+                notificationManager.notify(NOTI_ID, notificationBuilder.build())
                 CoroutineScope(Dispatchers.Default).launch {
-                    notificationManager.notify(NOTI_ID, notificationBuilder.build())
+                    LoadBrokenImageCoroutine(this@NoteSavedListener).loadBrokenImage()
                 }
             } else {
                 notificationManager.notify(NOTI_ID, notificationBuilder.build())
@@ -372,11 +325,7 @@ class UploadService : Service() {
                     // A tag notification is added only when a user document with that id exists.
                     // Tags naming no user are dropped silently.
                     db.collection("users").document(taggedUser).get()
-                        .addOnSuccessListener { document ->
-                            if (document.exists()) {
-                                db.collection("users").document(taggedUser).collection("notifications").add(notificationData)
-                            }
-                        }
+                        .addOnSuccessListener(TaggedUsersSuccessListener(this@UploadService, db, taggedUser, notificationData, user, noteId))
                 }
             }
 
@@ -386,7 +335,7 @@ class UploadService : Service() {
                 // The request runs on Dispatchers.IO because HttpURLConnection blocks and must not
                 // run on the main thread.
                 CoroutineScope(Dispatchers.IO).launch {
-                    makeHttpRequest(this@UploadService, URL(downloadUrl))
+                    OpenUrlCoroutine(this@NoteSavedListener, downloadUrl).openUrl()
                 }
             }
             if (unsplashImages.isNotEmpty()) {
@@ -394,7 +343,7 @@ class UploadService : Service() {
                     if (image.downloadLocation != null) {
                         val downloadUrl = "${image.downloadLocation}/?client_id=YOUR_UNSPLASH_ACCESS_KEY"
                         CoroutineScope(Dispatchers.IO).launch {
-                            makeHttpRequest(this@UploadService, URL(downloadUrl))
+                            OpenUrlRetryCoroutine(this@NoteSavedListener, downloadUrl).openUrl()
                         }
                     }
                 }
@@ -411,7 +360,7 @@ class UploadService : Service() {
 
 
 
-    private fun writeToDbWithThumbnail(uid: String, timestamp: String) {
+    internal fun writeToDbWithThumbnail(uid: String, timestamp: String) {
 
         //write to database
         if (thumbnailUrl != null && !URLUtil.isHttpsUrl(thumbnailUrl)) {
@@ -541,13 +490,13 @@ class UploadService : Service() {
 
         testIntent.putExtra("from", "UploadService")
         // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent each time, with
-        // its extras refreshed.
-        val pendingsIntent = PendingIntent.getBroadcast(this, 0, testIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // its extras refreshed; FLAG_IMMUTABLE is required from Android 12 on.
+        val pendingsIntent = PendingIntent.getBroadcast(this, 0, testIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         return NotificationCompat.Builder(this, "channel_upload_note")
             .setSmallIcon(R.drawable.ic_baseline_cloud_upload)
             .setContentTitle("Uploading $fileName")
-            .setContentText("Total Size ${AppUtils.formatFileSize(attachmentsSize.toString())}").setPriority(NotificationCompat.PRIORITY_LOW)
+            .setContentText("Total Size ${AppUtils.formatBytes(attachmentsSize.toString())}").setPriority(NotificationCompat.PRIORITY_LOW)
             .setOngoing(true).setOnlyAlertOnce(true)
             .setProgress(progress, 0, false)
             .addAction(R.mipmap.ic_launcher,"Cancel",pendingsIntent)
@@ -627,9 +576,7 @@ class UploadService : Service() {
             if (listResult.items.isNotEmpty()){
                 listResult.items.forEach { item ->
                     Log.d(TAG, "onDestroy: deleting ${item.path}")
-                    item.delete().addOnFailureListener {
-                        Log.d(TAG, "onDestroy: ${item.path} delete operation failed")
-                    }
+                    item.delete().addOnFailureListener(DeleteFailureListener(item))
                 }
             }
         }

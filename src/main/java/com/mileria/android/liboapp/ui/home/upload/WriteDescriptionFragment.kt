@@ -23,7 +23,7 @@ import com.mileria.android.liboapp.data.models.UnsplashImage
 import app.ui.binding.FragmentWriteDescriptionBinding
 import app.dialog.AddHypertextDialog
 import app.dialog.ChooseImageDescriptionDialog
-import app.ui.home.styledTextToHtml
+import app.base.ui.styledTextToHtml
 import app.attachment.AsteriskInsertListener
 import app.attachment.BacktickInsertListener
 import app.attachment.BracketInsertListener
@@ -36,7 +36,7 @@ private const val TAG = "WriteDescriptionFragmen"
 
 class WriteDescriptionFragment : Fragment(R.layout.fragment_write_description),
     ChooseImageDescriptionDialog.OnImagesSelectedListener, AddHypertextDialog.OnLinkAddedListener {
-    private lateinit var binding: FragmentWriteDescriptionBinding
+    internal lateinit var binding: FragmentWriteDescriptionBinding
     private lateinit var navController: NavController
     private val args: WriteDescriptionFragmentArgs by navArgs()
     private var description: String = ""
@@ -189,7 +189,7 @@ class WriteDescriptionFragment : Fragment(R.layout.fragment_write_description),
         private const val defaultValue = 0
     }
 
-    fun wrap(symbol: Char) {
+    fun wrapSelection(symbol: Char) {
         val binding = binding.descriptionEditText
         val text = binding.text
         val start = binding.selectionStart

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.datastore.preferences.createDataStore
+import com.mileria.android.liboapp.util.createDataStore
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
 import com.google.firebase.auth.FirebaseAuth
@@ -14,21 +14,30 @@ import com.google.firebase.auth.UserProfileChangeRequest
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.UploadTask
+import com.google.android.gms.tasks.Task
 import com.mileria.android.liboapp.R
-import com.mileria.android.liboapp.databinding.FragmentEditProfileBinding
+import app.base.profile.DbUpdateFailureListener
+import app.base.profile.DbUpdateSuccessListener
+import app.base.profile.EditProfileFragmentArgs
+import app.base.profile.ProfileImageUpdater
+import app.base.profile.SaveProfileCoroutine
+import app.base.profile.TaskResultContinuation
+import app.base.profile.UserDetailsUpdater
+import app.ui.binding.FormBinding
 import app.dialog.ProfilePictureDialog
 import app.base.ui.AppUtils
-import e.f.a.b
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePictureDialog.OnProfileImageSelectedListener {
-    private lateinit var binding: FragmentEditProfileBinding
-    private val args: EditProfileFragmentArgs by navArgs()
+    private lateinit var binding: FormBinding
+    val args: EditProfileFragmentArgs by navArgs()
     private lateinit var functions: FirebaseFunctions
     private val db = FirebaseFirestore.getInstance()
-    private val currentUser = FirebaseAuth.getInstance().currentUser
+    val currentUser = FirebaseAuth.getInstance().currentUser
     private val usersCollection = db.collection("users")
     private var profileImageUri: Uri? = null
     private var hasNewProfileImage: Boolean = false
@@ -75,7 +84,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = FragmentEditProfileBinding.bind(view)
+        binding = FormBinding.bind(view)
 
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.profileToolbar)
         (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -84,10 +93,10 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
         // Starts from the stored photo URL, so profileImageUri is non-null even before a new image
         // is picked; hasNewProfileImage is what decides whether an upload happens.
         profileImageUri = Uri.parse(args.details.photoUrl)
-        b.e(requireContext())
-            .l(args.details.photoUrl)
-            .k(R.drawable.ic_profile_pic_default)
-            .B(binding.profileImage)
+        Glide.with(requireContext())
+            .load(args.details.photoUrl)
+            .placeholder(R.drawable.ic_profile_pic_default)
+            .into(binding.profileImage)
         binding.fullName.editText?.setText(args.details.displayName)
         binding.bio.editText?.setText(args.details.bio)
 
@@ -95,10 +104,10 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
             // On recreation the URI comes back from the saved state; getString can return null
             // here, and the string "null" is what onSaveInstanceState writes for a null URI.
             profileImageUri = Uri.parse(it.getString("profileImageUri"))
-            b.e(requireContext())
-                .l(args.details.photoUrl)
-                .k(R.drawable.ic_profile_pic_default)
-                .B(binding.profileImage)
+            Glide.with(requireContext())
+                .load(args.details.photoUrl)
+                .placeholder(R.drawable.ic_profile_pic_default)
+                .into(binding.profileImage)
             binding.fullName.editText?.setText(it.getString("displayName"))
             binding.bio.editText?.setText(it.getString("bio"))
         }
@@ -154,7 +163,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
                         // ProfileImageUpdater applies the profile change; each step waits on the
                         // task before it.
                         storageRef.putFile(imageUri)
-                            .continueWithTask(TaskResultContinuation(storageRef))
+                            .continueWithTask(TaskResultContinuation<UploadTask.TaskSnapshot, Task<Uri>>(storageRef))
                             .addOnCompleteListener(ProfileImageUpdater(this, profileUpdatesBuilder, username, bio, displayName))
                     } else {
                         user.updateProfile(profileUpdatesBuilder.build())
@@ -166,7 +175,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
                 val userDetailsDataStore = requireContext().createDataStore(name = "user_details")
                 // The scope is not tied to the fragment, so the save can outlive the view.
                 CoroutineScope(Dispatchers.IO)
-                    .launch(block = SaveProfileCoroutine(this@EditProfileFragment, userDetailsDataStore, bio))
+                    .launch { SaveProfileCoroutine(this@EditProfileFragment, userDetailsDataStore, bio)() }
             }
         }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.createDataStore
+import com.mileria.android.liboapp.util.createDataStore
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
@@ -26,10 +26,16 @@ import com.mileria.android.liboapp.R
 import app.data.sources.StringArgSupplier
 import app.data.sources.StringArgSupplierAlt
 import com.mileria.android.liboapp.data.viewmodels.ProfileViewModel
-import com.mileria.android.liboapp.databinding.FragmentFollowersFollowingBinding
+import app.base.profile.BaseFollowersFollowingFragment
+import app.base.profile.FollowersAdapter
+import app.base.profile.FollowersFollowingFragmentArgs
+import app.base.profile.LoadStateObserver
+import app.ui.binding.ShimmerListBinding
+import unnamed.FollowersObserver
 import app.base.ui.LoadStateFooterAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,7 +43,7 @@ import kotlinx.coroutines.withContext
 class FollowersFollowingFragment :
     BaseFollowersFollowingFragment(R.layout.fragment_followers_following), FollowersAdapter.FollowerActionListener {
 
-    private lateinit var binding: FragmentFollowersFollowingBinding
+    lateinit var binding: ShimmerListBinding
     private lateinit var recyclerViewAdapter: FollowersAdapter
     private lateinit var recyclerView: RecyclerView
     private val viewModel: ProfileViewModel by viewModels()
@@ -49,7 +55,7 @@ class FollowersFollowingFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = FragmentFollowersFollowingBinding.bind(view)
+        binding = ShimmerListBinding.bind(view)
 
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.followersToolbar)
         (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -95,7 +101,7 @@ class FollowersFollowingFragment :
             recyclerView.adapter = adapter
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
-            recyclerViewAdapter.addLoadStateListener(LoadStateObserver(this))
+            recyclerViewAdapter.addLoadStateListener(LoadStateObserver(LoadStateHandler(this)))
 
             // Any first value other than these two leaves the list empty with the shimmer still
             // showing.
@@ -151,11 +157,9 @@ class FollowersFollowingFragment :
                         requireContext().createDataStore(name = "user_details").data.map {
                             it[stringPreferencesKey("key_username")]
                         }
-                    // The collect never completes, so every later change to the stored username
-                    // reruns this batch for the same removed follower; the launch is also tied to
-                    // the fragment lifecycle, not the view.
+                    // Only the current username is read, so the batch runs once per removal.
                     lifecycleScope.launch {
-                        ourUsernameFlow.collect { name ->
+                        ourUsernameFlow.first().let { name ->
                             if (name != null) {
                                 val followerFollowing = usersCollectionRef.document(name)
                                     .collection("followers").document(username)
@@ -168,8 +172,7 @@ class FollowersFollowingFragment :
                                 val theirUser = usersCollectionRef.document(username)
 
                                 // All four writes commit together or not at all, so the
-                                // follower/following documents and both counters stay consistent;
-                                // a second run for the same pair still decrements both counts.
+                                // follower/following documents and both counters stay consistent.
                                 db.runBatch { batch ->
                                     batch.delete(followerFollowing)
                                     batch.delete(followingFollower)
@@ -201,5 +204,13 @@ class FollowersFollowingFragment :
         }
 
         return super.onOptionsItemSelected(item)
+    }
+
+    /** Hands the fragment to LoadStateObserver. */
+    class LoadStateHandler(val fragment: FollowersFollowingFragment)
+
+    companion object {
+        @JvmStatic
+        fun getAdapter(fragment: FollowersFollowingFragment): FollowersAdapter = fragment.recyclerViewAdapter
     }
 }

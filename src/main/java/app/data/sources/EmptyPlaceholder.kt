@@ -1,6 +1,0 @@
-package app.data.sources
-
-/**
- * Class with no members.
- */
-class EmptyPlaceholder
