@@ -1,6 +1,6 @@
 package com.mileria.android.liboapp.ui.home.noteDetails
 
-import android.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.ColorStateList

@@ -655,11 +655,12 @@ class UploadFragment : UploadFragmentBase(),
 		)
 
 		// The extension is checked after the size may already have been added. A rejected type
-		// returns false without undoing that addition.
+		// returns false and takes its size off again.
 		when (attachmentRef.extension!!) {
 			in listOf("png", "jpg", "jpeg", "pdf", "txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx")
 			-> attachments.add(attachmentRef)
 			else -> {
+				totalAttachmentsSize -= attachmentRef.fileSize?.toLong()!!
 				AppUtils.showShortToast(requireContext(), "${attachmentRef.extension} is not supported")
 				return isCurrentAttachmentAdded
 			}
