@@ -552,13 +552,10 @@ fun Context.showShortToast(message: String) = AppUtils.showShortToast(this, mess
 fun View.showShortSnackbar(message: String) = AppUtils.showShortSnackbar(this, message)
 fun View.showIndefiniteSnackbar(message: String) = AppUtils.showIndefiniteSnackbar(this, message)
 fun View.showSignInSnack(activity: Activity, actionInMsg: String) = AppUtils.showSignInSnackbar(this, activity, actionInMsg)
-fun Context.isNetworkConnected(): Boolean = AppUtils.isNetworkConnected(this)
 val Context.isConnectedToInternet: Boolean get() = AppUtils.isNetworkConnected(this)
-fun hasInternetAccess(): Boolean = AppUtils.hasInternetAccess()
 fun Context.createLoadingDialog(): Dialog = AppUtils.createLoadingDialog(this)
 fun Activity.resetFirstRunFlags() = AppUtils.resetFirstRunFlags(this)
 fun Long.timeAgo(): String? = AppUtils.timeAgo(this)
-fun String.sizeString(): String = AppUtils.formatBytes(this)
 fun tintedDrawable(drawableId: Int, colorId: Int, resources: Resources, context: Context) =
     AppUtils.getTintedDrawable(drawableId, colorId, resources, context)
 fun styledTextToHtml(text: String, urls: Array<String>, unsplashImages: ArrayList<UnsplashImage>, context: Context?) =

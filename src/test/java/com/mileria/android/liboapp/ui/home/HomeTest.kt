@@ -1,8 +1,10 @@
 package com.mileria.android.liboapp.ui.home
 
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -17,12 +19,14 @@ import com.google.android.material.chip.Chip
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.RemoteMessage
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.database.LiboDatabaseI
 import com.mileria.android.liboapp.data.models.Note
 import com.mileria.android.liboapp.ui.login.LoginActivity
 import com.mileria.android.liboapp.ui.login.await
 import com.mileria.android.liboapp.util.createDataStore
+import com.mileria.android.liboapp.util.firebasenotifications.FirebaseService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -220,9 +225,16 @@ class HomeTest {
         signIn(context, unique("u"))
         val id = unique("pushed")
         seedNote(id, "Commented note", 5_000, listOf(unique("p")))
-        val intent = Intent(context, MainActivity::class.java)
-            .putExtra("notification_click_action", "note_details_fragment-ID:$id")
-        val main = launchMain(intent)
+        // The push message reaches FirebaseService, whose notification opens MainActivity with its click action.
+        val service = Robolectric.buildService(FirebaseService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.notification.title", "New comment")
+            putString("click_action", "note_details_fragment-ID:$id")
+        }))
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(4)
+        assertEquals("channel_fcm", posted.channelId)
+        assertEquals("New comment", posted.extras.getString("android.title"))
+        val main = launchMain(shadowOf(posted.contentIntent).savedIntent)
         settle { main.nav().currentDestination?.id == R.id.noteDetailsFragment }
         assertEquals(id, main.nav().currentBackStackEntry!!.arguments!!.getParcelable<Note>("note")!!.id)
 
