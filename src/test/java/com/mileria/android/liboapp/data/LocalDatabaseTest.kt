@@ -155,7 +155,7 @@ class LocalDatabaseTest {
         val t = System.currentTimeMillis() / 1000 + 1000
         vm.insertPins(listOf(RecentPin("math", t + 10), RecentPin("physics", t + 30), RecentPin("art", t + 20)))
         val recent = vm.repository.dao.getRecentPins(2)
-        assertEquals(listOf("physics", "art"), awaitValue({ recent }) { it?.size == 2 })
+        assertEquals(listOf("physics", "art"), awaitValue({ recent }) { it == listOf("physics", "art") })
         // Using a pin again only refreshes its time.
         vm.insertPins(listOf(RecentPin("math", t + 40)))
         assertEquals(listOf("math", "physics"), awaitValue({ recent }) { it?.firstOrNull() == "math" })

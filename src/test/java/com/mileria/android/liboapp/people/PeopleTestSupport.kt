@@ -1,5 +1,7 @@
 package com.mileria.android.liboapp.people
 
+import com.mileria.android.liboapp.ui.home.nav
+
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
@@ -9,7 +11,6 @@ import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -23,10 +24,8 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.UUID
 
 /** Helpers for the profile, settings, search and notifications tests. */
-fun unique(name: String) = name + UUID.randomUUID().toString().take(6)
 
 val db: FirebaseFirestore get() = FirebaseFirestore.getInstance()
 
@@ -57,9 +56,6 @@ fun seedNote(id: String, username: String, title: String, description: String = 
 }
 
 fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-
-fun MainActivity.nav(): NavController =
-    (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
 fun MainActivity.open(action: Int, args: Bundle? = null): Fragment {
     nav().navigate(action, args)

@@ -14,10 +14,10 @@ import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.current
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.db
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.doc
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.launchMain
-import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.nav
+import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.note
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.signIn
-import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.unique
+import com.mileria.android.liboapp.ui.home.unique
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.user
 import com.mileria.android.liboapp.ui.home.report.ReportFragment
 import com.mileria.android.liboapp.ui.login.await

@@ -13,12 +13,12 @@ import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.current
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.doc
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.launchMain
-import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.nav
+import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.note
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.openNote
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.room
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.signIn
-import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.unique
+import com.mileria.android.liboapp.ui.home.unique
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.user
 import com.mileria.android.liboapp.ui.login.await
 import com.mileria.android.liboapp.ui.login.idle

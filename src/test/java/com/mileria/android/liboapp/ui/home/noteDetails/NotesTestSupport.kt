@@ -5,7 +5,6 @@ import androidx.core.os.bundleOf
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -21,16 +20,15 @@ import com.mileria.android.liboapp.ui.login.idle
 import com.mileria.android.liboapp.ui.login.resetLogin
 import com.mileria.android.liboapp.util.createDataStore
 import android.os.Looper
+import com.mileria.android.liboapp.ui.home.nav
+import com.mileria.android.liboapp.ui.home.unique
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import java.util.UUID
 
 /** Helpers for the note, comments and report screens: a signed-in reader, seeded notes and the main screen. */
 object NotesTestSupport {
-
-    fun unique(prefix: String) = prefix + UUID.randomUUID().toString().take(8)
 
     /** Signs [username] in with email as the login flow leaves it, or anonymously when [anonymous]. */
     fun signIn(context: Context, username: String, anonymous: Boolean = false) {
@@ -83,9 +81,6 @@ object NotesTestSupport {
     fun room(context: Context) = LiboDatabaseI.getDatabaseInstance(context)
 
     fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
-
-    fun MainActivity.nav(): NavController =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
     fun MainActivity.current(): Fragment =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!

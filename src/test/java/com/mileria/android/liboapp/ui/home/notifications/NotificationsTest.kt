@@ -10,13 +10,13 @@ import com.google.firebase.Timestamp
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.people.db
 import com.mileria.android.liboapp.people.launchMain
-import com.mileria.android.liboapp.people.nav
+import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.people.open
 import com.mileria.android.liboapp.people.seedNote
 import com.mileria.android.liboapp.people.settle
 import com.mileria.android.liboapp.people.signIn
 import com.mileria.android.liboapp.people.texts
-import com.mileria.android.liboapp.people.unique
+import com.mileria.android.liboapp.ui.home.unique
 import com.mileria.android.liboapp.people.view
 import com.mileria.android.liboapp.ui.login.await
 import com.mileria.android.liboapp.ui.login.confirmDialog

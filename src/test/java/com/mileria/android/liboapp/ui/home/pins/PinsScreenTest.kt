@@ -15,7 +15,7 @@ import com.mileria.android.liboapp.data.database.RecentPin
 import com.mileria.android.liboapp.ui.home.MainActivity
 import com.mileria.android.liboapp.ui.home.upload.UploadFragment
 import com.mileria.android.liboapp.ui.home.upload.launchMain
-import com.mileria.android.liboapp.ui.home.upload.nav
+import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.ui.home.upload.screen
 import com.mileria.android.liboapp.ui.home.upload.signInAs
 import com.mileria.android.liboapp.ui.home.upload.waitUntil

@@ -10,12 +10,12 @@ import com.algolia.search.saas.Client
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.ui.home.MainActivity
 import com.mileria.android.liboapp.people.launchMain
-import com.mileria.android.liboapp.people.nav
+import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.people.open
 import com.mileria.android.liboapp.people.seedNote
 import com.mileria.android.liboapp.people.settle
 import com.mileria.android.liboapp.people.signIn
-import com.mileria.android.liboapp.people.unique
+import com.mileria.android.liboapp.ui.home.unique
 import com.mileria.android.liboapp.people.view
 import org.json.JSONObject
 import org.junit.Assert.assertEquals

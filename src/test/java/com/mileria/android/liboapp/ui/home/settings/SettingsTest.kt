@@ -14,7 +14,7 @@ import com.mileria.android.liboapp.people.open
 import com.mileria.android.liboapp.people.settle
 import com.mileria.android.liboapp.people.signIn
 import com.mileria.android.liboapp.people.texts
-import com.mileria.android.liboapp.people.unique
+import com.mileria.android.liboapp.ui.home.unique
 import com.mileria.android.liboapp.ui.home.userprofile.EditProfileFragment
 import com.mileria.android.liboapp.people.view
 import com.mileria.android.liboapp.ui.login.LoginActivity

@@ -17,11 +17,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.firestore.FirebaseFirestore
 import com.mileria.android.liboapp.R
+import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.data.database.Draft
 import com.mileria.android.liboapp.data.database.LiboDatabaseI
 import com.mileria.android.liboapp.data.models.Attachment
 import com.mileria.android.liboapp.ui.home.MainActivity
+import com.mileria.android.liboapp.ui.login.await
 import com.mileria.android.liboapp.ui.login.idle
 import com.mileria.android.liboapp.ui.login.texts
 import kotlinx.coroutines.runBlocking
@@ -87,6 +90,24 @@ class UploadScreenTest {
         assertTrue(main.texts().contains("Sorry! you cannot attach more than 50 files."))
         assertNull(shadowOf(context).nextStartedService)
         assertTrue(upload().isAdded)
+    }
+
+    @Test
+    fun uploadButtonStartsTheServiceClosesTheScreenAndTheNoteIsStored() {
+        main.findViewById<TextInputLayout>(R.id.upload_title).editText!!.setText("From the button")
+        upload().descriptionText = "Written on the upload screen"
+        main.findViewById<View>(R.id.upload_button).performClick()
+        waitUntil { main.nav().currentDestination?.id == R.id.homeFragment }
+        val started = shadowOf(context).nextStartedService
+        assertEquals(UploadService::class.java.name, started.component!!.className)
+        assertEquals("From the button", started.getStringExtra("title"))
+
+        val service = Robolectric.buildService(UploadService::class.java, started).create().startCommand(0, 1).get()
+        waitUntil { shadowOf(service).isStoppedBySelf }
+        val note = FirebaseFirestore.getInstance().collection("notes").whereEqualTo("title", "From the button").get().await()!!
+            .documents.single()
+        assertTrue(note.getString("description")!!.contains("Written on the upload screen"))
+        assertEquals("dave", note.getString("username"))
     }
 
     @Test

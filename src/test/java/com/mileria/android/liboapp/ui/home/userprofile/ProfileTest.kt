@@ -12,7 +12,7 @@ import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.people.currentFragment
 import com.mileria.android.liboapp.people.doc
 import com.mileria.android.liboapp.people.launchMain
-import com.mileria.android.liboapp.people.nav
+import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.people.open
 import com.mileria.android.liboapp.people.seedNote
 import com.mileria.android.liboapp.people.seedUser
@@ -20,7 +20,7 @@ import com.mileria.android.liboapp.people.settle
 import com.mileria.android.liboapp.people.signIn
 import com.mileria.android.liboapp.people.text
 import com.mileria.android.liboapp.people.texts
-import com.mileria.android.liboapp.people.unique
+import com.mileria.android.liboapp.ui.home.unique
 import com.mileria.android.liboapp.people.view
 import com.mileria.android.liboapp.ui.login.confirmDialog
 import com.mileria.android.liboapp.util.createDataStore
