@@ -14,6 +14,7 @@ import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.current
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.db
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.doc
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.launchMain
+import com.mileria.android.liboapp.ui.home.findText
 import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.note
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.signIn
@@ -25,6 +26,7 @@ import com.mileria.android.liboapp.ui.login.idle
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.settle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -140,5 +142,26 @@ class CommentsAndReportTest {
         assertEquals(2L, doc("reports/$contentId").getLong("number_of_reports"))
         val reports = db().collection("reports").document(contentId).collection("reports").get().await()!!
         assertEquals(2, reports.size())
+    }
+
+    @Test
+    fun anAnonymousUserWhoSubmitsGetsTheSignInSnackbarAndNothingIsStored() {
+        signIn(context, unique("guest"), anonymous = true)
+        val contentId = unique("note")
+        val main = launchMain()
+        main.openReport(contentId)
+        val screen = main.window.decorView
+        val prompt = "You must be signed in to report"
+        // The prompt shown on opening goes first, so the one seen after submit is the submit's own.
+        settle { findText(screen, prompt) != null }
+        settle { findText(screen, prompt) == null }
+
+        main.findViewById<RadioGroup>(R.id.report_radio_group).check(R.id.report_spam)
+        main.findViewById<android.view.View>(R.id.submit_btn).performClick()
+        settle { findText(screen, prompt) != null }
+        assertNotNull(findText(screen, prompt))
+        assertFalse(doc("reports/$contentId").exists())
+        assertTrue(db().collection("reports").document(contentId).collection("reports").get().await()!!.isEmpty)
+        assertTrue(main.current() is ReportFragment)
     }
 }

@@ -4,9 +4,14 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.push.PushNotificationApiProvider
 import com.google.firebase.storage.FirebaseStorage
 import com.mileria.android.liboapp.R
@@ -24,6 +29,8 @@ import com.mileria.android.liboapp.ui.login.await
 import com.mileria.android.liboapp.ui.login.idle
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.settle
 import com.mileria.android.liboapp.util.NotificationReceiver
+import com.mileria.android.liboapp.util.createDataStore
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +74,42 @@ class NoteDetailsTest {
         // Reading the whole description counts one view.
         settle { doc("notes/${note.id}").getLong("views") == 4L }
         assertEquals(4L, doc("notes/${note.id}").getLong("views"))
+    }
+
+    @Test
+    fun descriptionTextSizeAndColourFromTheMenuAreSavedAndUsedWhenOpenedAgain() {
+        val (_, author) = reader()
+        val note = note(author, description = "<p>Mitosis " + "divides the nucleus of the cell. ".repeat(20) + "</p>")
+        val main = launchMain()
+        main.openNote(note)
+        fun openDescription(): TextView {
+            (main.current() as NoteDetailsFragment).binding.moreButton.performClick()
+            settle { main.current() is DescriptionFragment }
+            return main.findViewById(R.id.description_text_view)
+        }
+        val sp22 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22f, context.resources.displayMetrics)
+        val text = openDescription()
+        val menu = main.findViewById<Toolbar>(R.id.note_description_toolbar).menu
+        settle { menu.findItem(R.id.light) != null }
+        val saved = { runBlocking { context.createDataStore("preferences").data.first() } }
+        // One choice at a time, as a user taps them.
+        menu.performIdentifierAction(R.id.increase, 0)
+        assertEquals(sp22, text.textSize, 0.01f)
+        settle { saved()[floatPreferencesKey("textSizeDescription")] == 22f }
+        menu.performIdentifierAction(R.id.light, 0)
+        assertEquals(Color.BLACK, text.currentTextColor)
+        settle { saved()[stringPreferencesKey("bgColorDescription")] == "light" }
+        assertEquals(22f, saved()[floatPreferencesKey("textSizeDescription")])
+        assertEquals("light", saved()[stringPreferencesKey("bgColorDescription")])
+        assertEquals(Color.BLACK, text.currentTextColor)
+
+        main.nav().popBackStack()
+        settle { main.current() is NoteDetailsFragment }
+        val again = openDescription()
+        assertTrue(again !== text)
+        settle { again.textSize == sp22 && again.currentTextColor == Color.BLACK }
+        assertEquals(sp22, again.textSize, 0.01f)
+        assertEquals(Color.BLACK, again.currentTextColor)
     }
 
     @Test

@@ -10,8 +10,11 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.webkit.MimeTypeMap
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
@@ -27,8 +30,14 @@ import com.mileria.android.liboapp.ui.home.MainActivity
 import com.mileria.android.liboapp.ui.login.await
 import com.mileria.android.liboapp.ui.login.idle
 import com.mileria.android.liboapp.ui.login.texts
+import com.unsplash.pickerandroid.photopicker.data.UnsplashLinks
+import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
+import com.unsplash.pickerandroid.photopicker.data.UnsplashUrls
+import com.unsplash.pickerandroid.photopicker.data.UnsplashUser
+import com.unsplash.pickerandroid.photopicker.presentation.UnsplashPickerActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -143,6 +152,47 @@ class UploadScreenTest {
         idle()
         assertEquals(listOf("b.pdf"), upload().attachments.map { it.fileName })
         assertEquals("Attachments (1, 2.0 kB)", label.text.toString())
+    }
+
+    @Test
+    fun thumbnailFromTheGalleryOrUnsplashGoesIntoTheUpload() {
+        fun chooseThumbnail(source: Int, result: Intent): Intent {
+            main.findViewById<View>(R.id.add_thumbnail).performClick()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(source).performClick()
+            val picker = shadowOf(main).nextStartedActivityForResult.intent
+            shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result)
+            idle()
+            return picker
+        }
+        val gallery = chooseThumbnail(AlertDialog.BUTTON_POSITIVE, Intent().setData(picked("cover.png")))
+        assertEquals(Intent.ACTION_PICK, gallery.action)
+        assertEquals(picked("cover.png").toString(), upload().thumbnailUrl)
+        assertNotNull(main.findViewById<ImageView>(R.id.thumbnail).background)
+
+        val photo = UnsplashPhoto("p1", UnsplashUrls("https://images.unsplash.test/p1-small.jpg"),
+            UnsplashUser("Ann Lee", "https://ann.example"), UnsplashLinks("https://api.unsplash.test/p1/download"))
+        val unsplash = chooseThumbnail(AlertDialog.BUTTON_NEUTRAL,
+            Intent().putParcelableArrayListExtra(UnsplashPickerActivity.EXTRA_PHOTOS, arrayListOf(photo)))
+        assertEquals(UnsplashPickerActivity::class.java.name, unsplash.component!!.className)
+        assertEquals("Ann Lee", upload().thumbUnsplashName)
+
+        main.findViewById<TextInputLayout>(R.id.upload_title).editText!!.setText("With a cover")
+        upload().descriptionText = "Cover from Unsplash"
+        main.findViewById<View>(R.id.upload_button).performClick()
+        waitUntil { main.nav().currentDestination?.id == R.id.homeFragment }
+        val started = shadowOf(context).nextStartedService
+        assertEquals("https://images.unsplash.test/p1-small.jpg", started.getStringExtra("thumbUrl"))
+        assertEquals("https://ann.example", started.getStringExtra("thumbUnsplashUserUrl"))
+        assertEquals("https://api.unsplash.test/p1/download", started.getStringExtra("thumbUnsplashDownloadLocation"))
+    }
+
+    @Test
+    fun termsLinkOpensTheRulesPage() {
+        main.findViewById<View>(R.id.terms_msg).performClick()
+        idle()
+        val page = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        assertEquals("https://app.example/pages/legal/tc.html", shadowOf(page).lastLoadedUrl)
     }
 
     @Test
