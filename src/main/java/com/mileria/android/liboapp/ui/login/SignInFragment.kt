@@ -144,10 +144,8 @@ class SignInFragment : Fragment(), TermsDialogFragment.TermsListener {
                         if (task.isSuccessful) {
                             //                                dismiss progress dialog
                             progressBarDialog.dismiss()
-                            AppUtils.resetFirstRunFlags(requireActivity())
-                            navController.navigate(
-                                R.id.action_signInFragment_to_mainActivity
-                            )
+                            // As after Google sign-in: the user's document gives the stored name.
+                            checkUserExists(Bundle())
                         }
                     }
                     .addOnFailureListener {

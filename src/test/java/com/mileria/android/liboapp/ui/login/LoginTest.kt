@@ -3,12 +3,14 @@ package com.mileria.android.liboapp.ui.login
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.FirebaseMessaging
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.SplashActivity
 import com.mileria.android.liboapp.ui.home.MainActivity
@@ -184,9 +186,12 @@ class LoginTest {
     }
 
     @Test
-    fun signInWithEmail() {
-        auth.createUserWithEmailAndPassword(email, "secret1").await()
+    fun signInWithEmailStoresThatUsersName() {
+        val uid = auth.createUserWithEmailAndPassword(email, "secret1").await()!!.user!!.uid
+        val name = "user${uid.take(8)}"
+        users.document(name).set(mapOf("uid" to uid, "bio" to "hello")).await()
         auth.signOut()
+        runBlocking { context.createDataStore("user_details").edit { it[stringPreferencesKey("key_username")] = "previous" } }
         val login = signInScreen()
         login.type(R.id.email_sign_in, email)
         login.type(R.id.password_field_sign_in, "wrong-password")
@@ -197,7 +202,13 @@ class LoginTest {
         login.type(R.id.password_field_sign_in, "secret1")
         login.click(R.id.sign_in_btn)
         assertEquals(email, auth.currentUser?.email)
-        assertEquals(MainActivity::class.java.name, startedActivity(login))
+        var started: String? = null
+        waitFor { started = startedActivity(login); started != null }
+        assertEquals(MainActivity::class.java.name, started)
+        assertEquals(name, storedUsername())
+        val token = FirebaseMessaging.getInstance().token.await()
+        waitFor { users.document(name).get().await()?.getString("fcmTkn") == token }
+        assertEquals(token, users.document(name).get().await()?.getString("fcmTkn"))
         signedInFlagsLeadToMain()
     }
 
