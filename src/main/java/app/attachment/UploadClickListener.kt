@@ -2,7 +2,10 @@ package app.attachment
 
 import android.util.Log
 import android.view.View
-import app.base.ui.AppUtils
+import app.base.ui.hasInternetAccess
+import app.base.ui.isNetworkConnected
+import app.base.ui.showIndefiniteSnackbar
+import app.base.ui.showShortToast
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.auth.FirebaseAuth
@@ -11,7 +14,6 @@ import com.mileria.android.liboapp.ui.home.upload.UploadFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Validates the upload form, then checks connectivity and write access before starting the upload.
@@ -35,12 +37,12 @@ class UploadClickListener(private val fragment: UploadFragment) : View.OnClickLi
             // rejected.
             if ((fragment.descriptionText.isNullOrEmpty() && fragment.attachments.size == 0)) {
                 noEmptyFields = false
-                AppUtils.showIndefiniteSnackbar(fragment.requireView(), "No content provided! Please write story or attach some files.")
+                fragment.requireView().showIndefiniteSnackbar("No content provided! Please write story or attach some files.")
             }
             // More than 50 attachments blocks the upload even when the other fields are valid.
             if(fragment.attachments.size > 50){
                 noEmptyFields = false
-                AppUtils.showIndefiniteSnackbar(fragment.requireView(), "Sorry! you cannot attach more than 50 files.")
+                fragment.requireView().showIndefiniteSnackbar("Sorry! you cannot attach more than 50 files.")
             }
         }
 
@@ -48,10 +50,10 @@ class UploadClickListener(private val fragment: UploadFragment) : View.OnClickLi
             val context = fragment.requireContext()
             // Checks only for an active connection; internet reachability is tested separately
             // inside the coroutine.
-            if (AppUtils.isNetworkConnected(context)) {
+            if (context.isNetworkConnected()) {
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    if (withContext(Dispatchers.IO) { AppUtils.hasInternetAccess() }) {
+                    if (hasInternetAccess()) {
                         // With no signed-in user or uid, the access check and upload never start.
                         FirebaseAuth.getInstance().currentUser?.let {
                             it.uid?.let {
@@ -59,23 +61,24 @@ class UploadClickListener(private val fragment: UploadFragment) : View.OnClickLi
                                     .document(it).get().addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                                         OnSuccessListener { writeAccessDoc ->
                                             if (writeAccessDoc.exists() && writeAccessDoc.getBoolean("write_access_revoked") == true) {
-                                                AppUtils.showShortToast(fragment.requireContext(), "Sorry! You don't have permission to post.")
+                                                fragment.requireContext().showShortToast("Sorry! You don't have permission to post.")
                                             } else {
                                                 CoroutineScope(Dispatchers.Main).launch {
                                                     fragment.uploadSetupCoroutine()
                                                     // The screen closes once the upload has been checked and started.
                                                     fragment.navController.popBackStack()
-                                                    AppUtils.showIndefiniteSnackbar(fragment.requireView(), "Uploading ${fragment.binding.uploadTitle.editText?.text}")
+                                                    fragment.requireView()
+                                                        .showIndefiniteSnackbar("Uploading ${fragment.binding.uploadTitle.editText?.text}")
                                                 }
                                             }
                                         })
                             }
                         }
                     } else {
-                        AppUtils.showIndefiniteSnackbar(fragment.requireView(), "No Internet connection.")
+                        fragment.requireView().showIndefiniteSnackbar("No Internet connection.")
                     }
                 }
-            } else AppUtils.showIndefiniteSnackbar(fragment.requireView(), "No Internet connection.")
+            } else fragment.requireView().showIndefiniteSnackbar("No Internet connection.")
         }
 
     }

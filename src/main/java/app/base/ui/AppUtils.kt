@@ -31,6 +31,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.UnsplashImage
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -566,3 +568,6 @@ fun View.snackbar(message: String) = AppUtils.showShortSnackbar(this, message)
 fun View.showSnackbar(message: String) = AppUtils.showIndefiniteSnackbar(this, message)
 fun View.showInfoSnack(message: String) = AppUtils.showShortSnackbar(this, message)
 fun Context.inflateLoadingDialog(): Dialog = AppUtils.createLoadingDialog(this)
+fun Context.isNetworkConnected(): Boolean = AppUtils.isNetworkConnected(this)
+suspend fun hasInternetAccess(): Boolean = withContext(Dispatchers.IO) { AppUtils.hasInternetAccess() }
+fun String.sizeString(): String = AppUtils.formatBytes(this)

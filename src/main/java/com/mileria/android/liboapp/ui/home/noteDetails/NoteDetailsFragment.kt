@@ -114,7 +114,7 @@ class NoteDetailsFragment : BaseNoteDetailsFragment(R.layout.fragment_note_detai
     var followHandled = false
     var likeNotificationSent = false
     var flagSet = false
-    var adsRequired = 1
+    var adsRequired = 3
     var adsRemaining = adsRequired
 
     private var subscribed = false

@@ -59,6 +59,8 @@ import app.attachment.UploadClickListener
 import app.attachment.UploadFragmentArgs
 import app.attachment.UploadFragmentBase
 import app.base.ui.AppUtils
+import app.base.ui.showShortToast
+import app.base.ui.sizeString
 import app.dialog.ThumbnailSourceDialog
 import app.ui.binding.FragmentUploadBinding
 import app.web.view.WebPageViewer
@@ -110,7 +112,7 @@ class UploadFragment : UploadFragmentBase(),
 		if (openFileIntent.resolveActivity(requireActivity().packageManager) != null)
 			startActivity(chooser)
 		else
-			AppUtils.showShortToast(requireContext(), "No app installed to open this file")
+			requireContext().showShortToast("No app installed to open this file")
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -128,7 +130,7 @@ class UploadFragment : UploadFragmentBase(),
 		attachmentsTvText =
 			"Attachments (" +
 					attachments.size.toString() + ", " +
-					AppUtils.formatBytes(totalAttachmentsSize.toString()) +
+					totalAttachmentsSize.toString().sizeString() +
 					")"
 
 		binding.textViewAttachments.text = attachmentsTvText
@@ -169,7 +171,8 @@ class UploadFragment : UploadFragmentBase(),
 							else alreadySelected = true
 						}
 
-						if (alreadySelected) AppUtils.showShortToast(requireContext(), "Few files were already selected"
+						if (alreadySelected) requireContext().showShortToast(
+							"Few files were already selected"
 						)
 
 						// Several items may have been added, or none, so the whole set is
@@ -180,7 +183,7 @@ class UploadFragment : UploadFragmentBase(),
 						attachmentsTvText =
 							"Attachments (" +
 									attachments.size.toString() + ", " +
-									AppUtils.formatBytes(totalAttachmentsSize.toString()) +
+									totalAttachmentsSize.toString().sizeString() +
 									")"
 
 						binding.textViewAttachments.text = attachmentsTvText
@@ -198,13 +201,13 @@ class UploadFragment : UploadFragmentBase(),
 								attachmentsTvText =
 									"Attachments (" +
 											attachments.size.toString() + ", " +
-											AppUtils.formatBytes(totalAttachmentsSize.toString()) +
+											totalAttachmentsSize.toString().sizeString() +
 											")"
 
 								binding.textViewAttachments.text = attachmentsTvText
 							}
 						} else
-							AppUtils.showShortToast(requireContext(), "File already selected")
+							requireContext().showShortToast("File already selected")
 					}
 				}
 			}
@@ -227,7 +230,7 @@ class UploadFragment : UploadFragmentBase(),
 						attachmentsTvText =
 							"Attachments (" +
 									attachments.size.toString() + ", " +
-									AppUtils.formatBytes(totalAttachmentsSize.toString()) +
+									totalAttachmentsSize.toString().sizeString() +
 									")"
 
 						binding.textViewAttachments.text = attachmentsTvText
@@ -366,7 +369,7 @@ class UploadFragment : UploadFragmentBase(),
 				draftsViewModel.insert(Draft(0, title, description, timeStamp))
 			}
 
-			AppUtils.showShortToast(requireContext(), "Draft saved")
+			requireContext().showShortToast("Draft saved")
 
 			return true
 		}
@@ -388,7 +391,7 @@ class UploadFragment : UploadFragmentBase(),
 		if (requestCode == 436 && grantResults.isNotEmpty()
 			&& grantResults[0] == PackageManager.PERMISSION_GRANTED
 		) //permission granted
-			AppUtils.showShortToast(requireContext(), "Permission Granted Successfully, Now try again")
+			requireContext().showShortToast("Permission Granted Successfully, Now try again")
 		else
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 	}
@@ -661,7 +664,7 @@ class UploadFragment : UploadFragmentBase(),
 			-> attachments.add(attachmentRef)
 			else -> {
 				totalAttachmentsSize -= attachmentRef.fileSize?.toLong()!!
-				AppUtils.showShortToast(requireContext(), "${attachmentRef.extension} is not supported")
+				requireContext().showShortToast("${attachmentRef.extension} is not supported")
 				return isCurrentAttachmentAdded
 			}
 		}

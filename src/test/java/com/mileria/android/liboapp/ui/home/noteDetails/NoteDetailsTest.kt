@@ -42,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -208,7 +209,7 @@ class NoteDetailsTest {
     }
 
     @Test
-    fun downloadAfterTheRewardedAdFetchesTheFileAndOpensIt() {
+    fun downloadAfterThreeRewardedAdsFetchesTheFileAndOpensIt() {
         val (_, author) = reader()
         val ref = FirebaseStorage.getInstance().reference.child("notes").child(unique("n")).child("LIBO-cells.pdf")
         ref.putBytes("%PDF cells".toByteArray()).await()
@@ -218,7 +219,15 @@ class NoteDetailsTest {
         val fragment = main.openNote(note)
         settle { fragment.binding.recyclerView.childCount == 1 }
 
-        fragment.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.item_image).performClick()
+        // Without the subscription, the third rewarded ad unlocks the download.
+        val item = fragment.binding.recyclerView.getChildAt(0).findViewById<View>(R.id.item_image)
+        for (left in listOf(2, 1)) {
+            item.performClick()
+            settle { ShadowToast.getTextOfLatestToast() == "Watch $left more to download." }
+            assertEquals("Watch $left more to download.", ShadowToast.getTextOfLatestToast())
+            assertEquals(null, shadowOf(main).peekNextStartedActivity())
+        }
+        item.performClick()
         val file = File(File(context.cacheDir, "attachments"), "LIBO-cells.pdf")
         settle { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("%PDF cells", file.readText())
