@@ -21,8 +21,10 @@ import kotlinx.coroutines.launch
 /**
  * Bottom sheet for typing a new comment; the listener gets the text only when it is non-empty, and
  * the comments list feeds the mention suggestions.
+ * The defaults give the no-argument constructor used when the sheet is recreated; a recreated
+ * sheet reports to the fragment that shows it.
  */
-class AddCommentBottomSheetDialog(private val listener: OnCommentAddListener, private val comments: ArrayList<Comment>) :
+class AddCommentBottomSheetDialog(private val listener: OnCommentAddListener? = null, private val comments: ArrayList<Comment> = ArrayList()) :
     BottomSheetDialogFragment() {
 
     /**
@@ -67,7 +69,7 @@ class AddCommentBottomSheetDialog(private val listener: OnCommentAddListener, pr
         view.findViewById<ImageView>(R.id.add).setOnClickListener {
             // Blank input does nothing: no callback, and the sheet stays open.
             if (editText.text.isNotEmpty()) {
-                listener.onCommentAdd(editText.text.toString())
+                (listener ?: parentFragment as OnCommentAddListener).onCommentAdd(editText.text.toString())
 
                 editText?.let {
                     // The keyboard is hidden before dismiss, while the edit text still has a

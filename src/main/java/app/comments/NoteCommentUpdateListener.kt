@@ -30,9 +30,8 @@ class NoteCommentUpdateListener(
         val defaultImageUrl = "https://firebasestorage.googleapis.com/v0/b/sample-app.example/o/profile_pic_default.png?alt=media&token=YOUR_STORAGE_TOKEN"
 
         if (noteSnapshot.exists()) {
-            // When count is absent the fallback is the Float 1.0, so the message reads "1.0
-            // others" and not "1".
-            val commentCount: Number = noteSnapshot.getLong("count") ?: 1.0f
+            // When count is absent the fallback is 1, so the message reads "1 others".
+            val commentCount: Number = noteSnapshot.getLong("count") ?: 1L
 
             // The message is stored before the writes so the next listener can send it as a push
             // notification.

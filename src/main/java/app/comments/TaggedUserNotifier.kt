@@ -19,9 +19,9 @@ class TaggedUserNotifier(
     override fun onSuccess(o: Any?) {
         val notificationRef = o as DocumentReference
         val tapText = "Tap here to check out."
-        // If the current user has no display name, the message starts with "null".
+        // If the current user has no display name, the message starts with "Someone".
         val notificationMessage =
-            "${parent.currentUser.displayName} tagged you in a comment."
+            "${parent.currentUser.displayName ?: "Someone"} tagged you in a comment."
 
         // Send push notification using FCM
         userSnapshot.getString("fcmTkn")?.let { fcmToken ->

@@ -15,8 +15,8 @@ class ClientSearch(val applicationID: ApplicationID, val apiKey: APIKey, val log
     fun initIndex(indexName: IndexName) = Index(indexName)
 }
 
-class Index(val indexName: IndexName) {
-    suspend fun search(query: Query = Query()): ResponseSearch {
+open class Index(val indexName: IndexName) {
+    open suspend fun search(query: Query = Query()): ResponseSearch {
         val result = IndexStore.search(indexName.raw, query.query, query.hitsPerPage, query.page, null)
         val hits = result.hits.map { ResponseSearch.Hit(Json.parseToJsonElement(it.toString()).jsonObject) }
         return ResponseSearch(hits, result.nbHits, result.page, result.nbPages, result.hitsPerPage)

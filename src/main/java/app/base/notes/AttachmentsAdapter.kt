@@ -43,16 +43,19 @@ class AttachmentsAdapter(
         val attachmentHolder = holder as AttachmentViewHolder
         val attachment = attachmentsList[listIndex]
 
+        // A load still pending from the row's previous image would overwrite the icon set below.
+        Glide.with(context).clear(attachmentHolder.binding.itemImage)
         attachmentHolder.binding.itemImage.apply {
             scaleType = ImageView.ScaleType.FIT_CENTER
+            background = null
+            clipToOutline = false
         }
         attachmentHolder.binding.fileName.run {
             visibility = View.VISIBLE
             text = attachment.fileName
         }
-        // Known document extensions get a fixed icon and return early. Matching is case-sensitive,
-        // so "PDF" falls through to the image path.
-        when (attachment.extension) {
+        // Known document extensions, in any case, get a fixed icon and return early.
+        when (attachment.extension?.lowercase()) {
             "doc", "docx" -> {
                 attachmentHolder.binding.itemImage.setImageResource(R.drawable.ic_doc)
                 return

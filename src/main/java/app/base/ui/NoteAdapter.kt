@@ -114,6 +114,7 @@ class NoteAdapter(
         override fun onSwipeCompleted() {
             // The note is looked up again at release time, so an item that has moved or been
             // unloaded is skipped.
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
             getNoteAt(bindingAdapterPosition)?.let {
                 listener.onNoteSwiped(it)
             }

@@ -42,4 +42,8 @@ class CommentsViewModel(noteId: String) : ViewModel() {
         return liveData
     }
 
+    override fun onCleared() {
+        source.listenerRegistration?.remove()
+    }
+
 }

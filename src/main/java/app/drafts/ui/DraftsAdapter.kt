@@ -102,6 +102,7 @@ class DraftsAdapter (
                 }
             }
             binding.root.setOnLongClickListener {
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 // The first long press starts the action mode. While the mode is active, a long
                 // press toggles the row just like a tap does.
                 if (!selectionMode) {
@@ -166,6 +167,7 @@ class DraftsAdapter (
                         }
 
                         override fun onDestroyActionMode(mode: ActionMode?) {
+                            viewModel?.selectedCount?.removeObservers(lifecycleOwner)
                             selectionMode = false
                             selectAll = false
                             selectedDrafts.clear()

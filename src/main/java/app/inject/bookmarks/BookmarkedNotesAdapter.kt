@@ -171,6 +171,7 @@ class BookmarkedNotesAdapter(
                         // Without notifyDataSetChanged, rows would keep their grey highlight after
                         // the mode ends.
                         override fun onDestroyActionMode(mode: ActionMode?) {
+                            viewModel?.selectedCount?.removeObservers(lifecycleOwner)
                             isSelectionMode = false
                             selectedNotes.clear()
                             notifyDataSetChanged()

@@ -14,7 +14,7 @@ class SearchSuggestionsAdapter(
     context: Context?,
     cursor: Cursor?,
     flags: Int
-) : CursorAdapter(context, null, flags) {
+) : CursorAdapter(context, cursor, flags) {
 
     /**
      * Reads only the first suggestion text column; the cursor must include it.

@@ -179,12 +179,11 @@ class NotesPagingSource(private val pins: List<String>, private val sortBy: Stri
                 // just posted.
                 val timestamp = note.getTimestamp("timestamp") ?: Timestamp.now()
                 val attachmentsSize = note.getLong("attachmentsSize") ?: 0
-                // Unchecked cast. It throws when the field is missing or has another type, and
-                // that fails the whole page.
+                // A missing list becomes empty, as a missing scalar gets its default.
                 val attachments = note.get("attachments")
-                        as ArrayList<Map<String, String>>
+                        as? ArrayList<Map<String, String>> ?: arrayListOf()
                 val pins = note["pins"]
-                        as ArrayList<String>
+                        as? ArrayList<String> ?: arrayListOf()
                 // Notes with no review field are treated as "UNDER_REVIEW".
                 val reviewStatus = note.getString("review") ?: "UNDER_REVIEW"
                 val thumbUrl = note.getString("thumbUrl")

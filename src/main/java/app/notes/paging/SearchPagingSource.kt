@@ -35,17 +35,17 @@ class SearchPagingSource(
         // On the first load the key is null, so page stays unset and the index's default page is
         // used.
         if (page != null) query.page = page
-        val response: ResponseSearch = index.search(query = query)
-        val current = response.hits
-        Log.d(TAG, "load: no of current hits == ${current?.size}")
         return try {
+            val response: ResponseSearch = index.search(query = query)
+            val current = response.hits
+            Log.d(TAG, "load: no of current hits == ${current?.size}")
             val notes = current?.map { it.deserialize(SearchNote.serializer()) } ?: emptyList()
             LoadResult.Page(
                 data = notes,
                 prevKey = null,
                 nextKey = if (current != null && response.page!! + 1 < response.nbPages!!) response.page!! + 1 else null
             )
-        } catch (exception: IOException) {
+        } catch (exception: Exception) {
             Log.d(TAG, "load: exception########## ${exception.message}")
             LoadResult.Error(exception)
         }

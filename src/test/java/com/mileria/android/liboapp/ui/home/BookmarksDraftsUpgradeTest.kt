@@ -119,6 +119,29 @@ class BookmarksDraftsUpgradeTest {
     }
 
     @Test
+    fun aBookmarkedNoteWithoutPinsOrAttachmentsOpens() {
+        val id = unique("b")
+        runBlocking { db.bookmarkedNotesDao().addNote(bookmark(id, "Stored", 1_000)) }
+        FirebaseFirestore.getInstance().collection("notes").document(id).set(mapOf("title" to "Bare", "username" to "author")).await()
+        val main = openBookmarks()
+        rows(main.findViewById(R.id.recycler_view_bookmarks))[0].performClick()
+        settle { main.nav().currentDestination?.id == R.id.noteDetailsFragment }
+        assertEquals("Bare", main.nav().currentBackStackEntry!!.arguments!!.getParcelable<Note>("note")!!.title)
+    }
+
+    @Test
+    fun leavingBeforeTheBookmarkedNoteArrivesStaysWhereTheUserWent() {
+        val id = unique("b")
+        runBlocking { db.bookmarkedNotesDao().addNote(bookmark(id, "Stored", 1_000)) }
+        seedNote(id, "Live", 1_000, listOf("x"))
+        val main = openBookmarks()
+        rows(main.findViewById(R.id.recycler_view_bookmarks))[0].performClick()
+        main.nav().popBackStack()
+        settle()
+        assertEquals(R.id.homeFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
     fun bookmarksSelectionDeletesOneThenAll() {
         runBlocking {
             listOf("One" to 3L, "Two" to 2L, "Three" to 1L).forEach { (t, s) -> db.bookmarkedNotesDao().addNote(bookmark(unique("b"), t, s)) }

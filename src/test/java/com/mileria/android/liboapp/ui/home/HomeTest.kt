@@ -10,11 +10,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.paging.PagingSource
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.AppUtils
 import app.base.ui.NoteAdapter
 import app.base.ui.SwipeCallback
+import app.notes.paging.NotesPagingSource
 import com.google.android.material.chip.Chip
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
@@ -27,6 +29,8 @@ import com.mileria.android.liboapp.ui.login.LoginActivity
 import com.mileria.android.liboapp.ui.login.await
 import com.mileria.android.liboapp.util.createDataStore
 import com.mileria.android.liboapp.util.firebasenotifications.FirebaseService
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,6 +88,19 @@ class HomeTest {
         assertEquals(listOf("Older"), home.titles())
         assertEquals(1, home.binding.chipGroup.childCount)
         assertEquals(setOf(pins[0]), context.getSharedPreferences("PINS_SHARED_PREF", 0).getStringSet("pins", null))
+    }
+
+    @Test
+    fun aNoteWithoutPinsOrAttachmentsStillLoadsInTheUnfilteredFeed() {
+        val id = unique("bare")
+        FirebaseFirestore.getInstance().collection("notes").document(id)
+            .set(mapOf("title" to "Bare", "username" to "author", "vxld_ratio" to 1e9)).await()
+        var result: PagingSource.LoadResult<*, Note>? = null
+        MainScope().launch {
+            result = NotesPagingSource(emptyList(), "notes_sort_by_popularity").load(PagingSource.LoadParams.Refresh(null, 1, false))
+        }
+        settle { result != null }
+        assertEquals(listOf(id), (result as PagingSource.LoadResult.Page<*, Note>).data.map { it.id })
     }
 
     @Test

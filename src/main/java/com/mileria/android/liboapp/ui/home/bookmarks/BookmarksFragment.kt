@@ -61,6 +61,8 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
         // the result arrives can start another fetch.
         FirebaseFirestore.getInstance().collection("notes")
             .document(bookmarkedNote.id).get().addOnSuccessListener {
+                // The user may have left this screen before the fetch settled.
+                if (!isAdded) return@addOnSuccessListener
                 binding.progressBar.visibility = View.GONE
 
                 if (it.exists()) {
@@ -83,8 +85,8 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
                         views = it.getLong("views") ?: 0L,
                         timestamp = it.getTimestamp("timestamp") ?: Timestamp.now(),
                         attachmentsSize = it.getLong("attachmentsSize") ?: 0L,
-                        attachments = it.get("attachments") as ArrayList<Map<String, String>>,
-                        pins = it.get("pins") as ArrayList<String>,
+                        attachments = it.get("attachments") as? ArrayList<Map<String, String>> ?: arrayListOf(),
+                        pins = it.get("pins") as? ArrayList<String> ?: arrayListOf(),
                         review = it.get("review", String::class.java)
                             ?: "UNDER_REVIEW",
                         thumbUrl = it.get("thumbUrl", String::class.java),
@@ -134,6 +136,7 @@ class BookmarksFragment : BookmarksFragmentBase(R.layout.fragment_bookmarks),
                     findNavController().navigate(action)
                 }
             }.addOnFailureListener {
+                if (!isAdded) return@addOnFailureListener
                 // The progress bar shown at the start of the click is hidden on both the success
                 // and the failure path, so it never stays visible after the request settles.
                 binding.progressBar.visibility = View.GONE

@@ -105,7 +105,7 @@ class CommentsFragment : Fragment(R.layout.fragment_comments), CommentsAdapter.C
             AppUtils.extractMentions(comment).distinct().filter { it != username }.forEach { tagged ->
                 val extras = hashMapOf<String, Any>(
                     "type" to "comment",
-                    "message" to "${user.displayName} tagged you in a comment.",
+                    "message" to "${user.displayName ?: "Someone"} tagged you in a comment.",
                     "count" to 1L,
                     "userProfilePic" to (user.photoUrl?.toString() ?: ""),
                     "noteId" to commentsArgs.noteId,

@@ -305,7 +305,7 @@ class DescriptionFragment : Fragment(R.layout.fragment_description) {
             value ?: 20f
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // This collector runs on every DataStore write, so the save from the menu handlers
             // feeds back here and reapplies the same size.
             collectTextSize?.collect {
@@ -326,7 +326,7 @@ class DescriptionFragment : Fragment(R.layout.fragment_description) {
             value ?: "dark"
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectColor?.collect {
                 currentTheme = it
                 if(currentTheme == "dark"){
@@ -356,7 +356,7 @@ class DescriptionFragment : Fragment(R.layout.fragment_description) {
                 it[booleanPreferencesKey("subscribed")]
             }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             subscriptionFlows.collect {
 
                 if (it == false) {

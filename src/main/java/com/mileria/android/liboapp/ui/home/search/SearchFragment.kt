@@ -60,7 +60,7 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 		remoteConfig.fetchAndActivate().addOnSuccessListener {
 			val client = ClientSearch(
 					ApplicationID("YOUR_ALGOLIA_APP_ID"),
-					APIKey(remoteConfig.getString("algolia_admin_api_key")),
+					APIKey(remoteConfig.getString("algolia_search_api_key")),
 					LogLevel.NONE
 			)
 			index = client.initIndex(IndexName("NOTES"))
@@ -234,9 +234,9 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 						val attachmentsSize = doc.getLong("attachmentsSize") ?: 0
 						@Suppress("UNCHECKED_CAST")
 						val attachmentsList =
-								doc["attachments"] as ArrayList<Map<String, String>>
+								doc["attachments"] as? ArrayList<Map<String, String>> ?: arrayListOf()
 						@Suppress("UNCHECKED_CAST")
-						val pinnedList = doc["pins"] as ArrayList<String>
+						val pinnedList = doc["pins"] as? ArrayList<String> ?: arrayListOf()
 						val review = doc.getString("review")
 								?: "UNDER_REVIEW"
 						val thumbUrl = doc.getString("thumbUrl")

@@ -4,6 +4,10 @@ import android.content.Context
 import android.widget.EditText
 import android.widget.RadioGroup
 import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import app.data.sources.CommentViewModelFactory
+import app.data.sources.CommentsViewModel
 import app.push.PushNotificationApiProvider
 import com.google.firebase.Timestamp
 import com.mileria.android.liboapp.R
@@ -30,6 +34,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -87,6 +92,43 @@ class CommentsAndReportTest {
         assertEquals(1, tagged.size())
         assertEquals("$reader tagged you in a comment.", tagged.documents[0].getString("message"))
         assertTrue(PushNotificationApiProvider.recorded.any { it.to == "token-$author" && it.data.click_action == "note_details_fragment-ID:${note.id}" })
+    }
+
+    @Test
+    fun theAddCommentSheetSurvivesRecreationAndStillSends() {
+        val reader = unique("reader")
+        val author = unique("author")
+        signIn(context, reader)
+        user(reader)
+        user(author)
+        val note = note(author)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        controller.get().openComments(note).requireView().findViewById<android.view.View>(R.id.add_comment).performClick()
+        idle()
+        controller.recreate()
+        idle()
+        val sheet = (controller.get().current() as CommentsFragment).childFragmentManager.findFragmentByTag("add_comment")!!.requireView()
+        sheet.findViewById<EditText>(R.id.comment_edit_text).setText("After turning")
+        sheet.findViewById<android.view.View>(R.id.add).performClick()
+        settle { doc("notes/${note.id}").getLong("comments") == 1L }
+        assertEquals(1L, doc("notes/${note.id}").getLong("comments"))
+    }
+
+    @Test
+    fun aClearedCommentsViewModelStopsListening() {
+        val note = note(unique("author"))
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, CommentViewModelFactory(note.id)).get(CommentsViewModel::class.java)
+        var updates = 0
+        viewModel.comments.observeForever { updates++ }
+        viewModel.setLimit(10)
+        settle { updates == 1 }
+        store.clear()
+        db().collection("notes").document(note.id).collection("comments").document("late")
+            .set(mapOf("username" to "x", "commentText" to "Late", "timestamp" to Timestamp(1000L, 0))).await()
+        idle()
+        assertEquals(1, updates)
     }
 
     @Test

@@ -8,13 +8,19 @@ import android.graphics.Color
 import android.net.Uri
 import android.util.TypedValue
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.base.notes.AttachmentsAdapter
 import app.push.PushNotificationApiProvider
 import com.google.firebase.storage.FirebaseStorage
 import com.mileria.android.liboapp.R
+import com.mileria.android.liboapp.data.models.Attachment
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.current
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.doc
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.launchMain
@@ -35,6 +41,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -251,6 +258,22 @@ class NoteDetailsTest {
         assertEquals(DownloadService::class.java.name, shadowOf(context as Application).nextStoppedService.component?.className)
         val cancelled = shadowOf(manager).getNotification(DownloadService.NOTIFICATION_ID)
         assertEquals("Download cancelled", cancelled.extras.getString(android.app.Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun aRowReboundFromAnImageToADocumentKeepsTheDocumentIcon() {
+        val attachments = arrayListOf(Attachment(Uri.fromFile(File(context.cacheDir, "photo.png")), "png", "photo.png", "1"))
+        val adapter = AttachmentsAdapter(context, attachments, object : AttachmentsAdapter.OnAttachmentClickListener {
+            override fun onAttachmentClick(position: Int, downloadProgressBar: ProgressBar, scrim: View, cancelDownload: ImageButton, itemImage: ImageView) {}
+        })
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), 0) as AttachmentsAdapter.AttachmentViewHolder
+        adapter.onBindViewHolder(holder, 0)
+        attachments[0] = Attachment(Uri.fromFile(File(context.cacheDir, "cells.pdf")), "pdf", "cells.pdf", "1")
+        adapter.onBindViewHolder(holder, 0)
+        val icon = holder.binding.itemImage.drawable
+        val end = System.currentTimeMillis() + 2_000
+        settle { holder.binding.itemImage.drawable !== icon || System.currentTimeMillis() > end }
+        assertSame(icon, holder.binding.itemImage.drawable)
     }
 
     @Test

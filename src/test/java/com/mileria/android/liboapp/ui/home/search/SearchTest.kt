@@ -2,13 +2,22 @@ package com.mileria.android.liboapp.ui.home.search
 
 import android.app.SearchManager
 import android.content.Context
+import android.database.MatrixCursor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SearchView
+import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
+import app.inject.search.SearchSuggestionsAdapter
+import app.notes.paging.SearchPagingSource
+import com.algolia.search.client.Index
+import com.algolia.search.model.IndexName
+import com.algolia.search.model.response.ResponseSearch
+import com.algolia.search.model.search.Query
 import com.algolia.search.saas.Client
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.ui.home.MainActivity
+import com.mileria.android.liboapp.people.db
 import com.mileria.android.liboapp.people.launchMain
 import com.mileria.android.liboapp.ui.home.nav
 import com.mileria.android.liboapp.people.open
@@ -17,6 +26,8 @@ import com.mileria.android.liboapp.people.settle
 import com.mileria.android.liboapp.people.signIn
 import com.mileria.android.liboapp.ui.home.unique
 import com.mileria.android.liboapp.people.view
+import com.mileria.android.liboapp.ui.login.await
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,5 +93,39 @@ class SearchTest {
         val cursor = searchView.suggestionsAdapter.cursor
         assertTrue(cursor.moveToFirst())
         assertEquals(query, cursor.getString(cursor.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)))
+    }
+
+    @Test
+    fun aResultWhoseNoteLacksPinsAndAttachmentsOpens() {
+        val me = unique("alice")
+        val word = unique("plain")
+        signIn(context, me)
+        val id = unique("n")
+        upload(id, me, "Bare note", "about $word")
+        db.collection("notes").document(id).set(mapOf("title" to "Bare note", "username" to me)).await()
+        val main = launchMain()
+        val search = main.open(R.id.action_homeFragment_to_searchFragment)
+        main.searchView()!!.setQuery(word, true)
+        settle()
+        search.view<RecyclerView>(R.id.recycler_view_main_search).getChildAt(0).performClick()
+        settle()
+        assertEquals(R.id.noteDetailsFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun suggestionsAdapterShowsTheCursorItIsGiven() {
+        val cursor = MatrixCursor(arrayOf("_id", SearchManager.SUGGEST_COLUMN_TEXT_1)).apply { addRow(arrayOf(1, "biology")) }
+        assertEquals(1, SearchSuggestionsAdapter(context, cursor, 0).count)
+    }
+
+    @Test
+    fun aFailedSearchIsAPageErrorNotACrash() = runBlocking {
+        for (failure in listOf(java.io.IOException("no connection"), IllegalStateException("server error"))) {
+            val index = object : Index(IndexName("NOTES")) {
+                override suspend fun search(query: Query): ResponseSearch = throw failure
+            }
+            val result = SearchPagingSource("biology", index).load(PagingSource.LoadParams.Refresh(null, 20, false))
+            assertTrue(result is PagingSource.LoadResult.Error)
+        }
     }
 }
