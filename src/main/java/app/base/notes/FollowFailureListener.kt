@@ -1,6 +1,7 @@
 package app.base.notes
 
 import androidx.core.content.res.ResourcesCompat
+import app.base.ui.AppUtils
 import com.google.android.gms.tasks.OnFailureListener
 import com.mileria.android.liboapp.R
 
@@ -11,15 +12,20 @@ class FollowFailureListener(private val mode:Int,private val listener: FollowCli
   when(mode){
    0->{
     fragment.isFollowing = false
-    // Only text and text colour are reverted here; the background tint set by the click stays as
-    // it was.
+    // Text, text colour and background tint go back to the look of a user not followed.
     fragment.binding.follow.text = fragment.resources.getString(R.string.follow)
     fragment.binding.follow.setTextColor(
      ResourcesCompat.getColor(
       fragment.resources,
-      R.color.colorAccent,
+      R.color.white,
       null
      )
+    )
+    fragment.binding.follow.background = AppUtils.getTintedDrawable(
+     R.drawable.shape_rectangle_round_accent,
+     R.color.colorAccent,
+     fragment.resources,
+     fragment.requireContext()
     )
    }
    1->{
@@ -29,9 +35,15 @@ class FollowFailureListener(private val mode:Int,private val listener: FollowCli
     fragment.binding.follow.setTextColor(
      ResourcesCompat.getColor(
       fragment.resources,
-      R.color.grey,
+      R.color.light_light_grey,
       null
      )
+    )
+    fragment.binding.follow.background = AppUtils.getTintedDrawable(
+     R.drawable.shape_rectangle_round_accent,
+     R.color.grey,
+     fragment.resources,
+     fragment.requireContext()
     )
    }
   }

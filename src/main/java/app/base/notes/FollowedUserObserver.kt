@@ -18,7 +18,7 @@ class FollowedUserObserver<T>(val owner: ExistsObserver<*>): Observer<T> {
         owner.fragment.requireContext().createDataStore(name = "user_details")
             .data
             .also { flow ->
-                owner.fragment.lifecycleScope.launch { FollowStateCollectorJob(this@FollowedUserObserver, UsernameFlow(flow)).collectFollowState() }
+                owner.fragment.viewLifecycleOwner.lifecycleScope.launch { FollowStateCollectorJob(this@FollowedUserObserver, UsernameFlow(flow)).collectFollowState() }
             }
     }
 }

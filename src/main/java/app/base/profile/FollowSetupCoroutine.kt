@@ -42,11 +42,13 @@ class FollowSetupCoroutine(val owner: FollowStateObserver<*>, private val flow: 
                 if(action == 0) {
                     fragment.isFollowingUser = false
                     ProfileFragment.getBinding(fragment).followBtn.text = fragment.resources.getString(R.string.follow)
-                    ProfileFragment.getBinding(fragment).followBtn.setTextColor(ResourcesCompat.getColor(fragment.resources, R.color.colorAccent, null))
+                    ProfileFragment.getBinding(fragment).followBtn.setTextColor(ResourcesCompat.getColor(fragment.resources, R.color.white, null))
+                    ProfileFragment.getBinding(fragment).followBtn.background = tintedDrawable(R.drawable.shape_rectangle_round_accent, R.color.colorAccent, fragment.resources, fragment.requireContext())
                 } else {
                     fragment.isFollowingUser = true
                     ProfileFragment.getBinding(fragment).followBtn.text = fragment.resources.getString(R.string.unfollow)
-                    ProfileFragment.getBinding(fragment).followBtn.setTextColor(ResourcesCompat.getColor(fragment.resources, R.color.grey, null))
+                    ProfileFragment.getBinding(fragment).followBtn.setTextColor(ResourcesCompat.getColor(fragment.resources, R.color.light_light_grey, null))
+                    ProfileFragment.getBinding(fragment).followBtn.background = tintedDrawable(R.drawable.shape_rectangle_round_accent, R.color.grey, fragment.resources, fragment.requireContext())
                 }
 
             }
@@ -207,6 +209,7 @@ class FollowSetupCoroutine(val owner: FollowStateObserver<*>, private val flow: 
             // The button is hidden for the profile's own username and for signed-out or anonymous
             // users.
             if(username != coroutine.owner.parent.username && user != null && !user.isAnonymous) {
+                ProfileFragment.getBinding(coroutine.owner.parent.profileFragment).followBtn.isVisible = true
                 if(coroutine.owner.parent.profileFragment.isFollowingUser) {
                     val followBtn = ProfileFragment.getBinding(coroutine.owner.parent.profileFragment).followBtn
                     followBtn.text = followBtn.resources.getString(R.string.unfollow)

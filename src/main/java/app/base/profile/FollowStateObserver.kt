@@ -27,7 +27,7 @@ class FollowStateObserver<T>(
         // the coroutine.
         val dataStore = context.createDataStore("user_details").data
         val usernameFlow = UsernameFlow(dataStore)
-        // Launch coroutine in the fragment's lifecycle scope
-        parent.profileFragment.lifecycleScope.launch { FollowSetupCoroutine(this@FollowStateObserver, usernameFlow)() }
+        // Launch coroutine in the view's lifecycle scope
+        parent.profileFragment.viewLifecycleOwner.lifecycleScope.launch { FollowSetupCoroutine(this@FollowStateObserver, usernameFlow)() }
     }
 }

@@ -61,8 +61,8 @@ class ProfileNotesPagingSource(private val username: String) :
             val nextPage = Ref.ObjectRef<DocumentSnapshot?>()
             nextPage.element = null
             val notesList: ArrayList<Note> = arrayListOf()
-            // There is no failure listener here. A failed task makes await() throw, and only
-            // IOException is caught below.
+            // There is no failure listener here. A failed task makes await() throw, and that
+            // lands in the catch below.
             query.get().addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
                 ProfileNotesSnapshotListener(notesList, nextPage)
@@ -72,7 +72,7 @@ class ProfileNotesPagingSource(private val username: String) :
                 prevKey = currentPage,
                 nextKey = nextPage.element
             )
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             Log.d("ProfileNotesPagingSourc", "load: exception#################################### ${e.message}")
             LoadResult.Error(e)
         }

@@ -78,6 +78,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
             putString("bio", binding.bio.editText?.text.toString())
             // profileImageUri.toString() on a null URI stores the text "null", not a missing key.
             putString("profileImageUri", profileImageUri.toString())
+            putBoolean("hasNewProfileImage", hasNewProfileImage)
         }
     }
 
@@ -104,8 +105,9 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
             // On recreation the URI comes back from the saved state; getString can return null
             // here, and the string "null" is what onSaveInstanceState writes for a null URI.
             profileImageUri = Uri.parse(it.getString("profileImageUri"))
+            hasNewProfileImage = it.getBoolean("hasNewProfileImage")
             Glide.with(requireContext())
-                .load(args.details.photoUrl)
+                .load(profileImageUri)
                 .placeholder(R.drawable.ic_profile_pic_default)
                 .into(binding.profileImage)
             binding.fullName.editText?.setText(it.getString("displayName"))
@@ -203,7 +205,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
                     progressDialog?.dismiss()
                     // Navigation back happens before the callable runs, so its result arrives
                     // after this screen has gone.
-                    requireActivity().onBackPressed()
+                    activity?.onBackPressed()
 
                     // Falls back to the photo URL the screen was opened with when no new one was
                     // uploaded.
@@ -218,6 +220,10 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
                         .call(validationRequest)
                         .addOnSuccessListener(DbUpdateSuccessListener)
                         .addOnFailureListener(DbUpdateFailureListener)
+                }
+                .addOnFailureListener {
+                    progressDialog?.dismiss()
+                    context?.let { context -> AppUtils.showShortToast(context, "Profile not updated, please try again") }
                 }
         }
     }

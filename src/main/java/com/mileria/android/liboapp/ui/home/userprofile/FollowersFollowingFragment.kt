@@ -132,7 +132,7 @@ class FollowersFollowingFragment :
 
         // DataStore is read on the IO dispatcher and handed back with postValue, so the observer
         // above runs on the main thread.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 ourUsernameFlow.collect { username ->
                     userNameLiveData.postValue(username)

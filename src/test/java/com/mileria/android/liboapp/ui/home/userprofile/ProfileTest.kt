@@ -9,7 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.mileria.android.liboapp.R
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.lifecycleScope
 import com.mileria.android.liboapp.people.currentFragment
+import com.mileria.android.liboapp.people.db
+import com.mileria.android.liboapp.ui.home.MainActivity
+import kotlinx.coroutines.job
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import com.mileria.android.liboapp.people.doc
 import com.mileria.android.liboapp.people.launchMain
 import com.mileria.android.liboapp.ui.home.nav
@@ -103,6 +111,10 @@ class ProfileTest {
 
         val profile = launchMain().open(R.id.action_homeFragment_to_profileFragment, bundleOf("username" to other)) as ProfileFragment
         assertFalse(profile.shown(R.id.follow_btn))
+
+        signIn(context, unique("alice"))
+        settle()
+        assertTrue(profile.shown(R.id.follow_btn))
     }
 
     @Test
@@ -133,12 +145,16 @@ class ProfileTest {
 
         rows.getChildAt(0).findViewById<View>(R.id.username_follower).performClick()
         settle()
+        assertTrue(list.lifecycleScope.coroutineContext.job.children.none { it.isActive })
         assertEquals(R.id.profileFragment, main.nav().currentDestination?.id)
         assertEquals(follower, (main.currentFragment() as ProfileFragment).text(R.id.appbar_title))
+        runBlocking { context.createDataStore("user_details").edit { it[stringPreferencesKey("key_username")] = unique("renamed") } }
+        settle()
+        assertEquals(0L, doc("users/$me").getLong("followersCount"))
+        assertEquals(0L, doc("users/$follower").getLong("followingCount"))
     }
 
-    private fun openEditProfile(): EditProfileFragment {
-        val main = launchMain()
+    private fun openEditProfile(main: MainActivity = launchMain()): EditProfileFragment {
         val profile = main.open(R.id.action_homeFragment_to_profileFragment, bundleOf("username" to null))
         profile.view<View>(R.id.avatar_view).performClick()
         settle()
@@ -170,6 +186,26 @@ class ProfileTest {
     }
 
     @Test
+    fun editProfileReportsAFailedSaveAndFinishesOneLeftEarly() {
+        val me = unique("alice")
+        signIn(context, me)
+        val edit = openEditProfile()
+        db.document("users/$me").delete()
+        settle()
+        edit.view<View>(R.id.done).performClick()
+        settle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("Profile not updated, please try again", ShadowToast.getTextOfLatestToast())
+
+        seedUser(me)
+        edit.view<TextInputLayout>(R.id.full_name).editText!!.setText("Alice B")
+        edit.view<View>(R.id.done).performClick()
+        (edit.requireActivity() as MainActivity).nav().popBackStack()
+        settle()
+        assertEquals("Alice B", doc("users/$me").getString("displayName"))
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked picture is decoded for its preview
     fun editProfileUploadsANewPicture() {
         val me = unique("alice")
@@ -177,9 +213,12 @@ class ProfileTest {
         val picture = File(context.cacheDir, "me.png").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
-        val edit = openEditProfile()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        openEditProfile(main.get().also { settle() }).onProfileImageSelected(Uri.fromFile(picture))
 
-        edit.onProfileImageSelected(Uri.fromFile(picture))
+        main.recreate() // rotating before saving keeps the picked picture
+        settle()
+        val edit = main.get().currentFragment() as EditProfileFragment
         edit.view<View>(R.id.done).performClick()
         settle()
         val photoUrl = doc("users/$me").getString("photoUrl")
