@@ -44,6 +44,8 @@ class AttachmentsAdapter(
         // Reset on every bind because recycled holders may still be invisible from an earlier
         // image item.
         holder.binding.itemFilename.visibility = View.VISIBLE
+        // A preview still loading for this holder's earlier item must not land on this one.
+        Glide.with(context).clear(holder.binding.itemImage)
         // The extension must be lowercase to match; "PDF" falls through to the image preview
         // branch.
         when (item.extension) {

@@ -60,6 +60,8 @@ class UploadClickListener(private val fragment: UploadFragment) : View.OnClickLi
                                 FirebaseFirestore.getInstance().collection("revoked_write_access")
                                     .document(it).get().addOnSuccessListener(TaskExecutors.MAIN_THREAD,
                                         OnSuccessListener { writeAccessDoc ->
+                                            // The user may have left the screen while the check ran.
+                                            if (!fragment.isAdded) return@OnSuccessListener
                                             if (writeAccessDoc.exists() && writeAccessDoc.getBoolean("write_access_revoked") == true) {
                                                 fragment.requireContext().showShortToast("Sorry! You don't have permission to post.")
                                             } else {

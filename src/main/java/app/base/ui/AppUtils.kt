@@ -334,7 +334,9 @@ object AppUtils {
         onPageScrollStateChanged: ((Int) -> Unit)? = null,
     ): ViewPager.OnPageChangeListener {
         val pageChangeListener = object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                listener?.invoke(position, positionOffset, positionOffsetPixels)
+            }
             override fun onPageSelected(position: Int) { onPageScrolled?.invoke(position) }
             override fun onPageScrollStateChanged(state: Int) { onPageScrollStateChanged?.invoke(state) }
         }
@@ -350,6 +352,7 @@ object AppUtils {
         if (drawable != null) {
             val wrappedDrawable = DrawableCompat.wrap(drawable)
             wrappedDrawable.setTint(ResourcesCompat.getColor(resources, colorId, null))
+            return wrappedDrawable
         }
         return drawable
     }
@@ -449,13 +452,16 @@ object AppUtils {
         val mentionsList = extractMentions(string)
 
         if (mentionsList.isNotEmpty()) {
+            // Mentions come in text order; each is looked for after the one highlighted before it.
+            var from = 0
             for (mention in mentionsList) {
                 val temp = ("@$mention")
-                val tempIndex = text.indexOf(temp)
+                val tempIndex = text.indexOf(temp, from)
                 if (tempIndex != -1) {
                     text.replace(tempIndex,
                         tempIndex + temp.length,
                         "<font color=\"#3f729b\">$temp</font>")
+                    from = tempIndex + "<font color=\"#3f729b\">$temp</font>".length
                 }
             }
         }

@@ -1,10 +1,13 @@
 package app.base.ui
 
+import androidx.viewpager.widget.ViewPager
+import app.base.ui.AppUtils.addOnPageChangeListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The formatting rules that the feed, note details, comments and upload screens show their numbers and texts with. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +40,15 @@ class AppUtilsTest {
         assertEquals("1.5k", AppUtils.shortenNumber(1_500))
         assertEquals("12k", AppUtils.shortenNumber(12_000))
         assertEquals("-2M", AppUtils.shortenNumber(-2_000_000))
+    }
+
+    @Test
+    fun aPagerListenerHandsPageScrollsToTheFirstCallback() {
+        var scrolled: Triple<Int, Float, Int>? = null
+        val pager = ViewPager(RuntimeEnvironment.getApplication())
+        val listener = pager.addOnPageChangeListener({ position, offset, pixels -> scrolled = Triple(position, offset, pixels) })
+        listener.onPageScrolled(1, 0.5f, 20)
+        assertEquals(Triple(1, 0.5f, 20), scrolled)
     }
 
     @Test

@@ -25,6 +25,7 @@ import app.ui.binding.RadioFormBinding as FragmentReportBinding
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import unnamed.ReportFailureListener
 
@@ -86,10 +87,9 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
                     dataStore.data.map { preferences -> preferences[stringPreferencesKey("key_username")] }
 
                 // Send the report once the user name is available
-                lifecycleScope.launch { displayNameFlow.collect { username ->
+                lifecycleScope.launch { displayNameFlow.take(1).collect { username ->
                     if (username == null) return@collect
-                    // This body runs on every emission of the user_details store, not only once
-                    // per tap, so a later change to the store can send the same report again.
+                    // Only the stored username at this moment is read, so a tap sends at most one report.
                     val selectedRadioButtonId = binding.reportRadioGroup.checkedRadioButtonId
 
                     // -1 is what the radio group returns when no option is checked.
@@ -118,15 +118,14 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
                         // of the same post or comment lands on one document.
                         val reportMainRef = db.collection("reports").document(args.contentID)
                         // Firestore may rerun this block when the document changes concurrently,
-                        // so the sub-collection add(), which is made outside the transaction, can
-                        // run once per attempt and leave duplicate report entries.
+                        // but the sub-collection entry is written by the transaction, so it lands once.
                         db.runTransaction { transaction ->
                             val snapshot = transaction.get(reportMainRef)
                             // number_of_reports is raised only for a document that already exists;
                             // a new document starts at 1 and takes this first report.
                             if (snapshot.exists()) {
                                 // If the document exists, append the new report data to the "reports" subcollection
-                                reportMainRef.collection("reports").add(reportData)
+                                transaction.set(reportMainRef.collection("reports").document(), reportData)
 
                                 // Increment the number_of_reports field by 1
                                 transaction.update(
@@ -161,7 +160,7 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
                                 // run only when the snapshot shows no document.
                                 transaction.set(reportMainRef, initialReportMainData)
                                 // Add the new report data to the "reports" subcollection
-                                reportMainRef.collection("reports").add(reportData)
+                                transaction.set(reportMainRef.collection("reports").document(), reportData)
                             }
                         }.addOnSuccessListener(ReportSuccessListener)
                             .addOnFailureListener(ReportFailureListener)

@@ -158,7 +158,8 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.
                 val usernameFlow = userDetailsPref.data.map { preferences ->
                     preferences[stringPreferencesKey("key_username")]
                 }
-                lifecycleScope.launch {
+                // Run in the view's scope: the observer below needs the view's lifecycle owner.
+                viewLifecycleOwner.lifecycleScope.launch {
                     // Only the current username is read, so one click navigates once.
                     usernameFlow.first().let {
                         it?.let {

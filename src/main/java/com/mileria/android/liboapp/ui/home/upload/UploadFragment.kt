@@ -644,7 +644,8 @@ class UploadFragment : UploadFragmentBase(),
 
 		// Three entries means the query succeeded and the size is counted. Otherwise the
 		// attachment is named "File" with size "0", and the total is unchanged.
-		if (fileDetails.size == 3) {
+		// A provider that gives no size takes that fallback too.
+		if (fileDetails.size == 3 && fileDetails[2] != null) {
 			totalAttachmentsSize += fileDetails[2]?.toLong()!!
 			attachmentRef = Attachment(fileUri, fileDetails[0], fileDetails[1], fileDetails[2])
 		} else {

@@ -389,6 +389,8 @@ class UploadService : Service() {
                         writeNoteToDB()
                     }else{
                         Log.d(TAG, "writeToDbWithThumbnail: thumbnail get URL Failed")
+                        // As for a failed attachment: the note is not written and the service stops.
+                        stopSelf()
                     }
                 }
                 .addOnFailureListener(

@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.data.sources.CommentViewModelFactory
 import app.data.sources.CommentsViewModel
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.push.PushNotificationApiProvider
 import com.google.firebase.Timestamp
 import com.mileria.android.liboapp.R
@@ -28,6 +30,8 @@ import com.mileria.android.liboapp.ui.home.report.ReportFragment
 import com.mileria.android.liboapp.ui.login.await
 import com.mileria.android.liboapp.ui.login.idle
 import com.mileria.android.liboapp.ui.home.noteDetails.NotesTestSupport.settle
+import com.mileria.android.liboapp.util.createDataStore
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -171,6 +175,11 @@ class CommentsAndReportTest {
         assertTrue(main.current() is ReportFragment)
 
         main.findViewById<RadioGroup>(R.id.report_radio_group).check(R.id.report_spam)
+        // A later change of the stored user details sends nothing: a tap reads the username once.
+        runBlocking { context.createDataStore("user_details").edit { it[stringPreferencesKey("key_bio")] = "Biology" } }
+        idle()
+        assertTrue(main.current() is ReportFragment)
+        assertFalse(doc("reports/$contentId").exists())
         main.findViewById<android.view.View>(R.id.submit_btn).performClick()
         settle { doc("reports/$contentId").exists() && main.current() !is ReportFragment }
         assertEquals(1L, doc("reports/$contentId").getLong("number_of_reports"))

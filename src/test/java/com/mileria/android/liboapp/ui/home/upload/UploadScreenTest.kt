@@ -51,13 +51,13 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Serves picked files: its name gives the type, a fixed size, and the bytes. */
+/** Serves picked files: its name gives the type, a fixed size (none for "nosize" names), and the bytes. */
 class PickedFilesProvider : ContentProvider() {
     override fun onCreate() = true
     override fun getType(uri: Uri): String? =
         MimeTypeMap.getSingleton().getMimeTypeFromExtension(uri.lastPathSegment!!.substringAfterLast('.'))
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, 2048L)) }
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, if (uri.lastPathSegment!!.startsWith("nosize")) null else 2048L)) }
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
@@ -120,6 +120,23 @@ class UploadScreenTest {
     }
 
     @Test
+    fun leavingTheScreenWhileTheAccessCheckRunsStartsNothingAndKeepsTheAppUp() {
+        main.findViewById<TextInputLayout>(R.id.upload_title).editText!!.setText("Left early")
+        upload().descriptionText = "Written, then the screen was left"
+        main.findViewById<View>(R.id.upload_button).performClick()
+        main.onBackPressed()
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            repeat(50) { idle(); Thread.sleep(20) }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(shadowOf(context).nextStartedService)
+    }
+
+    @Test
     fun attachmentsFromTheGalleryAreCountedDeduplicatedAndRemoved() {
         Robolectric.setupContentProvider(PickedFilesProvider::class.java, "picked.files")
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
@@ -152,6 +169,11 @@ class UploadScreenTest {
         idle()
         assertEquals(listOf("b.pdf"), upload().attachments.map { it.fileName })
         assertEquals("Attachments (1, 2.0 kB)", label.text.toString())
+
+        // A file the provider gives no size for comes in as the plain "File" of size 0.
+        pickFromGallery(Intent().setData(picked("nosize.pdf")))
+        assertEquals(listOf("b.pdf", "File"), upload().attachments.map { it.fileName })
+        assertEquals("0", upload().attachments[1].fileSize)
     }
 
     @Test

@@ -103,6 +103,16 @@ class UploadServiceTest {
     }
 
     @Test
+    fun aThumbnailThatCannotBeUploadedStopsTheServiceWithoutANote() {
+        signInAs(context, "erin")
+        val intent = uploadIntent("Lost thumbnail", "Some text")
+            .putExtra("thumbUrl", Uri.fromFile(File(context.cacheDir, "gone.jpg")).toString())
+        val service = Robolectric.buildService(UploadService::class.java, intent).create().startCommand(0, 1).get()
+        waitUntil { shadowOf(service).isStoppedBySelf }
+        assertTrue(db.collection("notes").whereEqualTo("title", "Lost thumbnail").get().await()!!.isEmpty)
+    }
+
+    @Test
     fun cancelFromTheNotificationStopsTheUploadAndLeavesNothing() {
         val uid = signInAs(context, "carol")
         val big = Uri.fromFile(file("big.pdf", 4_000_000))
