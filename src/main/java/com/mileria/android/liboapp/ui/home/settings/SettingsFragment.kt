@@ -170,7 +170,10 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.
                                             .actionSettingsFragmentToEditProfileFragment(_user)
                                     // A null user leaves the screen unchanged; navigation only
                                     // happens once the profile has loaded.
-                                    findNavController().navigate(action)
+                                    // A second tap's load lands after the first has navigated away.
+                                    if (findNavController().currentDestination?.id == R.id.settingsFragment) {
+                                        findNavController().navigate(action)
+                                    }
                                 }
                             })
                         }

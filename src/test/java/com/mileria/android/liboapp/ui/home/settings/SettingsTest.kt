@@ -99,6 +99,16 @@ class SettingsTest {
         assertEquals(me, edit.args.details.username)
         assertEquals("Alice A", edit.args.details.displayName)
 
+        // A second tap before the profile has loaded opens it once, not twice.
+        main.onBackPressed()
+        settle()
+        main.currentFragment().view<View>(R.id.setting_edit_profile).apply { performClick(); performClick() }
+        settle()
+        assertTrue(main.currentFragment() is EditProfileFragment)
+        main.onBackPressed()
+        settle()
+        assertTrue(main.currentFragment() is SettingsFragment)
+
         FirebaseAuth.getInstance().signOut()
         FirebaseAuth.getInstance().signInAnonymously().await()
         val anonymous = launchMain().open(R.id.action_homeFragment_to_settingsFragment)
