@@ -4,12 +4,12 @@ import android.content.Context
 import android.widget.EditText
 import android.widget.RadioGroup
 import androidx.core.os.bundleOf
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.data.sources.CommentViewModelFactory
 import app.data.sources.CommentsViewModel
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringPreferencesKey
 import app.push.PushNotificationApiProvider
 import com.google.firebase.Timestamp
 import com.mileria.android.liboapp.R
