@@ -54,6 +54,7 @@ class FirebaseUser internal constructor(internal val account: Account) {
     }
 
     fun updateProfile(request: UserProfileChangeRequest): Task<Void> = task {
+        if (account.deleted) throw FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND", "This account no longer exists.")
         request.displayName?.let { account.displayName = it }
         request.photoUri?.let { account.photoUrl = it }
         null

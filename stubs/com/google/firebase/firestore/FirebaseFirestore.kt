@@ -200,7 +200,10 @@ class CollectionReference internal constructor(firestore: FirebaseFirestore, val
     val id: String get() = path.substringAfterLast('/')
     val parent: DocumentReference? get() = if ('/' in path) DocumentReference(firestore, path.substringBeforeLast('/')) else null
     fun document(): DocumentReference = document(UUID.randomUUID().toString().replace("-", "").take(20))
-    fun document(documentPath: String) = DocumentReference(firestore, "$path/${documentPath.trim('/')}")
+    fun document(documentPath: String) = DocumentReference(firestore, "$path/${documentPath.trim('/')}").also {
+        val segments = it.path.split('/').size
+        require(segments % 2 == 0) { "Invalid document reference. Document references must have an even number of segments, but ${it.path} has $segments" }
+    }
     fun add(data: Any): Task<DocumentReference> {
         val ref = document()
         val fields = encodeDoc(data)

@@ -34,9 +34,9 @@ class ProfilePicUploadListener(
         fragment.currentUser.updateProfile(urlHolder.build()).addOnCompleteListener(
             TaskExecutors.MAIN_THREAD,
             object : OnCompleteListener<Void> {
-                // Runs on any completion, including a failed profile update, so the failure
-                // listener below only adds a log line.
+                // A failed profile update is left to the failure listener below.
                 override fun onComplete(it: Task<Void>) {
+                    if (!it.isSuccessful) return
                     Log.d(
                         TAG,
                         "updateUserDetails: success to update user details. Now saving to db with image"

@@ -13,10 +13,11 @@ class UserDetailsSavedListener(
     private val bio: String
 ) : OnCompleteListener<Void> {
     /**
-     * Runs on completion whether or not the update succeeded. Display name and email are asserted
-     * non-null, so a user without them throws here before the token is fetched.
+     * Runs on completion; a failed update is left to the failure listener. Display name and email
+     * are asserted non-null, so a user without them throws here before the token is fetched.
      */
     override fun onComplete(it: Task<Void>) {
+        if (!it.isSuccessful) return
         Log.d(TAG, "updateUserDetails: success to update user details. Now saving to db")
         val userId = fragment.currentUser.uid
         val usernameStr = fragment.currentUser.displayName!!

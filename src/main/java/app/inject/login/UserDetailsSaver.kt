@@ -33,7 +33,7 @@ class UserDetailsSaver(
             phone,
             bio,
             imageUrl,
-            task.result,
+            if (task.isSuccessful) task.result else null,
             0L,
             0L,
             0L,

@@ -18,6 +18,8 @@ import java.io.Serializable
  */
 class NoteSnapshotListener<TResult>(private val fragment:NotificationsFragment) : OnSuccessListener<TResult> {
     override fun onSuccess(result: TResult) {
+        // The user may have left the screen while the note was fetched.
+        if (!fragment.isAdded) return
         val currentDoc = result as DocumentSnapshot
         // A missing document still counts as a successful fetch, so it is handled here with a
         // toast and not in NoteFailureListener.
@@ -39,11 +41,10 @@ class NoteSnapshotListener<TResult>(private val fragment:NotificationsFragment) 
             // A missing timestamp becomes the current time, so the note shows as just created.
             val timestamp = currentDoc.getTimestamp("timestamp") ?: Timestamp.now()
             val attachmentsSize = currentDoc.getLong("attachmentsSize") ?: 0
-            // These casts are unchecked. A missing "attachments" or "pins" field gives null, and
-            // casting null to a non-null ArrayList throws.
+            // These casts are unchecked. A missing "attachments" or "pins" field gives an empty list.
             val attachments: ArrayList<Map<String, String>> =
-                currentDoc.get("attachments") as ArrayList<Map<String, String>>
-            val pins: ArrayList<String> = currentDoc.get("pins") as ArrayList<String>
+                currentDoc.get("attachments") as? ArrayList<Map<String, String>> ?: ArrayList()
+            val pins: ArrayList<String> = currentDoc.get("pins") as? ArrayList<String> ?: ArrayList()
             // Documents without a review field are treated as UNDER_REVIEW.
             val review:String = currentDoc.getString("review") ?: "UNDER_REVIEW"
             val thumbUrl:String? = currentDoc.getString("thumbUrl")
@@ -93,7 +94,6 @@ class NoteSnapshotListener<TResult>(private val fragment:NotificationsFragment) 
             }
             fragment.findNavController().navigate(R.id.action_notificationsFragment_to_noteDetailsFragment, bundle)
         }else{
-            // requireContext throws if the fragment is detached when this callback arrives.
             fragment.requireContext().showShortToast("Could not find the content!")
         }
     }

@@ -15,6 +15,7 @@ class NotificationStore {
         // Creates the "notifications" DataStore on first use and keeps it for later calls.
         fun getStore(context: Context): DataStore<Preferences> {
             return store ?: synchronized(this) {
+                store?.let { return it }
                 val newStore = context.createDataStore("notifications")
                 store = newStore
                 newStore

@@ -42,7 +42,7 @@ class LiboApplication : BaseApplication()
 			fcmChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI,
 								AudioAttributes.Builder().setContentType(
 								AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(
-								AudioAttributes.USAGE_ALARM).build())
+								AudioAttributes.USAGE_NOTIFICATION).build())
 
 
 			//Creating three channels

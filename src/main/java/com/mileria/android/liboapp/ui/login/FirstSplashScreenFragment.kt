@@ -76,9 +76,8 @@ class FirstSplashScreenFragment : Fragment() {
             // The cached user may carry a stale verification state. Reload refreshes it before
             // deciding, and a failed reload falls back to showing the button.
             auth.currentUser?.reload()?.addOnSuccessListener {
-                // The two clauses together only require a signed-in user. Any non-null user after
-                // reload goes to the verify screen, and only a null user reaches the else branch.
-                if (auth.currentUser != null && auth.currentUser!!.isEmailVerified || auth.currentUser != null && !auth.currentUser!!.isEmailVerified) {
+                // A user still unverified after reload goes to the verify screen.
+                if (auth.currentUser != null && !auth.currentUser!!.isEmailVerified) {
                     Log.d("FirstSplashScreenFragme", "onViewCreated: called verified false")
                     controller.navigate(R.id.action_firstSplashScreenFragment_to_verifyEmailFragment)
                 } else {

@@ -66,9 +66,8 @@ class UserDetailsFragment : Fragment(), ProfilePictureDialog.OnProfileImageSelec
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // A null profileImageUri is stored as the text "null", which onViewCreated parses back
-        // into a non-null Uri.
-        outState.putString("profileImageUri", profileImageUri.toString())
+        // A null profileImageUri is not stored, so onViewCreated keeps the argument photo.
+        profileImageUri?.let { outState.putString("profileImageUri", it.toString()) }
         outState.putString("username", binding.username.editText?.text.toString())
     }
 
@@ -89,14 +88,16 @@ class UserDetailsFragment : Fragment(), ProfilePictureDialog.OnProfileImageSelec
         // typed username.
         if (savedInstanceState != null) {
             Log.d(TAG, "onViewCreated: ${savedInstanceState.getString("profileImageUri")}")
-            profileImageUri = Uri.parse(savedInstanceState.getString("profileImageUri"))
-            binding.profileImageLoginScree.setImageURI(
-                Uri.parse(
-                    savedInstanceState.getString(
-                        "profileImageUri"
+            if (savedInstanceState.containsKey("profileImageUri")) {
+                profileImageUri = Uri.parse(savedInstanceState.getString("profileImageUri"))
+                binding.profileImageLoginScree.setImageURI(
+                    Uri.parse(
+                        savedInstanceState.getString(
+                            "profileImageUri"
+                        )
                     )
                 )
-            )
+            }
             binding.username.editText?.setText(savedInstanceState.getString("username"))
         }
 
@@ -308,6 +309,14 @@ class UserDetailsFragment : Fragment(), ProfilePictureDialog.OnProfileImageSelec
     private fun checkUsernameAvailability() {
         val username = binding.username.editText?.text.toString()
         if (username.isNotEmpty()) {
+            // A slash would split the document path below, so it is refused before the lookup.
+            if (username.contains('/')) {
+                binding.username.run {
+                    isErrorEnabled = true
+                    error = "/ is not allowed in username"
+                }
+                return
+            }
 
             binding.usernameProgressBar.visibility = View.VISIBLE
 

@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers.IO
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 class FirebaseService : FirebaseMessagingService() {
@@ -48,7 +49,7 @@ class FirebaseService : FirebaseMessagingService() {
         // CLEAR_TOP reuses an existing MainActivity in the task instead of stacking another one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent =
-            PendingIntent.getActivity(this, 76, intent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getActivity(this, 76, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val notificationBuilder = NotificationCompat.Builder(this, "channel_fcm")
 
@@ -86,9 +87,8 @@ class FirebaseService : FirebaseMessagingService() {
 
         val usernameFlow = UsernameFlow(context.createDataStore(name = "user_details").data)
         CoroutineScope(IO).launch {
-            // data never completes, so this keeps collecting and rewrites fcmTkn each time
-            // user_details changes.
-            usernameFlow.collect {
+            // Only the username stored now is taken, so the collector ends after it.
+            usernameFlow.take(1).collect {
                 Log.d("FirebaseService", "onNewToken: username = $it")
                 // A missing username skips the Firestore write; the token then lives only in the
                 // local store.

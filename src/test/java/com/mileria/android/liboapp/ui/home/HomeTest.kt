@@ -259,6 +259,11 @@ class HomeTest {
             .putExtra("notification_click_action", "notifications_fragment"))
         settle { other.nav().currentDestination?.id == R.id.notificationsFragment }
         assertEquals(R.id.notificationsFragment, other.nav().currentDestination?.id)
+
+        // A second message before the first is tapped: its notification carries its own click action.
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("click_action", "notifications_fragment") }))
+        val second = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(4)
+        assertEquals("notifications_fragment", shadowOf(second.contentIntent).savedIntent.getStringExtra("notification_click_action"))
     }
 
     @Test

@@ -3,6 +3,19 @@ package com.mileria.android.liboapp.ui.login
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import app.inject.login.FcmTokenSaver
+import app.inject.login.ProfilePicUploadListener
+import app.inject.login.SignUpSuccessHandler
+import app.inject.login.UserDetailsSavedListener
+import app.inject.login.UserDetailsSaver
+import app.inject.login.UserDocSuccessListener
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.auth.UserProfileChangeRequest
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -29,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -149,6 +163,9 @@ class LoginTest {
         login.type(R.id.username, "ada lovelace")
         login.click(R.id.user_details_next_btn)
         assertEquals("whitespace is not allowed in username", login.til(R.id.username).error)
+        login.type(R.id.username, "ada/x")
+        login.click(R.id.user_details_next_btn)
+        assertEquals("/ is not allowed in username", login.til(R.id.username).error)
         login.type(R.id.username, "ada")
         login.click(R.id.user_details_next_btn)
         assertEquals("@ada is available", login.til(R.id.username).helperText)
@@ -160,6 +177,74 @@ class LoginTest {
         val doc = users.whereEqualTo("uid", uid).get().await()!!.documents.single()
         assertEquals("ada", doc.id)
         assertEquals("Ada Lovelace", auth.currentUser?.displayName)
+    }
+
+    private fun LoginActivity.userDetails() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_login) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as UserDetailsFragment
+
+    private fun newUserDetailsScreen(): LoginActivity {
+        auth.createUserWithEmailAndPassword(email, "secret1").await()
+        return signUpScreen().also { it.nav().navigate(R.id.action_loginFragment_to_userDetailsFragment); idle() }
+    }
+
+    @Test
+    fun userDetailsKeepTheGivenPhotoAcrossARotation() {
+        auth.createUserWithEmailAndPassword(email, "secret1").await()
+        val name = "u" + UUID.randomUUID().toString().take(8)
+        val photo = "file:///photos/$name.png"
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        idle()
+        controller.get().nav().navigate(R.id.userDetailsFragment, bundleOf("photoUrl" to photo))
+        idle()
+        val login = controller.recreate().get()
+        idle()
+        login.type(R.id.full_name, "Ada Lovelace")
+        login.type(R.id.username, name)
+        login.click(R.id.user_details_next_btn) // checks the name
+        login.click(R.id.user_details_next_btn) // saves
+        waitFor { users.document(name).get().await()!!.exists() }
+        assertEquals(photo, auth.currentUser?.photoUrl?.toString())
+    }
+
+    @Test
+    fun aFailedTokenFetchStillSavesTheUser() {
+        val details = newUserDetailsScreen().userDetails()
+        val name = "u" + UUID.randomUUID().toString().take(8)
+        val failed = Tasks.forException<String>(IOException("SERVICE_NOT_AVAILABLE"))
+        UserDetailsSaver(details, details.currentUser.uid, name, email, "Ada", "", "photo").onComplete(failed)
+        waitFor { users.document(name).get().await()!!.exists() }
+        val saved = users.whereEqualTo("uid", details.currentUser.uid).get().await()!!
+        assertEquals(name, saved.documents.single().id)
+        // Signing in again with the token failing leaves the user as saved.
+        FcmTokenSaver(SignUpSuccessHandler(UserDocSuccessListener(SignUpFragment(), FirebaseFirestore.getInstance(), null), saved))
+            .onComplete(failed)
+        assertNull(users.document(name).get().await()!!.getString("fcmTkn"))
+    }
+
+    @Test
+    fun aFailedProfileUpdateIsLeftToItsFailureListener() {
+        val login = newUserDetailsScreen()
+        val details = login.userDetails()
+        UserDetailsSavedListener(details, "ada", "").onComplete(Tasks.forException(IOException("offline")))
+        details.currentUser.delete().await() // the update of a removed account fails
+        ProfilePicUploadListener(details, UserProfileChangeRequest.Builder(), "ada", "")
+            .onComplete(Tasks.forResult(Uri.parse("file:///photos/ada.png")))
+        idle()
+        assertEquals(R.id.userDetailsFragment, login.dest())
+    }
+
+    @Test
+    fun aCachedUserWhoHasSinceVerifiedStaysOnTheFirstScreen() {
+        auth.createUserWithEmailAndPassword(email, "secret1").await()
+        auth.currentUser!!.sendEmailVerification().await()
+        auth.applyActionCode(auth.outbox.last { it.email == email && it.mode == "verifyEmail" }.oobCode).await()
+        GoogleSignIn.getClient(Robolectric.buildActivity(Activity::class.java).get(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+        val login = launchLogin()
+        val getStarted = { login.findViewById<View>(R.id.get_started_btn).visibility }
+        waitFor { login.dest() != R.id.firstSplashScreenFragment || getStarted() == View.VISIBLE }
+        assertEquals(R.id.firstSplashScreenFragment, login.dest())
+        assertEquals(View.VISIBLE, getStarted())
     }
 
     @Test

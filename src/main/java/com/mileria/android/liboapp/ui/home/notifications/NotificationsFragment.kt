@@ -121,6 +121,8 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications),
                 .setMessage("Do you want to contact admin?")
                 .setPositiveButton("YES") { di: DialogInterface?, lele: Int ->
                     remoteConfig.fetchAndActivate().addOnSuccessListener {
+                        // The user may have left the screen before the fetch completed.
+                        if (!isAdded) return@addOnSuccessListener
                         val email = remoteConfig.getString("admin_email")
                         Log.d(TAG, "onClick: email: $email")
                         val userDetails = MappedFlow(

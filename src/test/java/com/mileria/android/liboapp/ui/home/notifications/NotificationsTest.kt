@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.notifications.NotificationStore
 import com.google.firebase.Timestamp
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
@@ -93,5 +95,43 @@ class NotificationsTest {
         assertEquals(listOf("admin@localhost"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
         assertEquals("Appeal from user: $me", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         idle()
+    }
+
+    @Test
+    fun aNoteWithoutAttachmentsOrPinsOpens() {
+        val me = unique("alice")
+        val noteId = unique("n")
+        signIn(context, me)
+        db.document("notes/$noteId").set(mapOf("title" to "Bare", "username" to me, "uploadBy" to me)).await()
+        notify(me, noteId, mapOf("type" to "like", "message" to "carol liked your note.", "noteId" to noteId, "timestamp" to Timestamp(200, 0)))
+        val main = launchMain()
+        main.open(R.id.action_homeFragment_to_notificationsFragment)
+            .view<RecyclerView>(R.id.notifications_recycler_view).getChildAt(0).performClick()
+        settle()
+        assertEquals(R.id.noteDetailsFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun leavingBeforeTheTappedNotificationLoadsDoesNotCrash() {
+        val me = unique("alice")
+        val noteId = unique("n")
+        signIn(context, me)
+        seedNote(noteId, me, "Algebra")
+        notify(me, noteId, mapOf("type" to "like", "message" to "carol liked your note.", "noteId" to noteId, "timestamp" to Timestamp(200, 0)))
+        notify(me, "admin", mapOf("type" to "admin", "message" to "Your note was removed.", "timestamp" to Timestamp(100, 0)))
+        val main = launchMain()
+        var rows = main.open(R.id.action_homeFragment_to_notificationsFragment).view<RecyclerView>(R.id.notifications_recycler_view)
+        rows.getChildAt(0).performClick()
+        main.onBackPressed()
+        settle()
+        assertEquals(R.id.homeFragment, main.nav().currentDestination?.id)
+
+        rows = main.open(R.id.action_homeFragment_to_notificationsFragment).view(R.id.notifications_recycler_view)
+        rows.getChildAt(1).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        main.onBackPressed()
+        settle()
+        assertEquals(R.id.homeFragment, main.nav().currentDestination?.id)
     }
 }
