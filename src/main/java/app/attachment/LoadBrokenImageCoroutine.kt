@@ -21,6 +21,8 @@ class LoadBrokenImageCoroutine(private val uploadStep: NoteSavedListener) {
                 uploadStep.service.notificationManager.notify(2,
                     uploadStep.service.notificationBuilder
                         .build())
+                // The bitmap is in the notification now; the request is released.
+                Glide.with(uploadStep.service).clear(futureTarget)
             } catch (e: Throwable) {
                 // a failed load leaves the notification as it is
         }

@@ -38,11 +38,10 @@ class ThirdSplashScreenFragment: Fragment() {
                 Html.FROM_HTML_MODE_LEGACY
             )
         } else {
-            // On older devices toString drops the link span, so the attribution appears as plain
-            // text and cannot be tapped.
+            // On older devices the one-argument form keeps the link span too.
             link.text = Html.fromHtml(
                 "<a href='https://www.freepik.com/vectors/business'>Business vector created by pixelcrafter - www.freepik.com</a>"
-            ).toString()
+            )
         }
     }
 
