@@ -40,12 +40,12 @@ class ViewCommentBottomSheet(
 
         val mentions = AppUtils.extractMentions(text)
         if (mentions.isNotEmpty()) {
+            // Mentions come in text order; each is looked for after the one styled before it.
+            var from = 0
             for (mention in mentions) {
-                // indexOf finds only the first occurrence. A repeated mention is styled once, and
-                // a mention that is a prefix of a longer one, such as "@al" inside "@alex", can
-                // land on the longer text.
-                val startSpan = text.indexOf("@" + mention)
+                val startSpan = text.indexOf("@" + mention, from)
                 if (startSpan != -1) {
+                    from = startSpan + ("@" + mention).length
                     // A click span and a colour span cover the same range, so the tappable area
                     // and the tinted area always match.
                     mentionText.setSpan(

@@ -17,6 +17,7 @@ class FollowStateUpdater(val job:FollowStateCollectorJob):FlowCollector<String?>
      if(value == fragment.args.note.username || user == null || user.isAnonymous) {
          fragment.binding.follow.visibility = View.GONE
      }else{
+      fragment.binding.follow.visibility = View.VISIBLE
       // Button text and colours mirror fragment.isFollowing, which the click listener flips before
       // its write completes.
       if(fragment.isFollowing){
