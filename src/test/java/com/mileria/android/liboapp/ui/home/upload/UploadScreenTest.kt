@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.firestore.FirebaseFirestore
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.ui.home.nav
+import com.mileria.android.liboapp.ui.home.settle
 import com.mileria.android.liboapp.data.database.Draft
 import com.mileria.android.liboapp.data.database.LiboDatabaseI
 import com.mileria.android.liboapp.data.models.Attachment
@@ -95,7 +96,8 @@ class UploadScreenTest {
         upload().descriptionText = "Some text"
         repeat(51) { upload().attachments.add(Attachment(picked("f$it.pdf"), "pdf", "f$it.pdf", "1")) }
         main.findViewById<View>(R.id.upload_button).performClick()
-        idle()
+        // This message waits for the one above to be dismissed, which takes the snackbar's animation time.
+        settle { main.texts().contains("Sorry! you cannot attach more than 50 files.") }
         assertTrue(main.texts().contains("Sorry! you cannot attach more than 50 files."))
         assertNull(shadowOf(context).nextStartedService)
         assertTrue(upload().isAdded)
