@@ -14,7 +14,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.mileria.android.liboapp.data.models.Note
-import java.io.IOException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.tasks.await
 

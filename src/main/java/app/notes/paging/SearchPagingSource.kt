@@ -7,7 +7,6 @@ import com.algolia.search.client.Index
 import com.algolia.search.model.response.ResponseSearch
 import com.algolia.search.model.search.Query
 import com.mileria.android.liboapp.data.models.SearchNote
-import java.io.IOException
 
 private const val TAG = "SearchPagingSource"
 

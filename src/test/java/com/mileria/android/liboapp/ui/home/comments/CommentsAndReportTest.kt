@@ -58,6 +58,16 @@ class CommentsAndReportTest {
     }
 
     /** Types [text] into the add-comment sheet and sends it. */
+    /** Signs in a new reader and gives a note by a new author; both have user documents. */
+    private fun noteForASignedInReader(): Note {
+        val reader = unique("reader")
+        val author = unique("author")
+        signIn(context, reader)
+        user(reader)
+        user(author)
+        return note(author)
+    }
+
     private fun CommentsFragment.comment(text: String) {
         requireView().findViewById<android.view.View>(R.id.add_comment).performClick()
         idle()
@@ -100,12 +110,7 @@ class CommentsAndReportTest {
 
     @Test
     fun theAddCommentSheetSurvivesRecreationAndStillSends() {
-        val reader = unique("reader")
-        val author = unique("author")
-        signIn(context, reader)
-        user(reader)
-        user(author)
-        val note = note(author)
+        val note = noteForASignedInReader()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         controller.get().openComments(note).requireView().findViewById<android.view.View>(R.id.add_comment).performClick()
@@ -137,12 +142,7 @@ class CommentsAndReportTest {
 
     @Test
     fun blankCommentSendsNothing() {
-        val reader = unique("reader")
-        val author = unique("author")
-        signIn(context, reader)
-        user(reader)
-        user(author)
-        val note = note(author)
+        val note = noteForASignedInReader()
         val fragment = launchMain().openComments(note)
         fragment.comment("")
         idle()
