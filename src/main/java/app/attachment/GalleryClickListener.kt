@@ -3,7 +3,7 @@ package app.attachment
 import android.view.View
 
 class GalleryClickListener(private val popup: AttachmentPopup) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         popup.pickImages()
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 class NoteIndexListener(private val uploadStep: NoteSavedListener) :
     OnSuccessListener<Boolean?> {
-    override fun onSuccess(aBoolean: Boolean?) {
+    override fun onSuccess(result: Boolean?) {
         val adminApiKey =
             uploadStep.service.remoteConfig.getString("algolia_admin_api_key")
         val client = Client("YOUR_ALGOLIA_APP_ID", adminApiKey)

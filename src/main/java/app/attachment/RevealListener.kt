@@ -7,7 +7,7 @@ import kotlin.math.sqrt
 
 class RevealListener(private val popup: AttachmentPopup) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
-        p0: View?, p1: Int, p2: Int, p3: Int, p4: Int, p5: Int, p6: Int, p7: Int, p8: Int
+        v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
     ) {
         Log.d("AttachmentPopup", "revealView: revealing now")
         val cx: Int = popup.anchorView.width/2 + popup.anchorView.left

@@ -7,10 +7,10 @@ import com.mileria.android.liboapp.ui.home.upload.UploadFragment
 /**
  * Starts the upload service described by the held intent from the fragment's context.
  */
-class StartServiceCoroutine(private val fragment: UploadFragment, private val intentHolder: Intent){
+class StartServiceCoroutine(private val fragment: UploadFragment, private val intent: Intent){
 
     /**
      * Throws if the fragment is no longer attached to a context.
      */
-    fun startService(): ComponentName? = fragment.requireContext().startService(intentHolder)
+    fun startService(): ComponentName? = fragment.requireContext().startService(intent)
 }

@@ -15,11 +15,11 @@ import kotlinx.coroutines.launch
  */
 class TaggedUserListener(private val parent: TaggedUsersSuccessListener, private val documentSnapshot: DocumentSnapshot) : OnSuccessListener<DocumentReference>{
    override fun onSuccess(documentReference: DocumentReference?) {
-            val mTitle = "${parent.user.displayName} tagged you in a post."
-            val mBody = "Tap here to check out."
+            val title = "${parent.user.displayName} tagged you in a post."
+            val body = "Tap here to check out."
             // Users without a stored FCM token get only the in-app notification and no push.
             documentSnapshot.getString("fcmTkn")?.let { fcmToken ->
-                CoroutineScope(Dispatchers.Main).launch { SendFcmNotificationCoroutine(PushNotification(fcmToken,Notification(mTitle, mBody), NotificationData("note_details_fragment-ID:${parent.noteId}"))).sendFcmNotification() }
+                CoroutineScope(Dispatchers.Main).launch { SendFcmNotificationCoroutine(PushNotification(fcmToken,Notification(title, body), NotificationData("note_details_fragment-ID:${parent.noteId}"))).sendFcmNotification() }
             }
         }
 }

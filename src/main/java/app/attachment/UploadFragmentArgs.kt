@@ -17,13 +17,13 @@ data class UploadFragmentArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): UploadFragmentArgs {
             bundle.classLoader = UploadFragmentArgs::class.java.classLoader
-            val __draft : Draft?
+            val draft : Draft?
             if (bundle.containsKey("draft")) {
                 // The draft is read through the untyped bundle getter, which needs Draft to be
                 // Parcelable or Serializable; otherwise this throws.
                 if (Parcelable::class.java.isAssignableFrom(Draft::class.java) ||
                         Serializable::class.java.isAssignableFrom(Draft::class.java)) {
-                    __draft = bundle.get("draft") as Draft?
+                    draft = bundle.get("draft") as Draft?
                 } else {
                     throw UnsupportedOperationException(Draft::class.java.toString()
                             + " must implement Parcelable or Serializable or must"
@@ -31,9 +31,9 @@ data class UploadFragmentArgs(
                 }
             } else {
                 // No draft key means a fresh post rather than an error.
-                __draft = null
+                draft = null
             }
-            return UploadFragmentArgs(__draft)
+            return UploadFragmentArgs(draft)
         }
     }
 }

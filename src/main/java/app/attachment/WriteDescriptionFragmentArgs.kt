@@ -19,10 +19,10 @@ data class WriteDescriptionFragmentArgs(
             // Sets the class loader so the UnsplashImage parcelables can be unmarshalled from the
             // bundle.
             bundle.classLoader = WriteDescriptionFragmentArgs::class.java.classLoader
-            val __description : String?
+            val description : String?
             if (bundle.containsKey("description")) {
-                __description = bundle.getString("description")
-                if (__description == null) {
+                description = bundle.getString("description")
+                if (description == null) {
                     throw IllegalArgumentException("Argument \"description\" is marked as non-null but was passed a null value.")
                 }
             } else {
@@ -30,27 +30,27 @@ data class WriteDescriptionFragmentArgs(
                 // has a default.
                 throw IllegalArgumentException("Required argument \"description\" is missing and does not have an android:defaultValue")
             }
-            val __imageAttachments : Array<String>?
+            val imageAttachments : Array<String>?
             if (bundle.containsKey("imageAttachments")) {
-                __imageAttachments = bundle.getStringArray("imageAttachments")
-                if (__imageAttachments == null) {
+                imageAttachments = bundle.getStringArray("imageAttachments")
+                if (imageAttachments == null) {
                     throw IllegalArgumentException("Argument \"imageAttachments\" is marked as non-null but was passed a null value.")
                 }
             } else {
                 throw IllegalArgumentException("Required argument \"imageAttachments\" is missing and does not have an android:defaultValue")
             }
-            val __unsplashList : Array<UnsplashImage>?
+            val unsplashList : Array<UnsplashImage>?
             if (bundle.containsKey("unsplashList")) {
                  // Parcelable arrays come back as Parcelable[], so each element is cast to build a
                  // typed array; a wrong element type throws ClassCastException.
-                 __unsplashList = bundle.getParcelableArray("unsplashList")?.map { it as UnsplashImage }?.toTypedArray()
-                if (__unsplashList == null) {
+                 unsplashList = bundle.getParcelableArray("unsplashList")?.map { it as UnsplashImage }?.toTypedArray()
+                if (unsplashList == null) {
                     throw IllegalArgumentException("Argument \"unsplashList\" is marked as non-null but was passed a null value.")
                 }
             } else {
                 throw IllegalArgumentException("Required argument \"unsplashList\" is missing and does not have an android:defaultValue")
             }
-            return WriteDescriptionFragmentArgs(__description, __imageAttachments, __unsplashList)
+            return WriteDescriptionFragmentArgs(description, imageAttachments, unsplashList)
         }
     }
 }

@@ -52,14 +52,14 @@ class CommentsToReportDirections(
         return result
     }
 
-    override fun equals(`object`: Any?): Boolean {
-        if ((this === `object`)) {
+    override fun equals(other: Any?): Boolean {
+        if ((this === other)) {
             return true
         }
-        if ((`object` !is CommentsToReportDirections)) {
+        if ((other !is CommentsToReportDirections)) {
             return false
         }
-        val that = `object`
+        val that = other
         if (from != that.from) {
             return false
         }

@@ -16,9 +16,9 @@ class FcmTokenListener(
     private val tapText: String,
 ): OnSuccessListener<Any?> {
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         // The cast fails with an exception if the result is not a DocumentSnapshot.
-        val snapshot = o as DocumentSnapshot
+        val snapshot = result as DocumentSnapshot
 
         // Send push notification using FCM
         snapshot.getString("fcmTkn")?.let { fcmToken ->

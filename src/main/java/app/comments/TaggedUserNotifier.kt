@@ -16,8 +16,8 @@ class TaggedUserNotifier(
     private val userSnapshot: DocumentSnapshot
 ): OnSuccessListener<Any?> {
 
-    override fun onSuccess(o: Any?) {
-        val notificationRef = o as DocumentReference
+    override fun onSuccess(result: Any?) {
+        val notificationRef = result as DocumentReference
         val tapText = "Tap here to check out."
         // If the current user has no display name, the message starts with "Someone".
         val notificationMessage =

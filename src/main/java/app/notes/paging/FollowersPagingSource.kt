@@ -37,8 +37,8 @@ class FollowersPagingSource(
     override suspend fun load(params: LoadParams<DocumentSnapshot>): LoadResult<DocumentSnapshot, String> {
         val cursor = params.key
         // Filled in by the success listener with the last document of this page
-        val filtersFromNextPage = Ref.ObjectRef<DocumentSnapshot?>()
-        filtersFromNextPage.element = null
+        val nextPage = Ref.ObjectRef<DocumentSnapshot?>()
+        nextPage.element = null
         val followersList = ArrayList<String>()
         return try {
             // A null key means the first load or a refresh, so the query has no startAfter cursor.
@@ -55,12 +55,12 @@ class FollowersPagingSource(
                 usersCollection.document(username).collection("followers")
                     .startAfter(cursor).limit(params.loadSize.toLong()).get()
             }
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowersLoadCallback(followersList, filtersFromNextPage))
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowersLoadCallback(followersList, nextPage))
             task.await()
             LoadResult.Page<DocumentSnapshot, String>(
                 data = followersList,
                 prevKey = null,
-                nextKey = filtersFromNextPage.element
+                nextKey = nextPage.element
             )
         } catch (e: Exception) {
             Log.d("FollowersPagingSource", "load: exception#################################### ${e.message}")
@@ -71,10 +71,10 @@ class FollowersPagingSource(
     }
 
     class FollowersLoadCallback (private val list: ArrayList<String>, private val pageRef: Ref.ObjectRef<DocumentSnapshot?>):OnSuccessListener<QuerySnapshot?>{
-        override fun onSuccess(documentSnapshot: QuerySnapshot?) {
+        override fun onSuccess(result: QuerySnapshot?) {
             // Documents without a string username field are skipped, so a page can hold fewer
             // items than loadSize.
-            for (document in documentSnapshot!!) {
+            for (document in result!!) {
                 val follower = document.get("username", String::class.java)
                 if (follower != null) {
                     list.add(follower)
@@ -82,8 +82,8 @@ class FollowersPagingSource(
             }
             // The cursor is taken from the raw documents, not the filtered list, so skipped
             // entries are never fetched again.
-            if (documentSnapshot.size()>0) {
-                pageRef.element = documentSnapshot.documents[documentSnapshot.size() - 1]
+            if (result.size()>0) {
+                pageRef.element = result.documents[result.size() - 1]
             }
         }
     }

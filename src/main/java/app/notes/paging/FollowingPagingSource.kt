@@ -35,8 +35,8 @@ class FollowingPagingSource (private val username: String) : PagingSource<Docume
     override suspend fun load(params: LoadParams<DocumentSnapshot>): LoadResult<DocumentSnapshot, String> {
         val cursor = params.key
         // Filled in by the success listener with the last document of this page
-        val filtersFromNextPage = Ref.ObjectRef<DocumentSnapshot?>()
-        filtersFromNextPage.element = null
+        val nextPage = Ref.ObjectRef<DocumentSnapshot?>()
+        nextPage.element = null
         val followingList = ArrayList<String>()
         return try {
             // A null key means the first load or a refresh, so the query has no startAfter cursor.
@@ -53,12 +53,12 @@ class FollowingPagingSource (private val username: String) : PagingSource<Docume
                 usersCollection.document(username).collection("following")
                     .startAfter(cursor).limit(params.loadSize.toLong()).get()
             }
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowingLoadCallback(followingList, filtersFromNextPage))
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowingLoadCallback(followingList, nextPage))
             task.await()
             LoadResult.Page<DocumentSnapshot, String>(
                 data = followingList,
                 prevKey = null,
-                nextKey = filtersFromNextPage.element
+                nextKey = nextPage.element
             )
         } catch (e: Exception) {
             Log.d("FollowingPagingSource", "load: exception#################################### ${e.message}")
@@ -70,10 +70,10 @@ class FollowingPagingSource (private val username: String) : PagingSource<Docume
 
     class FollowingLoadCallback (private val list: ArrayList<String>, private val pageRef: Ref.ObjectRef<DocumentSnapshot?>):
         OnSuccessListener<QuerySnapshot?> {
-        override fun onSuccess(documentSnapshot: QuerySnapshot?) {
+        override fun onSuccess(result: QuerySnapshot?) {
             // Documents without a string username field are skipped, so a page can hold fewer
             // items than loadSize.
-            for (document in documentSnapshot!!) {
+            for (document in result!!) {
                 val following = document.get("username", String::class.java)
                 if (following != null) {
                     list.add(following)
@@ -81,8 +81,8 @@ class FollowingPagingSource (private val username: String) : PagingSource<Docume
             }
             // The cursor is taken from the raw documents, not the filtered list, so skipped
             // entries are never fetched again.
-            if (documentSnapshot.size()>0) {
-                pageRef.element = documentSnapshot.documents[documentSnapshot.size() - 1]
+            if (result.size()>0) {
+                pageRef.element = result.documents[result.size() - 1]
             }
         }
     }

@@ -161,38 +161,38 @@ class NotesPagingSource(private val pins: List<String>, private val sortBy: Stri
         override fun onSuccess(result: QuerySnapshot) {
             // Documents that are skipped still count toward the page size, so a page can hold
             // fewer notes than loadSize.
-            result.forEach { note ->
-                val noteId = note.id
-                val title = note.getString("title") ?: ""
-                val description = note.getString("description") ?: ""
+            result.forEach { document ->
+                val noteId = document.id
+                val title = document.getString("title") ?: ""
+                val description = document.getString("description") ?: ""
                 // notes without a username are skipped
-                val username = note.getString("username") ?: return@forEach
-                val uploadBy = note.getString("uploadBy") ?: ""
-                val profilePic = note.getString("profilePic") ?: "https://firebasestorage.googleapis.com/v0/b/sample-bucket.appspot.com/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN"
-                val shareWith = note.getString("shareWith") ?: ""
-                val comments = note.getLong("comments") ?: 0
-                val likes = note.getLong("likes") ?: 0
-                val disLikes = note.getLong("dislikes") ?: 0
-                val vxldRatio = note.getDouble("vxld_ratio") ?: 0.0
-                val views = note.getLong("views") ?: 0
+                val username = document.getString("username") ?: return@forEach
+                val uploadBy = document.getString("uploadBy") ?: ""
+                val profilePic = document.getString("profilePic") ?: "https://firebasestorage.googleapis.com/v0/b/sample-bucket.appspot.com/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN"
+                val shareWith = document.getString("shareWith") ?: ""
+                val comments = document.getLong("comments") ?: 0
+                val likes = document.getLong("likes") ?: 0
+                val disLikes = document.getLong("dislikes") ?: 0
+                val vxldRatio = document.getDouble("vxld_ratio") ?: 0.0
+                val views = document.getLong("views") ?: 0
                 // A missing timestamp becomes the current time at load, so the note displays as
                 // just posted.
-                val timestamp = note.getTimestamp("timestamp") ?: Timestamp.now()
-                val attachmentsSize = note.getLong("attachmentsSize") ?: 0
+                val timestamp = document.getTimestamp("timestamp") ?: Timestamp.now()
+                val attachmentsSize = document.getLong("attachmentsSize") ?: 0
                 // A missing list becomes empty, as a missing scalar gets its default.
-                val attachments = note.get("attachments")
+                val attachments = document.get("attachments")
                         as? ArrayList<Map<String, String>> ?: arrayListOf()
-                val pins = note["pins"]
+                val pins = document["pins"]
                         as? ArrayList<String> ?: arrayListOf()
                 // Notes with no review field are treated as "UNDER_REVIEW".
-                val reviewStatus = note.getString("review") ?: "UNDER_REVIEW"
-                val thumbUrl = note.getString("thumbUrl")
-                val thumbUnsplashUserUrl = note.getString("thumbUnsplashUserUrl")
-                val thumbUnsplashUserName = note.getString("thumbUnsplashUserName")
+                val reviewStatus = document.getString("review") ?: "UNDER_REVIEW"
+                val thumbUrl = document.getString("thumbUrl")
+                val thumbUnsplashUserUrl = document.getString("thumbUnsplashUserUrl")
+                val thumbUnsplashUserName = document.getString("thumbUnsplashUserName")
 
                 // notification ids
-                val likeNotificationId = note.getString("notificationLikeId")
-                val commentNotificationId = note.getString("notificationCommentId")
+                val likeNotificationId = document.getString("notificationLikeId")
+                val commentNotificationId = document.getString("notificationCommentId")
 
                 notesList.add(
                     Note(

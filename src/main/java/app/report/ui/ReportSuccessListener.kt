@@ -11,7 +11,7 @@ object ReportSuccessListener : OnSuccessListener<Any?> {
     /**
      * Logs the successful report transaction; no further state changes here.
      */
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         Log.d("ReportFragment", "onViewCreated: report transaction successful!")
     }
 }
