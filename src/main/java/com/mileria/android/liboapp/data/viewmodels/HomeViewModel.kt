@@ -15,7 +15,7 @@ import androidx.paging.cachedIn
 import androidx.paging.liveData
 import com.mileria.android.liboapp.data.models.Note
 import app.data.sources.FirestoreHolder
-import app.data.sources.ListAndStringSupplier
+import app.data.sources.NotesPagingSourceFactory
 import java.util.ArrayList
 
 class HomeViewModel(private val repository: FirestoreHolder) : ViewModel() {
@@ -66,7 +66,7 @@ class HomeViewModel(private val repository: FirestoreHolder) : ViewModel() {
             // Pages of 15 with a 30-item first load; at most 500 items are held before older pages
             // are dropped.
             val pager = Pager(PagingConfig(15, enablePlaceholders = false, initialLoadSize = 30, maxSize = 500),
-                    pagingSourceFactory = ListAndStringSupplier(it.first!!, it.second!!))
+                    pagingSourceFactory = NotesPagingSourceFactory(it.first!!, it.second!!))
 
             // Caching in viewModelScope keeps loaded pages across configuration changes.
             select = pager.liveData.cachedIn(viewModelScope)

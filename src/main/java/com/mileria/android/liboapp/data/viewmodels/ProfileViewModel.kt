@@ -11,7 +11,7 @@ import androidx.paging.liveData
 import com.mileria.android.liboapp.data.models.LiboUser
 import com.mileria.android.liboapp.data.models.Note
 import app.data.sources.ProfileRepository
-import app.data.sources.SearchFactory
+import app.data.sources.ProfileNotesPagingSourceFactory
 
 class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() {
 
@@ -29,7 +29,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     fun getNotes(username: String) : LiveData<PagingData<Note>> {
         // Pages of 6, first load 12, at most 300 items kept in memory.
         var res =  Pager(PagingConfig(6, enablePlaceholders = false, initialLoadSize = 12, maxSize = 300),
-                pagingSourceFactory = SearchFactory(username))
+                pagingSourceFactory = ProfileNotesPagingSourceFactory(username))
         return res
                 .liveData.cachedIn(viewModelScope)
     }

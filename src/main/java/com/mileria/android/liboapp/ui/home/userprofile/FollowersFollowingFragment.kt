@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.mileria.android.liboapp.R
-import app.data.sources.StringArgSupplier
-import app.data.sources.StringArgSupplierAlt
+import app.data.sources.FollowersPagingSourceFactory
+import app.data.sources.FollowingPagingSourceFactory
 import com.mileria.android.liboapp.data.viewmodels.ProfileViewModel
 import app.base.profile.BaseFollowersFollowingFragment
 import app.base.profile.FollowersAdapter
@@ -114,7 +114,7 @@ class FollowersFollowingFragment :
                     enablePlaceholders = false,
                     initialLoadSize = 20,
                     maxSize = 800
-                ), pagingSourceFactory = StringArgSupplier(name)).liveData.cachedIn(viewModel.viewModelScope)
+                ), pagingSourceFactory = FollowersPagingSourceFactory(name)).liveData.cachedIn(viewModel.viewModelScope)
                     .observe(viewLifecycleOwner, FollowersObserver(0, this))
             } else if (navArgs.fromAndUsername[0] == "Following") {
                 val username = navArgs.fromAndUsername[1]
@@ -123,7 +123,7 @@ class FollowersFollowingFragment :
                     enablePlaceholders = false,
                     initialLoadSize = 20,
                     maxSize = 800
-                ), pagingSourceFactory = StringArgSupplierAlt(username)).liveData.cachedIn(
+                ), pagingSourceFactory = FollowingPagingSourceFactory(username)).liveData.cachedIn(
                     viewModel.viewModelScope
                 )
                     .observe(viewLifecycleOwner, FollowersObserver(1, this))
