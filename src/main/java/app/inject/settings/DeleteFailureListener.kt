@@ -1,6 +1,6 @@
 package app.inject.settings
 
-import app.common.Outlines
+import app.common.ErrorLogger
 import com.google.android.gms.tasks.OnFailureListener
 
 internal object DeleteFailureListener : OnFailureListener {
@@ -8,7 +8,7 @@ internal object DeleteFailureListener : OnFailureListener {
      * Failure is only logged, with no message shown to the user.
      */
     override fun onFailure(exception: Exception) {
-        Outlines.logWithMessage(
+        ErrorLogger.logWithMessage(
             exception,
             StringBuilder().append("deleteAtPath: Delete failed! "),
             "SettingsFragment"
