@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Bumps a stored counter for this text: when a record already exists its count is incremented,
  * otherwise a new record is created with count 1.
  */
-internal class CountUpdateListener<TResult>(private val counterRef: DocumentReference, private val text: String, private val sender: Index) : OnSuccessListener<TResult> {
+internal class CountUpdateListener<TResult>(private val counterRef: DocumentReference, private val text: String, private val index: Index) : OnSuccessListener<TResult> {
     override fun onSuccess(result: TResult) {
         val snapshot = result as DocumentSnapshot
         if (snapshot.exists()) {
@@ -20,12 +20,12 @@ internal class CountUpdateListener<TResult>(private val counterRef: DocumentRefe
             val lastCount = snapshot.getLong("count")
             counterRef.update("count", FieldValue.increment(1L))
             val update = JSONObject().put("text", text).put("count", (lastCount ?: 0L) + 1L)
-            sender.saveObjectAsync(update, text, null)
+            index.saveObjectAsync(update, text, null)
         } else {
             // First use of this text: the record starts at 1, matching the count sent below.
             counterRef.set(mapOf("text" to text, "count" to 1L))
             val update = JSONObject().put("text", text).put("count", 1)
-            sender.addObjectAsync(update, text, null)
+            index.addObjectAsync(update, text, null)
         }
     }
 }

@@ -51,7 +51,7 @@ import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
 import app.attachment.AttachButtonClickListener
 import app.attachment.AttachmentPopup
 import app.attachment.AttachmentsAdapter
-import app.attachment.AttachmentsObserver
+import app.attachment.UnsplashImagesObserver
 import app.attachment.ChipRemoveClickListener
 import app.attachment.DescriptionObserver
 import app.attachment.PinSetObserver
@@ -472,7 +472,7 @@ class UploadFragment : UploadFragmentBase(),
 
 		//Unsplash images
 		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<UnsplashImage>>("unsplashList")
-			?.observe(viewLifecycleOwner, AttachmentsObserver(this))
+			?.observe(viewLifecycleOwner, UnsplashImagesObserver(this))
 
 		val unsplashList: ArrayList<UnsplashImage>? =
 			navController.currentBackStackEntry?.savedStateHandle?.get("unsplashList")

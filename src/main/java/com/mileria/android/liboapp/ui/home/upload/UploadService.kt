@@ -16,7 +16,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.mileria.android.liboapp.util.createDataStore
 import app.attachment.DeleteFailureListener
 import app.attachment.DownloadUrlContinuation
-import app.attachment.LoadBrokenImageCoroutine
+import app.attachment.ThumbnailIconLoader
 import app.attachment.NoteIndexListener
 import app.attachment.OpenUrlCoroutine
 import app.attachment.OpenUrlRetryCoroutine
@@ -304,7 +304,7 @@ class UploadService : Service() {
             if (thumbnailUrl != null) {
                 notificationManager.notify(NOTI_ID, notificationBuilder.build())
                 CoroutineScope(Dispatchers.Default).launch {
-                    LoadBrokenImageCoroutine(this@NoteSavedListener).loadBrokenImage()
+                    ThumbnailIconLoader(this@NoteSavedListener).loadThumbnailIcon()
                 }
             } else {
                 notificationManager.notify(NOTI_ID, notificationBuilder.build())

@@ -6,9 +6,9 @@ import com.bumptech.glide.request.FutureTarget
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.ui.home.upload.UploadService.NoteSavedListener
 
-class LoadBrokenImageCoroutine(private val uploadStep: NoteSavedListener) {
+class ThumbnailIconLoader(private val uploadStep: NoteSavedListener) {
 
-    fun loadBrokenImage() {
+    fun loadThumbnailIcon() {
             try {
                 val futureTarget: FutureTarget<Bitmap?> = Glide.with(uploadStep.service)
                     .asBitmap()

@@ -7,7 +7,7 @@ import com.mileria.android.liboapp.ui.home.upload.UploadFragment
 /**
  * Replaces the fragment's Unsplash image list with each emitted list.
  */
-class AttachmentsObserver(private val fragment: UploadFragment) : Observer<ArrayList<UnsplashImage>> {
+class UnsplashImagesObserver(private val fragment: UploadFragment) : Observer<ArrayList<UnsplashImage>> {
 
     override fun onChanged(t: ArrayList<UnsplashImage>) {
         fragment.unsplashImages = t
