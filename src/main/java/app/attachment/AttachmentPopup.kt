@@ -54,13 +54,13 @@ class AttachmentPopup(private val context: Context, private val containerFragmen
             "application/pdf"
         )
 
-        val i = Intent(Intent.ACTION_GET_CONTENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-        i.type = "*/*"
-        i.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes)
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+        intent.type = "*/*"
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes)
 
-        containerFragment.startActivityForResult(Intent.createChooser(i, "Choose Files"), 101)
+        containerFragment.startActivityForResult(Intent.createChooser(intent, "Choose Files"), 101)
        }
 
     fun pickImages() {
