@@ -14,7 +14,7 @@ import com.mileria.android.liboapp.ui.home.upload.UploadService
 class TaggedUsersSuccessListener(val service: UploadService, val firestore: FirebaseFirestore, val userId: String, val notificationData: java.util.HashMap<String, Any?>, val user: FirebaseUser, val noteId: String) : OnSuccessListener<DocumentSnapshot>{
         override fun onSuccess(snapshot: DocumentSnapshot) {
             // Tagged ids with no matching user document are skipped silently.
-            if (snapshot!!.exists()) {
+            if (snapshot.exists()) {
                 Log.d("UploadService", "sendNotificationToTaggedUsers: taggeduserExists")
                 firestore.collection("users").document(userId)
                     .collection("notifications").add(notificationData)

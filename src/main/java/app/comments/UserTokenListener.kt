@@ -2,7 +2,6 @@ package app.comments
 
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.TaskExecutors
-import com.google.firebase.firestore.Transaction
 import com.mileria.android.liboapp.ui.home.comments.CommentsFragmentCommentListener
 import kotlin.jvm.internal.Ref
 
@@ -16,8 +15,6 @@ class UserTokenListener(
 ): OnSuccessListener<Any?> {
 
     override fun onSuccess(result: Any?) {
-        result as Transaction?
-
         val message = resultHolder.element
         // This throws if the transaction left no message; an empty message means no push is sent.
         if (message!!.isNotEmpty()) {
