@@ -15,11 +15,11 @@ internal class InterstitialLoadCallback(
 ) : InterstitialAdLoadCallback() {
     override fun onAdLoaded(interstitialAd: InterstitialAd) {
         Log.d("HomeFragment", "Ad was loaded.")
-        parent.owner2.owner1.fragment.interstitialAd = interstitialAd
+        parent.step.setup.fragment.interstitialAd = interstitialAd
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
         Log.d("HomeFragment", adError.message)
-        parent.owner2.owner1.fragment.interstitialAd = null
+        parent.step.setup.fragment.interstitialAd = null
     }
 }

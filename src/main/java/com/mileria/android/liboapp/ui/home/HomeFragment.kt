@@ -213,12 +213,12 @@ class HomeFragment : BaseHomeFragment(), NoteAdapter.NoteListener {
     class AdsSetup(val fragment: HomeFragment) {
         fun run() = AdsSetupStep(this).run()
 
-        class AdsSetupStep(val owner1: AdsSetup) {
+        class AdsSetupStep(val setup: AdsSetup) {
             fun run() = InterstitialLoader(this).load()
 
-            class InterstitialLoader(val owner2: AdsSetupStep) {
-                fun load() = InterstitialAd.load(owner2.owner1.fragment.requireContext(),
-                    owner2.owner1.fragment.getString(R.string.interstitial_ad_unit_id),
+            class InterstitialLoader(val step: AdsSetupStep) {
+                fun load() = InterstitialAd.load(step.setup.fragment.requireContext(),
+                    step.setup.fragment.getString(R.string.interstitial_ad_unit_id),
                     AdRequest.Builder().build(), InterstitialLoadCallback(this))
             }
         }

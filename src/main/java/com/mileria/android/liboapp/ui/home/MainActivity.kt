@@ -14,8 +14,8 @@ class MainActivity : BaseMainActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val navHost = findNavController(R.id.nav_host_fragment)
-        val title = navHost.currentDestination?.label
+        val navController = findNavController(R.id.nav_host_fragment)
+        val title = navController.currentDestination?.label
         Log.d("MainActivity", "onActivityResult: current fragment label == $title")
         // Only the upgrade destination needs the result. Any other label falls through and does
         // nothing.
