@@ -2,9 +2,9 @@ package app.base.notes
 
 import com.algolia.search.saas.Client
 import com.google.android.gms.tasks.OnSuccessListener
-import com.mileria.android.liboapp.ui.home.noteDetails.NoteSaveStep
+import com.mileria.android.liboapp.ui.home.noteDetails.NoteDeleteStep
 
-class AlgoliaIndexListener(private val state: NoteSaveStep) : OnSuccessListener<Boolean> {
+class AlgoliaIndexListener(private val state: NoteDeleteStep) : OnSuccessListener<Boolean> {
     override fun onSuccess(it: Boolean?) {
         val adminApiKey = state.fragment.remoteConfig.getString("algolia_admin_api_key")
         val algoliaClient = Client("YOUR_ALGOLIA_APP_ID", adminApiKey)

@@ -54,7 +54,7 @@ class DescriptionLayoutListener(
                 )
             }
             // onMoreClicked runs only while the fragment's flag is not set.
-            if (!fragment.flagSet) {
+            if (!fragment.viewCounted) {
                 fragment.onMoreClicked()
             }
         }

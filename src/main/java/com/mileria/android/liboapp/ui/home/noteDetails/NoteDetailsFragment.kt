@@ -113,7 +113,7 @@ class NoteDetailsFragment : BaseNoteDetailsFragment(R.layout.fragment_note_detai
     var exists = false
     var followHandled = false
     var likeNotificationSent = false
-    var flagSet = false
+    var viewCounted = false
     var adsRequired = 3
     var adsRemaining = adsRequired
 
@@ -240,7 +240,7 @@ class NoteDetailsFragment : BaseNoteDetailsFragment(R.layout.fragment_note_detai
 
     /** Reading the full description counts as one view of the note. */
     fun onMoreClicked() {
-        flagSet = true
+        viewCounted = true
         noteRef.update("views", FieldValue.increment(1L))
     }
 
@@ -392,7 +392,7 @@ class NoteDetailsFragment : BaseNoteDetailsFragment(R.layout.fragment_note_detai
             .call(hashMapOf("path" to noteRef.path))
             .addOnSuccessListener(DeleteSuccessListener)
             .addOnFailureListener(DeleteFailureListener)
-        remoteConfig.fetchAndActivate().addOnSuccessListener(AlgoliaIndexListener(NoteSaveStep(this)))
+        remoteConfig.fetchAndActivate().addOnSuccessListener(AlgoliaIndexListener(NoteDeleteStep(this)))
         AppUtils.showShortToast(requireContext(), "Note deleted.")
         findNavController().popBackStack()
     }

@@ -1,6 +1,0 @@
-package com.mileria.android.liboapp.ui.home.noteDetails
-
-/**
- * The step after a note's deletion: its search index entry is removed once Remote Config is fetched.
- */
-class NoteSaveStep(val fragment: NoteDetailsFragment)
