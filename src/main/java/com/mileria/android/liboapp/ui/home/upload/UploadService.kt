@@ -237,8 +237,8 @@ class UploadService : Service() {
                     val unsplashUserName = this@UploadService.unsplashUserName
                     // These ids are generated on the client only. Nothing is written to the
                     // notifications collection here.
-                    val notificationIdL = db.collection("users").document(username).collection("notifications").document().id
-                    val notificationIdD = db.collection("users").document(username).collection("notifications").document().id
+                    val notificationLikeId = db.collection("users").document(username).collection("notifications").document().id
+                    val notificationCommentId = db.collection("users").document(username).collection("notifications").document().id
 
                     val note = Note(
                         "", title, description, username, userName,
@@ -249,16 +249,16 @@ class UploadService : Service() {
                         thumbUrl,
                         unsplashUserUrl,
                         unsplashUserName,
-                        notificationIdL,
-                        notificationIdD
+                        notificationLikeId,
+                        notificationCommentId
                     )
 
                     //Now upload note to "notes" collection
 
-                    val addNoteTask = db.collection("notes").document()
+                    val newNoteRef = db.collection("notes").document()
                     // The id is generated before the write so the success listener can put it into
                     // tag notifications.
-                    val noteID = addNoteTask.id
+                    val noteID = newNoteRef.id
 
                     db.collection("notes").document(noteID).set(note)
                         .addOnSuccessListener(
@@ -284,10 +284,10 @@ class UploadService : Service() {
 
     }
 
-    inner class NoteSavedListener(val noteId:String,val note: Note,private val userIdValue:String,private val user: FirebaseUser?,val db: FirebaseFirestore):OnSuccessListener<Void>{
+    inner class NoteSavedListener(val noteId:String,val note: Note,private val username:String,private val user: FirebaseUser?,val db: FirebaseFirestore):OnSuccessListener<Void>{
         val service get() = this@UploadService
 
-        override fun onSuccess(p0: Void?) {
+        override fun onSuccess(result: Void?) {
             // Write was successful!
             Log.d(TAG, "uploadNoteToStorage: NOTES DB DONE")
             remoteConfig.fetchAndActivate().addOnSuccessListener(NoteIndexListener(this))
@@ -351,7 +351,7 @@ class UploadService : Service() {
 
             // FieldValue.increment is applied on the server, so concurrent posts by the same user
             // do not lose counts.
-            db.collection("users").document(userIdValue).update("postsCount", FieldValue.increment(1L))
+            db.collection("users").document(username).update("postsCount", FieldValue.increment(1L))
             // stopSelf leads to onDestroy, which also clears the pictures directory.
             stopSelf()
         }
@@ -488,12 +488,12 @@ class UploadService : Service() {
      */
     private fun createUploadNotification(progress:Int,fileName:String):NotificationCompat.Builder{
 
-        val testIntent = Intent(this, NotificationReceiver::class.java)
+        val cancelIntent = Intent(this, NotificationReceiver::class.java)
 
-        testIntent.putExtra("from", "UploadService")
+        cancelIntent.putExtra("from", "UploadService")
         // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent each time, with
         // its extras refreshed; FLAG_IMMUTABLE is required from Android 12 on.
-        val pendingsIntent = PendingIntent.getBroadcast(this, 0, testIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val cancelPendingIntent = PendingIntent.getBroadcast(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         return NotificationCompat.Builder(this, "channel_upload_note")
             .setSmallIcon(R.drawable.ic_baseline_cloud_upload)
@@ -501,7 +501,7 @@ class UploadService : Service() {
             .setContentText("Total Size ${AppUtils.formatBytes(attachmentsSize.toString())}").setPriority(NotificationCompat.PRIORITY_LOW)
             .setOngoing(true).setOnlyAlertOnce(true)
             .setProgress(progress, 0, false)
-            .addAction(R.mipmap.ic_launcher,"Cancel",pendingsIntent)
+            .addAction(R.mipmap.ic_launcher,"Cancel",cancelPendingIntent)
     }
 
     override fun onDestroy() {

@@ -109,9 +109,9 @@ class WriteDescriptionFragment : Fragment(R.layout.fragment_write_description),
         super.onViewCreated(view, savedInstanceState)
         navController = view.findNavController()
         binding = FragmentWriteDescriptionBinding.bind(view)
-        val actionBar = (requireActivity() as AppCompatActivity)
-        actionBar.setSupportActionBar(binding.writeDescriptionToolbar)
-        actionBar.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        val appCompatActivity = (requireActivity() as AppCompatActivity)
+        appCompatActivity.setSupportActionBar(binding.writeDescriptionToolbar)
+        appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setHasOptionsMenu(true)
         savedInstanceState?.let {
             description = it.getString("description") ?: ""
@@ -190,11 +190,11 @@ class WriteDescriptionFragment : Fragment(R.layout.fragment_write_description),
     }
 
     fun wrapSelection(symbol: Char) {
-        val binding = binding.descriptionEditText
-        val text = binding.text
-        val start = binding.selectionStart
-        val end = binding.selectionEnd
-        Log.d(TAG, "textStyle: start = ${binding.selectionStart} end = ${binding.selectionEnd}")
+        val editText = binding.descriptionEditText
+        val text = editText.text
+        val start = editText.selectionStart
+        val end = editText.selectionEnd
+        Log.d(TAG, "textStyle: start = ${editText.selectionStart} end = ${editText.selectionEnd}")
         text.insert(start, "$symbol")
         // The end offset is read before the first insert, so it is moved by the one char just put
         // at start. For selection 2..5 with '*', the closing symbol goes at 6 and the result is
@@ -203,7 +203,7 @@ class WriteDescriptionFragment : Fragment(R.layout.fragment_write_description),
         if (start == end) {
             // When nothing is selected the cursor has ended up after both symbols, so it is
             // stepped back one to sit between them, ready for typing.
-            binding.setSelection(binding.selectionStart - 1)
+            editText.setSelection(editText.selectionStart - 1)
         }
     }
 
@@ -211,14 +211,14 @@ class WriteDescriptionFragment : Fragment(R.layout.fragment_write_description),
         selectedImagesPositions: ArrayList<Int>,
         selectedUnsplashImages: ArrayList<UnsplashImage>
     ) {
-        val binding = binding.descriptionEditText
+        val editText = binding.descriptionEditText
         if (selectedImagesPositions.isNotEmpty()) {
             for (selectedImagePosition in selectedImagesPositions) {
                 // Each marker is inserted at the moving cursor, newline first and tag second. The
                 // tag ends up before its newline, and the cursor then moves on past it. Gallery
                 // positions are zero-based, so the tag shows them plus one.
-                binding.text.insert(binding.selectionStart, "\n")
-                binding.text.insert(binding.selectionStart, "[IMG${selectedImagePosition + 1}]")
+                editText.text.insert(editText.selectionStart, "\n")
+                editText.text.insert(editText.selectionStart, "[IMG${selectedImagePosition + 1}]")
             }
         }
         if (selectedUnsplashImages.isNotEmpty()) {
@@ -226,8 +226,8 @@ class WriteDescriptionFragment : Fragment(R.layout.fragment_write_description),
             // held and 3 new the markers are 3, 4 and 5, matching their place in unsplashImages
             // once addAll runs below. Adding before this loop would shift the numbers.
             for (indx in unsplashImages.size + 1..unsplashImages.size + selectedUnsplashImages.size) {
-                binding.text.insert(binding.selectionStart, "\n")
-                binding.text.insert(binding.selectionStart, "[UNSPLASH_IMG${indx}]")
+                editText.text.insert(editText.selectionStart, "\n")
+                editText.text.insert(editText.selectionStart, "[UNSPLASH_IMG${indx}]")
             }
             unsplashImages.addAll(selectedUnsplashImages)
         }
