@@ -29,10 +29,10 @@ public final class ProfileObserver<T> implements Observer<T> {
                 throw null;
             }
             PagingData value = (PagingData) obj;
-            PagingDataAdapter recyclerViewAdapter = ProfileFragment.getRecyclerViewAdapter(((ProfileFragment.Source) this.source).this$0);
+            PagingDataAdapter recyclerViewAdapter = ProfileFragment.getRecyclerViewAdapter(((ProfileFragment.Source) this.source).fragment);
             // The view lifecycle, not the fragment's own, is passed so the adapter's work is tied
             // to the current view and stops when the view is destroyed.
-            LifecycleOwner viewLifecycleOwner = ((ProfileFragment.Source) this.source).this$0.getViewLifecycleOwner();
+            LifecycleOwner viewLifecycleOwner = ((ProfileFragment.Source) this.source).fragment.getViewLifecycleOwner();
             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
             Lifecycle lifecycle = viewLifecycleOwner.getLifecycle();
             Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
@@ -41,8 +41,8 @@ public final class ProfileObserver<T> implements Observer<T> {
             return;
         }
         PagingData value2 = (PagingData) obj;
-        PagingDataAdapter recyclerViewAdapter2 = ProfileFragment.getRecyclerViewAdapter(((ProfileFragment.Source) this.source).this$0);
-        LifecycleOwner viewLifecycleOwner2 = ((ProfileFragment.Source) this.source).this$0.getViewLifecycleOwner();
+        PagingDataAdapter recyclerViewAdapter2 = ProfileFragment.getRecyclerViewAdapter(((ProfileFragment.Source) this.source).fragment);
+        LifecycleOwner viewLifecycleOwner2 = ((ProfileFragment.Source) this.source).fragment.getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "viewLifecycleOwner");
         Lifecycle lifecycle2 = viewLifecycleOwner2.getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle2, "viewLifecycleOwner.lifecycle");

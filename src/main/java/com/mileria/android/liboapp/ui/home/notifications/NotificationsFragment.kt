@@ -119,7 +119,7 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications),
         } else if (notification.type == "admin") {
             val dialog: AlertDialog.Builder = AlertDialog.Builder(requireContext())
                 .setMessage("Do you want to contact admin?")
-                .setPositiveButton("YES") { di: DialogInterface?, lele: Int ->
+                .setPositiveButton("YES") { dialogInterface: DialogInterface?, which: Int ->
                     remoteConfig.fetchAndActivate().addOnSuccessListener {
                         // The user may have left the screen before the fetch completed.
                         if (!isAdded) return@addOnSuccessListener

@@ -36,7 +36,7 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
      * The user is read once, when the fragment is built, so a sign-in that happens while the
      * screen is open is not seen.
      */
-    private val auth = FirebaseAuth.getInstance().currentUser
+    private val currentUser = FirebaseAuth.getInstance().currentUser
 
     private lateinit var binding: FragmentReportBinding
 
@@ -65,7 +65,7 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
 
         // Signed-out and anonymous users are prompted as soon as the screen opens, and prompted
         // again when they tap submit.
-        if (auth == null || auth.isAnonymous) AppUtils.showSignInSnackbar(
+        if (currentUser == null || currentUser.isAnonymous) AppUtils.showSignInSnackbar(
             requireView(),
             requireActivity(),
             "report"
@@ -79,15 +79,15 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
                 AppUtils.showIndefiniteSnackbar(requireView(), "No Internet connection")
                 return@setOnClickListener
             }
-            if (auth != null && !auth.isAnonymous) {
+            if (currentUser != null && !currentUser.isAnonymous) {
                 // A new DataStore is created on each tap with a name that stays the same;
                 // createDataStore is not kept in a field or shared.
                 val dataStore: DataStore<Preferences> = requireContext().createDataStore(name = "user_details")
-                val displayNameFlow: Flow<String?> =
+                val usernameFlow: Flow<String?> =
                     dataStore.data.map { preferences -> preferences[stringPreferencesKey("key_username")] }
 
                 // Send the report once the user name is available
-                lifecycleScope.launch { displayNameFlow.take(1).collect { username ->
+                lifecycleScope.launch { usernameFlow.take(1).collect { username ->
                     if (username == null) return@collect
                     // Only the stored username at this moment is read, so a tap sends at most one report.
                     val selectedRadioButtonId = binding.reportRadioGroup.checkedRadioButtonId

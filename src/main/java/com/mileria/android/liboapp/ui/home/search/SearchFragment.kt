@@ -209,10 +209,10 @@ class SearchFragment : SearchFragmentBase(R.layout.fragment_search), SearchResul
 		binding.itemClickProgressBar.visibility = View.VISIBLE
 
 		// getting the details of the note
-		val doc = FirebaseFirestore.getInstance()
+		val noteRef = FirebaseFirestore.getInstance()
 				.collection("notes")
 				.document(note.objectID)
-		doc
+		noteRef
 				.get()
 				.addOnSuccessListener { doc ->
 					binding.itemClickProgressBar.visibility = View.GONE

@@ -165,9 +165,9 @@ class SettingsFragment : SettingsFragmentBase(R.layout.fragment_settings), View.
                         it?.let {
                             profileViewModel.loadUser(it).observe(viewLifecycleOwner, Observer {
                                 liboUser ->
-                                liboUser?.let { _user ->
+                                liboUser?.let { user ->
                                     val action = SettingsFragmentDirections
-                                            .actionSettingsFragmentToEditProfileFragment(_user)
+                                            .actionSettingsFragmentToEditProfileFragment(user)
                                     // A null user leaves the screen unchanged; navigation only
                                     // happens once the profile has loaded.
                                     // A second tap's load lands after the first has navigated away.

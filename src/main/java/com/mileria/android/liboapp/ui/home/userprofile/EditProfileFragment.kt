@@ -116,8 +116,8 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
 
         binding.done.setOnClickListener {
             // Counts the full text, so a name of only spaces passes this check.
-            val minLength = binding.fullName.editText?.text.toString().length
-            if (minLength == 0) {
+            val nameLength = binding.fullName.editText?.text.toString().length
+            if (nameLength == 0) {
                 binding.fullName.isErrorEnabled = true
                 binding.fullName.error = "Please fill this field"
             } else {
@@ -200,7 +200,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile), ProfilePic
         usersCollection.run {
             // update() needs the document named by the username to exist already; it does not
             // create it.
-            document(userName).update(map as Map<String, Any>)
+            document(userName).update(map)
                 .addOnSuccessListener {
                     progressDialog?.dismiss()
                     // Navigation back happens before the callable runs, so its result arrives

@@ -88,7 +88,7 @@ class ProfileFragment : BaseProfileFragment(R.layout.fragment_profile), NoteAdap
     }
 
     /** The fragment whose notes list receives the paged notes. */
-    class Source(@JvmField val `this$0`: ProfileFragment)
+    class Source(@JvmField val fragment: ProfileFragment)
 
     /** The fragment that opens the upload screen. */
     class UploadHost(val fragment: ProfileFragment)
