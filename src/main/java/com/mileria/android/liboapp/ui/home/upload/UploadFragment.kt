@@ -456,9 +456,6 @@ class UploadFragment : UploadFragmentBase(),
 		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<String>>("keySelectedPins")
 			?.observe(viewLifecycleOwner, PinSetObserver(this))
 
-		val pinsSet = navController.currentBackStackEntry?.savedStateHandle
-			?.get<List<Any>>("keySelectedPins")
-
 		//hide softwareKeyboard
 		(requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
 			.hideSoftInputFromWindow(requireView().windowToken, InputMethodManager.RESULT_UNCHANGED_SHOWN)
@@ -467,15 +464,9 @@ class UploadFragment : UploadFragmentBase(),
 		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<String>("descriptionSYM")
 			?.observe(viewLifecycleOwner, DescriptionObserver(this))
 
-		val description: String? =
-			navController.currentBackStackEntry?.savedStateHandle?.get("descriptionSYM")
-
 		//Unsplash images
 		navController.currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<UnsplashImage>>("unsplashList")
 			?.observe(viewLifecycleOwner, AttachmentsObserver(this))
-
-		val unsplashList: ArrayList<UnsplashImage>? =
-			navController.currentBackStackEntry?.savedStateHandle?.get("unsplashList")
 
 		//Handling ChipGroup View States
 		if (binding.uploadChipGroup.childCount != pins.size) {

@@ -527,15 +527,15 @@ class UploadService : Service() {
         if (hasCancelledTasks){
             //get list of all files uploaded for this note.
             val storage = FirebaseStorage.getInstance()
-            val userReference = storage.reference.child("notes").child("${sanitizedTitle}_(${userId})")
-            userReference.listAll()
+            val noteFolderRef = storage.reference.child("notes").child("${sanitizedTitle}_(${userId})")
+            noteFolderRef.listAll()
                 .addOnSuccessListener(DeleteFilesOnSuccess)                .addOnFailureListener (DeleteFilesOnFailure)
         }
 
         // Every file in the app's external Pictures directory is deleted on each stop, not only
         // files from this note.
-        val filePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.listFiles()
-        filePath?.let {
+        val pictureFiles = getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.listFiles()
+        pictureFiles?.let {
             if(it.isNotEmpty()){
                 it.forEach { file->
                     file.delete()
