@@ -3,4 +3,4 @@ package com.mileria.android.liboapp.ui.home.noteDetails
 /**
  * The step after a note's deletion: its search index entry is removed once Remote Config is fetched.
  */
-class NoteSaveStep(val fragment: NoteDetailsFragment)
+class NoteDeleteStep(val fragment: NoteDetailsFragment)
