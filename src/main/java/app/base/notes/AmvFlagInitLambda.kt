@@ -6,7 +6,7 @@ import com.google.firebase.dynamiclinks.DynamicLink
  * Sets the minimum app version of the link's Android parameters to 1. It keeps no state.
  */
 object AmvFlagInitLambda : Function1<DynamicLink.AndroidParameters.Builder, Unit> {
-        override fun invoke(it: DynamicLink.AndroidParameters.Builder) {
-            it.setMinimumVersion(1)
+        override fun invoke(builder: DynamicLink.AndroidParameters.Builder) {
+            builder.setMinimumVersion(1)
         }
 }

@@ -7,7 +7,7 @@ import com.google.firebase.dynamiclinks.DynamicLink
  * be shared.
  */
 object AmvFlagLambda : Function1<DynamicLink.AndroidParameters.Builder, Unit> {
-    override fun invoke(it: DynamicLink.AndroidParameters.Builder) {
-        it.setMinimumVersion(1)
+    override fun invoke(builder: DynamicLink.AndroidParameters.Builder) {
+        builder.setMinimumVersion(1)
     }
 }

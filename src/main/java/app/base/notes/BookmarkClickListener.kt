@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.util.Log
 import android.view.View
-import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import com.mileria.android.liboapp.R
@@ -22,7 +21,7 @@ class BookmarkClickListener(private val source: NoteDetailsFragment.BookmarkSour
         if (bookmarked) {
             source.fragment.run {
                 bookmarkedNotesViewModel.value.deleteNoteById(source.note.id)
-                ImageViewCompat.setImageTintList(binding.bookmarkIcon as ImageView, null)
+                ImageViewCompat.setImageTintList(binding.bookmarkIcon, null)
             }
         } else {
             // Copies every note field into a stored bookmark row, with the timestamp split into
@@ -44,7 +43,7 @@ class BookmarkClickListener(private val source: NoteDetailsFragment.BookmarkSour
                     source.note.attachmentsSize,
                     source.note.thumbUrl
                 ))
-                (it.binding.bookmarkIcon as ImageView).apply {
+                it.binding.bookmarkIcon.apply {
                     // SRC_ATOP keeps the icon's shape and paints only its visible pixels in the
                     // accent color.
                     ImageViewCompat.setImageTintMode(this, PorterDuff.Mode.SRC_ATOP)

@@ -42,13 +42,13 @@ class DescriptionLayoutListener(
         NoteDetailsFragment.binding(fragment).moreButton.setOnClickListener {
             fragment.args.run {
                 val description = note.description
-                val t = note.title
+                val title = note.title
                 val review = note.review
                 fragment.findNavController().navigate(
                     R.id.action_noteDetailsFragment_to_descriptionFragment,
                     bundleOf(
                         "description" to description,
-                        "noteTitle" to t,
+                        "noteTitle" to title,
                         "review" to review
                     )
                 )

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class FollowClickListener(private val username:String?,val updater:FollowStateUpdater):View.OnClickListener {
  val userName get() = username
  val fragment get() = updater.job.owner.owner.fragment
- override fun onClick(p0: View?) {
+ override fun onClick(v: View?) {
    // Network and sign-in are checked first so the button state is never flipped when no write will
    // be attempted.
    if(!AppUtils.isNetworkConnected(fragment.requireContext())){
@@ -66,27 +66,27 @@ class FollowClickListener(private val username:String?,val updater:FollowStateUp
     val targetDocRef = fragment.db.collection("users").document(username)
 
     fragment.db.runTransaction(object: Transaction.Function<Unit?> {
-     override fun apply(aTransaction: Transaction): Unit? {
+     override fun apply(transaction: Transaction): Unit? {
       // Firestore transactions require all reads before any write, so both snapshots are fetched
       // first.
-      val myFollowerSnapshot: DocumentSnapshot = aTransaction.get(myFollowersRef)
-      val targetFollowerSnapshot: DocumentSnapshot = aTransaction.get(targetFollowingRef)
+      val myFollowerSnapshot: DocumentSnapshot = transaction.get(myFollowersRef)
+      val targetFollowerSnapshot: DocumentSnapshot = transaction.get(targetFollowingRef)
 
       // Counters move only when the link document is newly created, so a repeated follow never
       // double-counts.
       if (!myFollowerSnapshot.exists()) {
-       aTransaction.set(myFollowersRef,mapOf("username" to username))
-       aTransaction.update(myDocRef, "followersCount", FieldValue.increment(1L))
+       transaction.set(myFollowersRef,mapOf("username" to username))
+       transaction.update(myDocRef, "followersCount", FieldValue.increment(1L))
       }
       if (!targetFollowerSnapshot.exists()) {
-       aTransaction.set(targetFollowingRef,mapOf("username" to fragment.args.note.username))
-       aTransaction.update(targetDocRef,"followingCount", FieldValue.increment(1L))
+       transaction.set(targetFollowingRef,mapOf("username" to fragment.args.note.username))
+       transaction.update(targetDocRef,"followingCount", FieldValue.increment(1L))
       }
 
       return Unit
      }
     }).addOnSuccessListener(TaskExecutors.MAIN_THREAD,object:FollowAction(this){
-     override fun onSuccess(aTransUnit: Unit?) {
+     override fun onSuccess(result: Unit?) {
       // followHandled keeps the notification from being written again after the first successful
       // follow or unfollow in this fragment.
       if (!fragment.followHandled) {
@@ -149,7 +149,7 @@ class FollowClickListener(private val username:String?,val updater:FollowStateUp
     // the counts unchanged.
     fragment.db.runTransaction(UnfollowTransaction<Unit>(followersRef, followingRef, ownRef, targetRef))
      .addOnSuccessListener(TaskExecutors.MAIN_THREAD, object : OnSuccessListener<Unit?> {
-      override fun onSuccess(aUnsetfollowUnit: Unit?) {
+      override fun onSuccess(result: Unit?) {
 
        fragment.followedUsersViewModel.insert(
         FollowedUser(

@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Ref
  */
 class FollowTransaction<TResult>(val outer: FollowAction, val followRef: DocumentReference, val messageRef: Ref.ObjectRef<String>): Transaction.Function<Transaction> {
     @Throws(FirebaseFirestoreException::class)
-    override fun apply(it: Transaction): Transaction {
-        val followSnap = it[followRef]
+    override fun apply(transaction: Transaction): Transaction {
+        val followSnap = transaction[followRef]
         val user = Firebase.auth.currentUser
         // An existing notification younger than 259200 seconds (3 days) is updated in place. A
         // missing timestamp falls back to 259201, which always fails the check, so a fresh
@@ -27,7 +27,7 @@ class FollowTransaction<TResult>(val outer: FollowAction, val followRef: Documen
             val count: Number = followSnap.getLong("count") ?: 1.0f
             messageRef.element =
                 "${outer.owner.userName} and $count others started following you."
-            it[followRef] = NoteDetailsFragment.buildFollowNotification(
+            transaction[followRef] = NoteDetailsFragment.buildFollowNotification(
                 outer.owner.fragment,
                 followSnap,
                 messageRef.element,
@@ -37,7 +37,7 @@ class FollowTransaction<TResult>(val outer: FollowAction, val followRef: Documen
         } else {
             messageRef.element =
                 "${outer.owner.userName} started following you."
-            it[followRef] = NotificationInApp(
+            transaction[followRef] = NotificationInApp(
                 "follow",
                 messageRef.element,
                 1L,
@@ -48,6 +48,6 @@ class FollowTransaction<TResult>(val outer: FollowAction, val followRef: Documen
             )
         }
         // The transaction itself is returned as the result, and FollowerUserListener receives it.
-        return it
+        return transaction
     }
 }

@@ -7,8 +7,8 @@ import com.mileria.android.liboapp.data.database.FollowedUser
 import kotlinx.coroutines.launch
 
 class FollowedUserObserver<T>(val owner: ExistsObserver<*>): Observer<T> {
-    override fun onChanged(t: T) {
-        (t as FollowedUser?).run {
+    override fun onChanged(value: T) {
+        (value as FollowedUser?).run {
             // A missing row (null) counts as not followed.
             owner.fragment.isFollowing =
                 this?.followed ?: false

@@ -7,14 +7,14 @@ import kotlin.jvm.internal.Ref
 
 class FollowerUserListener<TResult>(
     val outer: FollowAction,
-    val nameRef: Ref.ObjectRef<String>
+    val messageRef: Ref.ObjectRef<String>
 ) :
     OnSuccessListener<Any> {
 
-    override fun onSuccess(o: Any?) {
-        o as Transaction
+    override fun onSuccess(result: Any?) {
+        result as Transaction
         // An empty message means the transaction set none, so no push notification is sent.
-        if (nameRef.element.isNotEmpty()) {
+        if (messageRef.element.isNotEmpty()) {
             // send a push notification once a follow message was set
             outer.owner.fragment.db.collection("users").document(
                 outer.owner.fragment.args.note.username
@@ -23,7 +23,7 @@ class FollowerUserListener<TResult>(
                     TaskExecutors.MAIN_THREAD,
                     PushNotificationListener<Any>(
                         this,
-                        nameRef.element,
+                        messageRef.element,
                         "Tap here to check out."
                     )
                 )

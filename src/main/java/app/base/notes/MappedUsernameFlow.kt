@@ -16,8 +16,8 @@ class MappedUsernameFlow(private val upstream: Flow<Preferences>) : Flow<String?
     }
 
     class MappedUsernameCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
-        override suspend fun emit(typedValue: Preferences) {
-            collector.emit(typedValue[stringPreferencesKey("key_username")])
+        override suspend fun emit(value: Preferences) {
+            collector.emit(value[stringPreferencesKey("key_username")])
         }
     }
 }

@@ -20,11 +20,11 @@ data class NoteDetailsArgs(
         @JvmStatic
         fun fromBundle(bundle: Bundle): NoteDetailsArgs {
             bundle.setClassLoader(NoteDetailsArgs::class.java.classLoader)
-            val __note : Note?
+            val note : Note?
             if (bundle.containsKey("note")) {
                 if (Parcelable::class.java.isAssignableFrom(Note::class.java) ||
                         Serializable::class.java.isAssignableFrom(Note::class.java)) {
-                    __note = bundle.get("note") as Note?
+                    note = bundle.get("note") as Note?
                 } else {
                     throw UnsupportedOperationException(Note::class.java.name +
                             " must implement Parcelable or Serializable or must be an Enum.")
@@ -32,10 +32,10 @@ data class NoteDetailsArgs(
             } else {
                 throw IllegalArgumentException("Required argument \"note\" is missing and does not have an android:defaultValue")
             }
-            if (__note == null) {
+            if (note == null) {
                 throw IllegalArgumentException("Argument \"note\" is marked as non-null but was passed a null value.")
             }
-            return NoteDetailsArgs(__note)
+            return NoteDetailsArgs(note)
         }
     }
 }

@@ -24,9 +24,9 @@ class NotifyLikeSuspend(
     }
 
     private inner class LikeNotifyCollector : FlowCollector<String?> {
-        override suspend fun emit(it: String?) {
+        override suspend fun emit(username: String?) {
             val fragment = listener.fragment
-            if (it != fragment.args.note.username) {
+            if (username != fragment.args.note.username) {
                 val userRef = fragment.db.collection("users")
                     .document(fragment.args.note.username)
                 val notificationRef = userRef.collection("notifications")
@@ -45,15 +45,15 @@ class NotifyLikeSuspend(
 
         @Throws(FirebaseFirestoreException::class)
         override fun apply(transaction: Transaction): Transaction {
-            val getNotificationSdk = transaction.get(notificationRef)
+            val notificationSnapshot = transaction.get(notificationRef)
             val currentUser = Firebase.auth.currentUser
-            if (getNotificationSdk.exists()) {
-                val likes: Number = getNotificationSdk.getLong("count") ?: 1F
+            if (notificationSnapshot.exists()) {
+                val likes: Number = notificationSnapshot.getLong("count") ?: 1F
                 val updatedMessage = "${currentUser?.displayName ?: "Someone"} and $likes others liked your post."
                 val updatedCount = likes.toLong() + 1
                 val updatedAuthorPhoto = currentUser?.photoUrl?.toString()
                 val notificationInApp = fragment.updatedLikeNotification(
-                    getNotificationSdk,
+                    notificationSnapshot,
                     updatedMessage,
                     updatedCount,
                     updatedAuthorPhoto

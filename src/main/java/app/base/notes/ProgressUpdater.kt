@@ -8,16 +8,16 @@ import com.google.firebase.storage.OnProgressListener
 class ProgressUpdater<ProgressT>(private val progressBar: ProgressBar) :
     OnProgressListener<FileDownloadTask.TaskSnapshot> {
 
-    override fun onProgress(it: FileDownloadTask.TaskSnapshot) {
-        it.run {
+    override fun onProgress(snapshot: FileDownloadTask.TaskSnapshot) {
+        snapshot.run {
             // Percent of bytes received, e.g. 512 of 2048 bytes gives 25.0, then 25 after
             // truncation.
-            val p: Double = bytesTransferred * 100.0 / totalByteCount
-            val pr: Int = p.toInt()
+            val percent: Double = bytesTransferred * 100.0 / totalByteCount
+            val progress: Int = percent.toInt()
             // The receiver of the enclosing run is the snapshot, so the bar has to be named
             // through the outer class.
-            this@ProgressUpdater.progressBar.progress = pr
-            Log.d("NoteDetailsFragment", "onItemClicked: progress --- $pr")
+            this@ProgressUpdater.progressBar.progress = progress
+            Log.d("NoteDetailsFragment", "onItemClicked: progress --- $progress")
         }
     }
 }

@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
  * The message parameter is never read; the body is fixed to "Tap here to check out.".
  */
 class PushNotificationListener<TResult>(val parent: FollowerUserListener<*>, val title: String, message: String): OnSuccessListener<Any> {
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         // Assumes the listener is attached to a document get. Any other result type throws
         // ClassCastException.
-        val snap = o as DocumentSnapshot
+        val snap = result as DocumentSnapshot
         val token: String? = snap.get("fcmTkn", String::class.java)
         // A user without a stored FCM token gets no push notification; the in-app one is already
         // written.

@@ -5,14 +5,14 @@ import app.base.ui.AppUtils
 import com.google.firebase.dynamiclinks.DynamicLink
 
 internal class ShareAnalyticsLambda(private val parent: ShareMenuSource) : Function1<DynamicLink.SocialMetaTagParameters.Builder, Unit> {
-    override fun invoke(it: DynamicLink.SocialMetaTagParameters.Builder) {
-            it.setTitle(parent.fragment.args.note.title)
+    override fun invoke(builder: DynamicLink.SocialMetaTagParameters.Builder) {
+            builder.setTitle(parent.fragment.args.note.title)
             // The description is turned into plain text and cut to at most 300 characters. When
             // thumbUrl is null, the image is left unset.
-            it.setDescription(AppUtils.toPlainText(parent.fragment.args.note.description).take(300))
+            builder.setDescription(AppUtils.toPlainText(parent.fragment.args.note.description).take(300))
             parent.fragment.args.note.thumbUrl?.let { thumbUrl ->
                 val uri = Uri.parse(thumbUrl)
-                it.setImageUrl(uri)
+                builder.setImageUrl(uri)
             }
     }
 }

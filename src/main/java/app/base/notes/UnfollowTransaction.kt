@@ -12,22 +12,22 @@ class UnfollowTransaction<TResult>(
  private val ownRef: DocumentReference,
  private val targetRef: DocumentReference
 ):Transaction.Function<Unit?> {
-    override fun apply(aTransaction: Transaction): Unit? {
+    override fun apply(transaction: Transaction): Unit? {
         // Both reads come before any delete or update, as Firestore transactions require.
-        val myFollowerSnapshot: DocumentSnapshot = aTransaction.get(followersRef)
-        val targetFollowerSnapshot: DocumentSnapshot = aTransaction.get(followingRef)
+        val myFollowerSnapshot: DocumentSnapshot = transaction.get(followersRef)
+        val targetFollowerSnapshot: DocumentSnapshot = transaction.get(followingRef)
 
         // Each counter decrements only together with deleting its link document, so a missing link
         // never pushes a count below its true value.
         if (myFollowerSnapshot.exists()) {
-            aTransaction.delete(followersRef)
-            aTransaction.update(ownRef, "followersCount", FieldValue.increment(-1L))
+            transaction.delete(followersRef)
+            transaction.update(ownRef, "followersCount", FieldValue.increment(-1L))
         }
         // The target's following side is checked separately, so a half-written link is still
         // cleaned up.
         if (targetFollowerSnapshot.exists()) {
-            aTransaction.delete(followingRef)
-            aTransaction.update(targetRef,"followingCount", FieldValue.increment(-1L))
+            transaction.delete(followingRef)
+            transaction.update(targetRef,"followingCount", FieldValue.increment(-1L))
         }
 
         return Unit

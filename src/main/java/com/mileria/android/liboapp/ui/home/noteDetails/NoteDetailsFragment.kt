@@ -32,14 +32,14 @@ import app.base.notes.ClearDirectorySuspend
 import app.base.notes.DeleteFailureListener
 import app.base.notes.DeleteSuccessListener
 import app.base.notes.DescriptionLayoutListener
+import app.base.notes.DislikeButtonClickListener
 import app.base.notes.DislikeTransaction
 import app.base.notes.DownloadAttachmentsSuspend
 import app.base.notes.DownloadCancelListener
 import app.base.notes.DownloadFailureListener
 import app.base.notes.DownloadSuccessListener
 import app.base.notes.ExistsObserver
-import app.base.notes.LikeClickListener
-import app.base.notes.LikeClickListener2
+import app.base.notes.LikeButtonClickListener
 import app.base.notes.LikeSuccessListener
 import app.base.notes.LikeTransaction
 import app.base.notes.NoteDetailsArgs
@@ -177,8 +177,8 @@ class NoteDetailsFragment : BaseNoteDetailsFragment(R.layout.fragment_note_detai
             if (it?.isLiked == true) tintIcon(binding.like as ImageView, R.color.like_green)
             if (it?.isDisliked == true) tintIcon(binding.dislike as ImageView, R.color.dislike_red)
         }
-        binding.like.setOnClickListener(LikeClickListener2(this, note))
-        binding.dislike.setOnClickListener(LikeClickListener(this, note))
+        binding.like.setOnClickListener(LikeButtonClickListener(this, note))
+        binding.dislike.setOnClickListener(DislikeButtonClickListener(this, note))
 
         // A new listener is set on every change, since each one toggles from the state it was built with.
         bookmarkedNotesViewModel.value.bookmarkedNotes.observe(viewLifecycleOwner) { bookmarks ->

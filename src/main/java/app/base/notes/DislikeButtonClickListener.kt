@@ -9,19 +9,19 @@ import com.mileria.android.liboapp.data.database.LikedNote
 import com.mileria.android.liboapp.data.models.Note
 import com.mileria.android.liboapp.ui.home.noteDetails.NoteDetailsFragment
 
-class LikeClickListener(private val fragment: NoteDetailsFragment,private val note: Note):View.OnClickListener{
-  override fun onClick(p0: View?) {
+class DislikeButtonClickListener(private val fragment: NoteDetailsFragment,private val note: Note):View.OnClickListener{
+  override fun onClick(v: View?) {
    if(AppUtils.isNetworkConnected(fragment.requireContext())){
      // The LiveData is read once; the observer removes itself on its first value, so later
      // database changes don't replay the click.
-     val aLiveData = fragment.likedNotesViewModel.getLikedNote(note.id)
+     val likedNoteLiveData = fragment.likedNotesViewModel.getLikedNote(note.id)
 
-     aLiveData.observe(fragment.viewLifecycleOwner,object :Observer<LikedNote?>{
-      override fun onChanged(aLikedNote: LikedNote?) {
-       aLiveData.removeObservers(fragment.viewLifecycleOwner)
+     likedNoteLiveData.observe(fragment.viewLifecycleOwner,object :Observer<LikedNote?>{
+      override fun onChanged(likedNote: LikedNote?) {
+       likedNoteLiveData.removeObservers(fragment.viewLifecycleOwner)
        // No row means neither state is set yet, so this click records a dislike; the LikedNote
        // arguments are id, liked, disliked.
-       if (aLikedNote == null) {
+       if (likedNote == null) {
         fragment.likedNotesViewModel.insert(
          LikedNote(
           note.id,
@@ -37,7 +37,7 @@ class LikeClickListener(private val fragment: NoteDetailsFragment,private val no
          R.color.dislike_red
         )
         fragment.updateDislikes(1)
-       } else if (aLikedNote.isLiked) {
+       } else if (likedNote.isLiked) {
         fragment.likedNotesViewModel.update(
          LikedNote(
           note.id,
@@ -66,10 +66,10 @@ class LikeClickListener(private val fragment: NoteDetailsFragment,private val no
         )
         fragment.updateLikes(-1)
         fragment.updateDislikes(1)
-       } else if (aLikedNote.isDisliked) {
+       } else if (likedNote.isDisliked) {
         // A second dislike click removes the row entirely, returning the note to neutral rather
         // than to liked.
-        fragment.likedNotesViewModel.delete(aLikedNote)
+        fragment.likedNotesViewModel.delete(likedNote)
 
         if (note.dislikes > 0) {
          note.dislikes = note.dislikes - 1

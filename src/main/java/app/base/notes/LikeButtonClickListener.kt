@@ -9,7 +9,7 @@ import com.mileria.android.liboapp.data.database.LikedNote
 import com.mileria.android.liboapp.data.models.Note
 import com.mileria.android.liboapp.ui.home.noteDetails.NoteDetailsFragment
 
-class LikeClickListener2(val fragment: NoteDetailsFragment, val note: Note) :
+class LikeButtonClickListener(val fragment: NoteDetailsFragment, val note: Note) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         AppUtils.isNetworkConnected(fragment.requireContext()).also { isConnected ->
@@ -18,12 +18,12 @@ class LikeClickListener2(val fragment: NoteDetailsFragment, val note: Note) :
 
                     this.observe(fragment.viewLifecycleOwner, object :
                         Observer<LikedNote?> {
-                        override fun onChanged(t: LikedNote?) {
+                        override fun onChanged(result: LikedNote?) {
                             // Removed on the first delivery, so each click handles the liked state
                             // exactly once.
                             this@apply.removeObservers(fragment.viewLifecycleOwner)
-                            t.also { ln ->
-                                if (ln == null) {
+                            result.also { likedNote ->
+                                if (likedNote == null) {
                                     // first time liking this note
                                     fragment.likedNotesViewModel.insert(LikedNote(note.id, true, false))
                                     note.likes++
@@ -35,9 +35,9 @@ class LikeClickListener2(val fragment: NoteDetailsFragment, val note: Note) :
                                     )
 
                                     fragment.updateLikes(1)
-                                } else if (ln.isLiked) {
+                                } else if (likedNote.isLiked) {
                                     // note is liked, hence unliking it....
-                                    fragment.likedNotesViewModel.delete(ln)
+                                    fragment.likedNotesViewModel.delete(likedNote)
                                     // Guarded so the displayed count never drops below zero. The
                                     // server update of -1 is still sent.
                                     if (note.likes > 0) {
@@ -49,7 +49,7 @@ class LikeClickListener2(val fragment: NoteDetailsFragment, val note: Note) :
                                     // state.
                                     fragment.tintIcon(fragment.binding.like as ImageView, null, true)
                                     fragment.updateLikes(-1)
-                                } else if (ln.isDisliked) {
+                                } else if (likedNote.isDisliked) {
                                     // the note is disliked, hence update like table to indicate like.
                                     fragment.likedNotesViewModel
                                         .update(LikedNote(note.id, true, false))
