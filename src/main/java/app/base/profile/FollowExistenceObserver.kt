@@ -15,8 +15,8 @@ class FollowExistenceObserver<T>(
     /**
      * The cast to Boolean throws if the emitted value is null or not a Boolean.
      */
-    override fun onChanged(o: Any?) {
-        val exists = o as Boolean
+    override fun onChanged(value: Any?) {
+        val exists = value as Boolean
         profileFragment.isFollowingUser = exists
         // Observe the followed user entry for this profile
         profileFragment.followedUsersViewModel.getFollowedUser(username).observe(

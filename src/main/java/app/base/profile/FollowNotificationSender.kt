@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Sends the follow notification to the FCM token stored in the fetched user document.
  */
 class FollowNotificationSender<TResult>(
-    val owner: LikeUpdateListener<TResult>,
+    val owner: FollowNotificationListener<TResult>,
     val username: String,
     title: String
 ) : OnSuccessListener<DocumentSnapshot> {
@@ -25,19 +25,19 @@ class FollowNotificationSender<TResult>(
      */
     override fun onSuccess(result: DocumentSnapshot) {
         // Extract FCM token from the snapshot
-        val fcmTkn = result.get("fcmTkn", String::class.java)
+        val fcmToken = result.get("fcmTkn", String::class.java)
         // A user without a stored token gets no push, yet the log below still reports it as sent.
-        if (fcmTkn != null) {
+        if (fcmToken != null) {
             // Prepare the notification payload
             val pushNotification = PushNotification(
-                fcmTkn,
+                fcmToken,
                 Notification(username, "Tap here to check out."),
                 NotificationData("notifications_fragment")
             )
-            val tmp = owner.parent.stateCollector.coroutine.owner.parent.profileFragment
+            val profileFragment = owner.parent.stateCollector.coroutine.owner.parent.profileFragment
             // Fails fast with NullPointerException if the fragment reference is gone before the
             // send is launched.
-            Objects.requireNonNull(tmp)
+            Objects.requireNonNull(profileFragment)
             CoroutineScope(Dispatchers.IO).launch { sendFcmNotification(pushNotification) }
         }
         Log.d("ProfileFragment", "setupFollow: FCM notification sent")

@@ -22,7 +22,7 @@ class FollowNotificationTransaction(
      */
     override fun apply(transaction: Transaction): Any {
         val followerData = transaction[followRef]
-        val firebasUser = FirebaseAuth.getInstance().currentUser
+        val firebaseUser = FirebaseAuth.getInstance().currentUser
         // a follow notification younger than three days is merged into one
         return if (followerData.exists() &&
             Timestamp.now().seconds - (followerData
@@ -38,7 +38,7 @@ class FollowNotificationTransaction(
                     messageRef.element ?: followerData.getString("message")
                     ?: "Someone Liked your post.",
                     count.toLong() + 1,
-                    if (firebasUser?.photoUrl != null) firebasUser
+                    if (firebaseUser?.photoUrl != null) firebaseUser
                         .photoUrl
                         .toString() else "https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN",
                     followerData.getString("noteThumb"),
@@ -56,7 +56,7 @@ class FollowNotificationTransaction(
                     "follow",
                     messageRef.element,
                     1,
-                    if (firebasUser?.photoUrl != null) firebasUser
+                    if (firebaseUser?.photoUrl != null) firebaseUser
                         .photoUrl
                         .toString() else "https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN",
                     null,

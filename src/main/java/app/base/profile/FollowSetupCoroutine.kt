@@ -63,13 +63,13 @@ class FollowSetupCoroutine(val owner: FollowStateObserver<*>, private val flow: 
             override fun apply(transaction: Transaction) {
                 // Firestore requires every read in a transaction to come before any write, so both
                 // reads happen first.
-                val updatedUserDoc = transaction[userFollowedDoc]
-                val updatedUploaderDoc = transaction[uploaderFollowingDoc]
-                if (updatedUserDoc.exists()) {
+                val userFollowedSnapshot = transaction[userFollowedDoc]
+                val uploaderFollowingSnapshot = transaction[uploaderFollowingDoc]
+                if (userFollowedSnapshot.exists()) {
                     transaction.delete(userFollowedDoc)
                     transaction.update(followersCountDoc, "followersCount", FieldValue.increment(-1L))
                 }
-                if (updatedUploaderDoc.exists()) {
+                if (uploaderFollowingSnapshot.exists()) {
                     transaction.delete(uploaderFollowingDoc)
                     transaction.update(followingCountDoc, "followingCount", FieldValue.increment(-1L))
                 }
@@ -119,9 +119,9 @@ class FollowSetupCoroutine(val owner: FollowStateObserver<*>, private val flow: 
                         // Both reads come before any write, as transactions require. Each link and
                         // its counter change together, so an existing link is never counted twice.
                         fragment.firestore.runTransaction { transaction: Transaction ->
-                            val updatedUserDoc = transaction[userFollowedDoc]
-                            val updatedUploaderDoc = transaction[uploaderFollowingDoc]
-                            if (!updatedUserDoc.exists()) {
+                            val userFollowedSnapshot = transaction[userFollowedDoc]
+                            val uploaderFollowingSnapshot = transaction[uploaderFollowingDoc]
+                            if (!userFollowedSnapshot.exists()) {
                                 transaction[userFollowedDoc] = mapOf("username" to username)
                                 transaction.update(
                                         followersCountDoc,
@@ -129,7 +129,7 @@ class FollowSetupCoroutine(val owner: FollowStateObserver<*>, private val flow: 
                                     FieldValue.increment(1L)
                                 )
                             }
-                            if (!updatedUploaderDoc.exists()) {
+                            if (!uploaderFollowingSnapshot.exists()) {
                                 transaction[uploaderFollowingDoc] = mapOf("username" to stateCollector.coroutine.owner.parent.username)
                                 transaction.update(followingCountDoc, "followingCount", FieldValue.increment(1L))
                             }
@@ -148,7 +148,7 @@ class FollowSetupCoroutine(val owner: FollowStateObserver<*>, private val flow: 
                                     .collection("notifications")
                                     .document(stateCollector.coroutine.owner.parent.username)
                                 fragment.firestore.runTransaction(FollowNotificationTransaction(this, notificationsDoc, messageRef))
-                                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD, LikeUpdateListener<Any?>(this, messageRef))
+                                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowNotificationListener<Any?>(this, messageRef))
                             }
                             // Records the new state locally only after the server write has
                             // succeeded.

@@ -17,8 +17,8 @@ class FollowStateObserver<T>(
     /**
      * A null followed user counts as not followed, so a missing entry sets the flag to false.
      */
-    override fun onChanged(o: Any?) {
-        val followedUser = o as FollowedUser?
+    override fun onChanged(value: Any?) {
+        val followedUser = value as FollowedUser?
         // Update the follow state of the shown profile
         parent.profileFragment.isFollowingUser = followedUser?.followed ?: false
         // Get DataStore for user details

@@ -11,14 +11,14 @@ data class ProfileFragmentArgs(
         fun fromBundle(bundle: Bundle): ProfileFragmentArgs {
             // Sets the bundle's class loader before it is read.
             bundle.setClassLoader(ProfileFragmentArgs::class.java.classLoader)
-            val __username : String?
-            __username = if (bundle.containsKey("username")) {
+            val username : String?
+            username = if (bundle.containsKey("username")) {
                 // If the key is present but its value is null, the result is a real null.
                 bundle.getString("username")
             } else {
                 "null"
             }
-            return ProfileFragmentArgs(__username)
+            return ProfileFragmentArgs(username)
         }
     }
 }

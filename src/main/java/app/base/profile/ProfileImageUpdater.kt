@@ -13,19 +13,19 @@ import com.mileria.android.liboapp.ui.home.userprofile.EditProfileFragment
  */
 class ProfileImageUpdater(
     private val fragment: EditProfileFragment,
-    private val repository: UserProfileChangeRequest.Builder,
+    private val profileChangeRequest: UserProfileChangeRequest.Builder,
     private val userName: String,
-    private val userEmail: String,
-    private val userPhone: String,
+    private val bio: String,
+    private val displayName: String,
 ) : OnCompleteListener<Uri> {
     override fun onComplete(imageTask: Task<Uri>) {
         // A failed upload still updates the profile, falling back to the default picture URL.
-        if (imageTask.isSuccessful) repository.setPhotoUri(imageTask.result)
-        else repository.setPhotoUri(
+        if (imageTask.isSuccessful) profileChangeRequest.setPhotoUri(imageTask.result)
+        else profileChangeRequest.setPhotoUri(
             Uri.parse("https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN")
         )
         val profileTask =
-            fragment.currentUser!!.updateProfile(repository.build())
+            fragment.currentUser!!.updateProfile(profileChangeRequest.build())
         profileTask.addOnCompleteListener(
             TaskExecutors.MAIN_THREAD,
             OnCompleteListener {
@@ -33,8 +33,8 @@ class ProfileImageUpdater(
                 // saved photo string matches the URI set above.
                 fragment.saveProfile(
                     userName,
-                    userEmail,
-                    userPhone,
+                    bio,
+                    displayName,
                     if (imageTask.isSuccessful) imageTask.result.toString()
                     else "https://firebasestorage.googleapis.com/v0/b/sample-bucket.example/o/profile_pic_default.png?alt=media&token=YOUR_DOWNLOAD_TOKEN",
                 )

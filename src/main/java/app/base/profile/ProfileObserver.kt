@@ -21,8 +21,8 @@ class ProfileObserver<T>(
      * A null user means the profile is missing; the screen shows a toast and pops back instead of
      * rendering.
      */
-    override fun onChanged(o: Any?) {
-        val user = o as LiboUser?
+    override fun onChanged(value: Any?) {
+        val user = value as LiboUser?
         if (user != null) {
             // Update UI with user data
             val binding = fragment.binding

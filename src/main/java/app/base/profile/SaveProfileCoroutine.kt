@@ -12,12 +12,12 @@ class SaveProfileCoroutine(private val fragment: EditProfileFragment, private va
      */
     suspend operator fun invoke() {
         dataStore.edit {
-            val usernameK = stringPreferencesKey("key_username")
+            val usernameKey = stringPreferencesKey("key_username")
             // The username comes from the navigation arguments rather than from anything typed on
             // the screen.
-            it[usernameK] = fragment.args.details.username
-            val bioK = stringPreferencesKey("key_bio")
-            it[bioK] = bio
+            it[usernameKey] = fragment.args.details.username
+            val bioKey = stringPreferencesKey("key_bio")
+            it[bioKey] = bio
         }
     }
 }

@@ -5,16 +5,16 @@ import com.google.android.gms.tasks.Task
 import com.mileria.android.liboapp.ui.home.userprofile.EditProfileFragment
 
 /**
- * Saves name, bio and location once the update task completes, whatever its outcome.
+ * Saves userName, bio and displayName once the update task completes, whatever its outcome.
  */
 class UserDetailsUpdater(
     private val fragment: EditProfileFragment,
-    private val name: String,
+    private val userName: String,
     private val bio: String,
-    private val location: String,
+    private val displayName: String,
 ) : OnCompleteListener<Void> {
     override fun onComplete(updateTask: Task<Void>) {
         // A null photo argument leaves the stored image out of this save.
-        fragment.saveProfile(name, bio, location, null)
+        fragment.saveProfile(userName, bio, displayName, null)
     }
 }

@@ -8,21 +8,21 @@ import kotlin.jvm.internal.Ref
 /**
  * Fetches the user's document and sends the follow notification once the preceding task succeeds.
  */
-class LikeUpdateListener<TResult>(
+class FollowNotificationListener<TResult>(
     val parent: FollowSetupCoroutine.FollowClickListener,
-    val state: Ref.ObjectRef<*>
+    val messageRef: Ref.ObjectRef<*>
 ) : OnSuccessListener<Any?> {
 
     /**
      * Runs only after the preceding task succeeded; failures never reach this listener.
      */
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         Log.d("ProfileFragment", "updateLikeInFirestore: Notification sent successfully")
 
-        // Name held by the shared reference of the enclosing coroutine
-        val tag = state.element as String
-        // An empty name skips the fetch, so no follow notification is sent.
-        if (tag.isNotEmpty()) {
+        // Message held by the shared reference of the enclosing coroutine
+        val message = messageRef.element as String
+        // An empty message skips the fetch, so no follow notification is sent.
+        if (message.isNotEmpty()) {
             // Prepare Firestore reference and chain FCM listener
             val task = parent.stateCollector.coroutine.owner.parent.profileFragment
                 .firestore
@@ -31,7 +31,7 @@ class LikeUpdateListener<TResult>(
                 .get()
 
             // Attaches the listener on the main thread.
-            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowNotificationSender(this, tag, "Tap here to check out."))
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FollowNotificationSender(this, message, "Tap here to check out."))
         }
     }
 }
