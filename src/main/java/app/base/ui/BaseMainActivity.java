@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 public abstract class BaseMainActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
-     * Volatile so the double-checked creation in g() publishes a fully built manager.
+     * Volatile so the double-checked creation in generatedComponent() publishes a fully built manager.
      */
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();

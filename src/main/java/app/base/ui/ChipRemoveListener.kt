@@ -1,5 +1,6 @@
 package app.base.ui
 
+import android.content.Context
 import android.os.Looper
 import android.util.Log
 import android.view.View
@@ -14,7 +15,7 @@ internal class ChipRemoveListener(private val fragment: HomeFragment) : View.OnC
         fragment.pins.remove(pin)
         val sharedPreferences =
             fragment.requireActivity()
-                .getSharedPreferences("PINS_SHARED_PREF", 0)
+                .getSharedPreferences("PINS_SHARED_PREF", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         // The set is copied into a new HashSet, so the stored set does not share state with the
         // live pins collection.

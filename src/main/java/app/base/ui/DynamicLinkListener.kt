@@ -7,8 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 internal class DynamicLinkListener(private val fragment: HomeFragment) : OnSuccessListener<PendingDynamicLinkData?> {
-    override fun onSuccess(data: PendingDynamicLinkData?) {
-        val linkData: PendingDynamicLinkData? = data
+    override fun onSuccess(linkData: PendingDynamicLinkData?) {
         Log.d(
             "HomeFragment",
             "setupDynamicLinks: pendingDynamicLinkData == $linkData"

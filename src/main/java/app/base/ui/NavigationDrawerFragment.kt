@@ -22,7 +22,7 @@ import com.mileria.android.liboapp.ui.login.LoginActivity
 
 /**
  * Bottom sheet that serves as the navigation menu. Each menu entry navigates or signs out and then
- * calls J() on this fragment.
+ * calls dismiss() on this fragment.
  */
 class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListener {
     companion object {
@@ -52,7 +52,7 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
         bottomSheetBehavior.setPeekHeight(-1)
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // Dragging the sheet fully away calls J(), the same call the menu actions make.
+                // Dragging the sheet fully away calls dismiss(), the same call the menu actions make.
                 if (BottomSheetBehavior.STATE_HIDDEN == newState) {
                     this@NavigationDrawerFragment.dismiss()
                 }
@@ -65,7 +65,7 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
         val signOutTv = view.findViewById<TextView>(R.id.nav_logout)
         val user = FirebaseAuth.getInstance().currentUser
         if (user != null) {
-            // When a signed-in user matches a0(), the entry reads as sign in. onClick compares
+            // When a signed-in user matches isAnonymous(), the entry reads as sign in. onClick compares
             // this text against the literal "Sign Out", so the sign-out string resource must stay
             // identical to it or the confirmation dialog never appears.
             signOutTv.text = if (user.isAnonymous)
@@ -73,20 +73,20 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
             else resources.getString(R.string.sign_out)
         } else signOutTv.text = resources.getString(R.string.sign_out)
 
-        val myUploads_item = view.findViewById<TextView>(R.id.nav_my_profile)
-        val draft_item = view.findViewById<TextView>(R.id.upload_drafts)
-        val settings_item = view.findViewById<TextView>(R.id.nav_settings)
-        val logout_item = view.findViewById<TextView>(R.id.nav_logout)
-        val upgrade_item = view.findViewById<TextView>(R.id.upgrade)
-        logout_item.setOnClickListener(this)
-        draft_item.setOnClickListener(this)
-        myUploads_item.setOnClickListener(this)
-        settings_item.setOnClickListener(this)
-        upgrade_item.setOnClickListener(this)
+        val myProfileItem = view.findViewById<TextView>(R.id.nav_my_profile)
+        val draftsItem = view.findViewById<TextView>(R.id.upload_drafts)
+        val settingsItem = view.findViewById<TextView>(R.id.nav_settings)
+        val logoutItem = view.findViewById<TextView>(R.id.nav_logout)
+        val upgradeItem = view.findViewById<TextView>(R.id.upgrade)
+        logoutItem.setOnClickListener(this)
+        draftsItem.setOnClickListener(this)
+        myProfileItem.setOnClickListener(this)
+        settingsItem.setOnClickListener(this)
+        upgradeItem.setOnClickListener(this)
         val profilePic = view.findViewById<CircularImageView>(R.id.nav_profile_pic)
         val userAuth = auth.currentUser
         if (userAuth != null) {
-            // The profile picture loads only for a current user that does not match a0(). In every
+            // The profile picture loads only for a current user that does not match isAnonymous(). In every
             // other case the view is hidden rather than left empty.
             if (!userAuth.isAnonymous) Glide.with(this).load(auth.currentUser?.photoUrl).into(profilePic)
             else profilePic.visibility = View.GONE
@@ -103,7 +103,7 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
     }
 
     /**
-     * J() runs first, then auth.f(). After that, the isSignedOut flag is written to
+     * dismiss() runs first, then auth.signOut(). After that, the isSignedOut flag is written to
      * "utilsSharedPreference" before LoginActivity starts, so the flag is already stored when that
      * activity opens.
      */
@@ -140,7 +140,7 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
                 dismiss()
             }
             R.id.nav_my_profile -> {
-                // Opening the profile requires a current user who does not match a0(). A null
+                // Opening the profile requires a current user who does not match isAnonymous(). A null
                 // "username" is passed to the profile destination.
                 if (FirebaseAuth.getInstance().currentUser != null && !FirebaseAuth.getInstance().currentUser!!.isAnonymous) {
                     val controller = NavHostFragment.findNavController(this)

@@ -12,31 +12,31 @@ import java.util.ArrayList
  * For each stored last-seen timestamp, counts the notifications that are strictly newer and shows
  * that count on the badge.
  */
-internal suspend fun Flow<Long>.notificationCountCoroutine(owner2: HomeFragment.NotificationsObserver, notifications: ArrayList<NotificationInApp>)
+internal suspend fun Flow<Long>.notificationCountCoroutine(observer: HomeFragment.NotificationsObserver, notifications: ArrayList<NotificationInApp>)
 {
     this.collect(object : FlowCollector<Long> {
         override suspend fun emit(timestamp: Long) {
             Log.d("HomeFragment", "onViewCreated: old time = $timestamp")
-            var c = 0
-            notifications.forEach { n ->
-                if (n.timestamp.seconds > timestamp) {
+            var unreadCount = 0
+            notifications.forEach { notification ->
+                if (notification.timestamp.seconds > timestamp) {
                     Log.d(
                         "HomeFragment",
-                        "onViewCreated: new unread notification ..new time = ${n.timestamp.seconds}"
+                        "onViewCreated: new unread notification ..new time = ${notification.timestamp.seconds}"
                     )
-                    c++
+                    unreadCount++
                 }
             }
             // Counts from 1 to 99 are shown as they are. A count of 100 or more is capped at "99",
             // and a count of 0 hides the badge.
-            if (c in 1..99) {
-                owner2.fragment.binding.headerBinding.cardView.visibility = View.VISIBLE
-                owner2.fragment.binding.headerBinding.titleView.text = c.toString()
-            } else if (c >= 100) {
-                owner2.fragment.binding.headerBinding.cardView.visibility = View.VISIBLE
-                owner2.fragment.binding.headerBinding.titleView.text = "99"
+            if (unreadCount in 1..99) {
+                observer.fragment.binding.headerBinding.cardView.visibility = View.VISIBLE
+                observer.fragment.binding.headerBinding.titleView.text = unreadCount.toString()
+            } else if (unreadCount >= 100) {
+                observer.fragment.binding.headerBinding.cardView.visibility = View.VISIBLE
+                observer.fragment.binding.headerBinding.titleView.text = "99"
             } else {
-                owner2.fragment.binding.headerBinding.cardView.visibility = View.GONE
+                observer.fragment.binding.headerBinding.cardView.visibility = View.GONE
             }
         }
     })

@@ -11,7 +11,7 @@ import com.mileria.android.liboapp.ui.login.LoginActivity
 import com.google.firebase.auth.FirebaseUser
 
 /**
- * Upload is allowed only when user is present and a0() is false. Both other cases show the same
+ * Upload is allowed only when user is present and isAnonymous() is false. Both other cases show the same
  * sign-in snackbar.
  */
 internal class UploadClickListener(
