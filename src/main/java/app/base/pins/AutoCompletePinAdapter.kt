@@ -37,9 +37,9 @@ class AutoCompletePinAdapter(context: Context, pins: List<String>) : ArrayAdapte
             // set up the holder
             holder = ViewHolder()
             holder.text = convertView.findViewById<View>(android.R.id.text1) as TextView?
-            val currentAddress = getItem(position)
+            val pin = getItem(position)
             // Null items leave the previous text in place.
-            if (currentAddress != null) holder.text?.text = currentAddress
+            if (pin != null) holder.text?.text = pin
 
             // save it into a tag
             convertView.tag = holder
@@ -47,8 +47,8 @@ class AutoCompletePinAdapter(context: Context, pins: List<String>) : ArrayAdapte
             // get the existing holder
             holder = convertView.tag as ViewHolder
             // A recycled view keeps its holder, so only the text needs setting.
-            val currentAddress = getItem(position)
-            if (currentAddress != null) holder.text?.text = currentAddress
+            val pin = getItem(position)
+            if (pin != null) holder.text?.text = pin
         }
         return convertView!!
     }
@@ -60,24 +60,24 @@ class AutoCompletePinAdapter(context: Context, pins: List<String>) : ArrayAdapte
         }
 
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            val searchQuery = FilterResults()
-            val constr = ArrayList<String>()
+            val filterResults = FilterResults()
+            val matches = ArrayList<String>()
             // A null constraint gives an empty result, so the shown list becomes empty.
             if (constraint != null) {
                 // Perform the search
-                val searchedAddresses = constraint.toString().lowercase(Locale.ROOT).trim()
-                for (address in pins) {
+                val searchText = constraint.toString().lowercase(Locale.ROOT).trim()
+                for (pin in pins) {
                     // check if the item contains the string we are looking for
-                    if (address.lowercase(Locale.ROOT).contains(searchedAddresses)) constr.add(address)
+                    if (pin.lowercase(Locale.ROOT).contains(searchText)) matches.add(pin)
                 }
             }
             // Create the results
-            searchQuery.values = constr
-            searchQuery.count = constr.size
-            return searchQuery
+            filterResults.values = matches
+            filterResults.count = matches.size
+            return filterResults
         }
 
-        override fun publishResults(contraint: CharSequence?, results: FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             // Replaces the displayed items with the filtered ones. Throws if the results are null.
             clear()
             // Add each result to the ArrayAdapter

@@ -7,11 +7,11 @@ class PinsFragmentArgs(val countLeft: Int, val from: String) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): PinsFragmentArgs {
-            val __countLeft: Int
+            val countLeft: Int
             // Sets the class loader before reading the bundle, so its contents can be unparcelled.
             bundle.setClassLoader(PinsFragmentArgs::class.java.classLoader)
             // countLeft is required and has no default, so its absence throws.
-            __countLeft = if (bundle.containsKey("countLeft")) {
+            countLeft = if (bundle.containsKey("countLeft")) {
                 bundle.getInt("countLeft")
             } else {
                 throw IllegalArgumentException("Required argument \"countLeft\" is missing and does not have an android:defaultValue")
@@ -22,7 +22,7 @@ class PinsFragmentArgs(val countLeft: Int, val from: String) : NavArgs {
                 if (from == null) {
                     throw IllegalArgumentException("Argument \"from\" is marked as non-null but was passed a null value.")
                 }
-                return PinsFragmentArgs(__countLeft, from)
+                return PinsFragmentArgs(countLeft, from)
             }
             throw IllegalArgumentException("Required argument \"from\" is missing and does not have an android:defaultValue")
         }
