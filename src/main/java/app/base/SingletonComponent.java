@@ -87,14 +87,14 @@ public final class SingletonComponent extends ComponentHolderBase {
    * All nine provider fields are volatile so the unlocked first read in the double-checked blocks
    * sees a fully published object once it has been replaced.
    */
-  public volatile Object bookmarkedNotesDaoProvider = new MemoizedSentinel();
-  public volatile Object draftsDaoProvider = new MemoizedSentinel();
-  public volatile Object followedUsersDaoProvider = new MemoizedSentinel();
-  public volatile Object homeRepositoryProvider = new MemoizedSentinel();
-  public volatile Object likedNotesDaoProvider = new MemoizedSentinel();
+  public volatile Object bookmarkedNotesRepositoryProvider = new MemoizedSentinel();
+  public volatile Object draftsDataSourceProvider = new MemoizedSentinel();
+  public volatile Object followedUsersHolderProvider = new MemoizedSentinel();
+  public volatile Object firestoreHolderProvider = new MemoizedSentinel();
+  public volatile Object likedNotesHolderProvider = new MemoizedSentinel();
   public volatile Object pinsRepositoryProvider = new MemoizedSentinel();
   public volatile Object profileRepositoryProvider = new MemoizedSentinel();
-  public volatile Object recentPinsDaoProvider = new MemoizedSentinel();
+  public volatile Object recentPinsDataSourceProvider = new MemoizedSentinel();
   public volatile Object searchRepositoryProvider = new MemoizedSentinel();
   /**
    * Source of the application context and Application used whenever a database-backed source is
@@ -188,7 +188,7 @@ public final class SingletonComponent extends ComponentHolderBase {
 
       public volatile Provider<LikedNotesViewModel> likedNotesViewModelProvider;
 
-      public volatile Provider<PinsViewModel> pinForNoteViewModelProvider;
+      public volatile Provider<PinsViewModel> pinsViewModelProvider;
 
       public volatile Provider<ProfileViewModel> profileViewModelProvider;
 
@@ -209,28 +209,28 @@ public final class SingletonComponent extends ComponentHolderBase {
        */
       public LikedNotesViewModel likedNotesViewModel() {
         SingletonComponent component = activityRetainedComponent().singletonComponent();
-        Object local = component.likedNotesDaoProvider;
+        Object local = component.likedNotesHolderProvider;
         if (local instanceof MemoizedSentinel) {
           synchronized (local) {
-            local = component.likedNotesDaoProvider;
+            local = component.likedNotesHolderProvider;
             if (local instanceof MemoizedSentinel) {
               Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
               Intrinsics.checkNotNullParameter(appContext, "appContext");
               LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
-              LikedNotesDao local2 = databaseInstance.likedNotesDao();
+              LikedNotesDao dao = databaseInstance.likedNotesDao();
               // A null DAO fails here during first construction; the field then keeps its
               // placeholder, so the next call tries again.
-              if (local2 == null) {
+              if (dao == null) {
                 throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
               }
-              local = new LikedNotesHolder(local2);
-              DoubleCheck.reentrantCheck(component.likedNotesDaoProvider, local);
-              component.likedNotesDaoProvider = local;
+              local = new LikedNotesHolder(dao);
+              DoubleCheck.reentrantCheck(component.likedNotesHolderProvider, local);
+              component.likedNotesHolderProvider = local;
             }
           }
         }
-        LikedNotesHolder local2 = (LikedNotesHolder)local;
-        return new LikedNotesViewModel(local2);
+        LikedNotesHolder likedNotesHolder = (LikedNotesHolder)local;
+        return new LikedNotesViewModel(likedNotesHolder);
       }
 
       /**
@@ -250,8 +250,8 @@ public final class SingletonComponent extends ComponentHolderBase {
             }
           }
         }
-        PinsRepository local2 = (PinsRepository)local;
-        return new PinsViewModel(local2);
+        PinsRepository pinsRepository = (PinsRepository)local;
+        return new PinsViewModel(pinsRepository);
       }
 
       public ProfileViewModel profileViewModel() {
@@ -267,8 +267,8 @@ public final class SingletonComponent extends ComponentHolderBase {
             }
           }
         }
-        ProfileRepository local2 = (ProfileRepository)local;
-        return new ProfileViewModel(local2);
+        ProfileRepository profileRepository = (ProfileRepository)local;
+        return new ProfileViewModel(profileRepository);
       }
 
       /**
@@ -277,26 +277,26 @@ public final class SingletonComponent extends ComponentHolderBase {
        */
       public RecentPinsViewModel recentPinsViewModel() {
         SingletonComponent component = activityRetainedComponent().singletonComponent();
-        Object local = component.recentPinsDaoProvider;
+        Object local = component.recentPinsDataSourceProvider;
         if (local instanceof MemoizedSentinel) {
           synchronized (local) {
-            local = component.recentPinsDaoProvider;
+            local = component.recentPinsDataSourceProvider;
             if (local instanceof MemoizedSentinel) {
               Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
               Intrinsics.checkNotNullParameter(appContext, "appContext");
               LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
-              RecentPinsDao local2 = databaseInstance.recentPinsDao();
-              if (local2 == null) {
+              RecentPinsDao dao = databaseInstance.recentPinsDao();
+              if (dao == null) {
                 throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
               }
-              local = new RecentPinsDataSource(local2);
-              DoubleCheck.reentrantCheck(component.recentPinsDaoProvider, local);
-              component.recentPinsDaoProvider = local;
+              local = new RecentPinsDataSource(dao);
+              DoubleCheck.reentrantCheck(component.recentPinsDataSourceProvider, local);
+              component.recentPinsDataSourceProvider = local;
             }
           }
         }
-        RecentPinsDataSource local2 = (RecentPinsDataSource)local;
-        return new RecentPinsViewModel(local2);
+        RecentPinsDataSource recentPinsDataSource = (RecentPinsDataSource)local;
+        return new RecentPinsViewModel(recentPinsDataSource);
       }
 
       public SearchViewModel searchViewModel() {
@@ -312,8 +312,8 @@ public final class SingletonComponent extends ComponentHolderBase {
             }
           }
         }
-        SearchRepository local2 = (SearchRepository)local;
-        return new SearchViewModel(local2);
+        SearchRepository searchRepository = (SearchRepository)local;
+        return new SearchViewModel(searchRepository);
       }
 
       /**
@@ -353,9 +353,9 @@ public final class SingletonComponent extends ComponentHolderBase {
           likedNotesViewModelProvider = likedNotesProvider = new SwitchingProvider<LikedNotesViewModel>(4);
         }
         builder.put("com.mileria.android.liboapp.data.viewmodels.LikedNotesViewModel", likedNotesProvider);
-        Provider<PinsViewModel> pinsProvider = pinForNoteViewModelProvider;
+        Provider<PinsViewModel> pinsProvider = pinsViewModelProvider;
         if (pinsProvider == null) {
-          pinForNoteViewModelProvider = pinsProvider = new SwitchingProvider<PinsViewModel>(5);
+          pinsViewModelProvider = pinsProvider = new SwitchingProvider<PinsViewModel>(5);
         }
         builder.put("com.mileria.android.liboapp.data.viewmodels.PinsViewModel", pinsProvider);
         Provider<ProfileViewModel> profileProvider = profileViewModelProvider;
@@ -401,96 +401,96 @@ public final class SingletonComponent extends ComponentHolderBase {
             case 0: // com.mileria.android.liboapp.data.viewmodels.BookmarkedNotesViewModel 
             {
               SingletonComponent component = SingletonComponent.this;
-              Object local = component.bookmarkedNotesDaoProvider;
+              Object local = component.bookmarkedNotesRepositoryProvider;
               if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
-                  local = component.bookmarkedNotesDaoProvider;
+                  local = component.bookmarkedNotesRepositoryProvider;
                   if (local instanceof MemoizedSentinel) {
                     Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
                     Intrinsics.checkNotNullParameter(appContext, "appContext");
                     LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
-                    BookmarkedNotesDao local2 = databaseInstance.bookmarkedNotesDao();
-                    if (local2 == null) {
+                    BookmarkedNotesDao dao = databaseInstance.bookmarkedNotesDao();
+                    if (dao == null) {
                       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
-                    local = new BookmarkedNotesRepository(local2);
-                    DoubleCheck.reentrantCheck(component.bookmarkedNotesDaoProvider, local);
-                    component.bookmarkedNotesDaoProvider = local;
+                    local = new BookmarkedNotesRepository(dao);
+                    DoubleCheck.reentrantCheck(component.bookmarkedNotesRepositoryProvider, local);
+                    component.bookmarkedNotesRepositoryProvider = local;
                   }
                 }
               }
-              BookmarkedNotesRepository local2 = (BookmarkedNotesRepository)local;
-              return (T) new BookmarkedNotesViewModel(local2);
+              BookmarkedNotesRepository bookmarkedNotesRepository = (BookmarkedNotesRepository)local;
+              return (T) new BookmarkedNotesViewModel(bookmarkedNotesRepository);
             }
 
             case 1: // com.mileria.android.liboapp.data.viewmodels.DraftsViewModel 
             {
               SingletonComponent component = SingletonComponent.this;
-              Object local = component.draftsDaoProvider;
+              Object local = component.draftsDataSourceProvider;
               if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
-                  local = component.draftsDaoProvider;
+                  local = component.draftsDataSourceProvider;
                   if (local instanceof MemoizedSentinel) {
                     Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
                     Intrinsics.checkNotNullParameter(appContext, "appContext");
                     LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
-                    DraftDao local2 = databaseInstance.draftsDao();
-                    if (local2 == null) {
+                    DraftDao dao = databaseInstance.draftsDao();
+                    if (dao == null) {
                       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
-                    local = new DraftsDataSource(local2);
-                    DoubleCheck.reentrantCheck(component.draftsDaoProvider, local);
-                    component.draftsDaoProvider = local;
+                    local = new DraftsDataSource(dao);
+                    DoubleCheck.reentrantCheck(component.draftsDataSourceProvider, local);
+                    component.draftsDataSourceProvider = local;
                   }
                 }
               }
-              DraftsDataSource local2 = (DraftsDataSource)local;
-              return (T) new DraftsViewModel(local2);
+              DraftsDataSource draftsDataSource = (DraftsDataSource)local;
+              return (T) new DraftsViewModel(draftsDataSource);
             }
 
             case 2: // com.mileria.android.liboapp.data.viewmodels.FollowedUsersViewModel 
             {
               SingletonComponent component = SingletonComponent.this;
-              Object local = component.followedUsersDaoProvider;
+              Object local = component.followedUsersHolderProvider;
               if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
-                  local = component.followedUsersDaoProvider;
+                  local = component.followedUsersHolderProvider;
                   if (local instanceof MemoizedSentinel) {
                     Context appContext = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
                     Intrinsics.checkNotNullParameter(appContext, "appContext");
                     LiboDatabaseI databaseInstance = LiboDatabaseI.Companion.getDatabaseInstance(appContext);
-                    FollowedUsersDao local2 = databaseInstance.followedUsersDao();
-                    if (local2 == null) {
+                    FollowedUsersDao dao = databaseInstance.followedUsersDao();
+                    if (dao == null) {
                       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
                     }
-                    local = new FollowedUsersHolder(local2);
-                    DoubleCheck.reentrantCheck(component.followedUsersDaoProvider, local);
-                    component.followedUsersDaoProvider = local;
+                    local = new FollowedUsersHolder(dao);
+                    DoubleCheck.reentrantCheck(component.followedUsersHolderProvider, local);
+                    component.followedUsersHolderProvider = local;
                   }
                 }
               }
-              FollowedUsersHolder local2 = (FollowedUsersHolder)local;
-              return (T) new FollowedUsersViewModel(local2);
+              FollowedUsersHolder followedUsersHolder = (FollowedUsersHolder)local;
+              return (T) new FollowedUsersViewModel(followedUsersHolder);
             }
 
             case 3: // com.mileria.android.liboapp.data.viewmodels.HomeViewModel 
             {
               SingletonComponent component = SingletonComponent.this;
-              Object local = component.homeRepositoryProvider;
+              Object local = component.firestoreHolderProvider;
               if (local instanceof MemoizedSentinel) {
                 synchronized (local) {
-                  local = component.homeRepositoryProvider;
+                  local = component.firestoreHolderProvider;
                   if (local instanceof MemoizedSentinel) {
                     // FirestoreHolder takes no arguments; the one instance is stored in
-                    // homeRepositoryProvider and shared by every HomeViewModel.
+                    // firestoreHolderProvider and shared by every HomeViewModel.
                     local = new FirestoreHolder();
-                    DoubleCheck.reentrantCheck(component.homeRepositoryProvider, local);
-                    component.homeRepositoryProvider = local;
+                    DoubleCheck.reentrantCheck(component.firestoreHolderProvider, local);
+                    component.firestoreHolderProvider = local;
                   }
                 }
               }
-              FirestoreHolder local2 = (FirestoreHolder)local;
-              return (T) new HomeViewModel(local2);
+              FirestoreHolder firestoreHolder = (FirestoreHolder)local;
+              return (T) new HomeViewModel(firestoreHolder);
             }
 
             case 4: // com.mileria.android.liboapp.data.viewmodels.LikedNotesViewModel 
