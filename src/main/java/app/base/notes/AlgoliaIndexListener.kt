@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.mileria.android.liboapp.ui.home.noteDetails.NoteSaveStep
 
 class AlgoliaIndexListener(private val state: NoteSaveStep) : OnSuccessListener<Boolean> {
-    override fun onSuccess(it: Boolean?) {
+    override fun onSuccess(result: Boolean?) {
         val adminApiKey = state.fragment.remoteConfig.getString("algolia_admin_api_key")
         val algoliaClient = Client("YOUR_ALGOLIA_APP_ID", adminApiKey)
         val index = algoliaClient.getIndex("NOTES")

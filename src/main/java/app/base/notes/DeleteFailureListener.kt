@@ -8,7 +8,7 @@ object DeleteFailureListener : OnFailureListener {
     /**
      * Only logs the failure; the caller is not notified.
      */
-    override fun onFailure(it: Exception) {
-        Log.e("NoteDetailsFragment", "deleteAtPath: Delete failed! ${it.message}")
+    override fun onFailure(e: Exception) {
+        Log.e("NoteDetailsFragment", "deleteAtPath: Delete failed! ${e.message}")
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.OnSuccessListener
  */
 object DeleteSuccessListener : OnSuccessListener<Any?> {
 
-    override fun onSuccess(it: Any?) {
+    override fun onSuccess(result: Any?) {
         Log.d("NoteDetailsFragment", "deleteAtPath: Delete successful!")
     }
 }

@@ -15,14 +15,14 @@ class DownloadFailureListener(
     private val button: ImageButton
 ) : OnFailureListener {
 
-    override fun onFailure(it: Exception) {
-        Log.e("NoteDetailsFragment", "onItemClicked: ${it.message}")
+    override fun onFailure(e: Exception) {
+        Log.e("NoteDetailsFragment", "onItemClicked: ${e.message}")
         // requireContext throws if the fragment has lost its context, and then the views below are
         // not hidden.
         fragment.requireContext().run {
             AppUtils.showShortToast(
                 this,
-                it.localizedMessage ?: "Something went wrong!"
+                e.localizedMessage ?: "Something went wrong!"
             )
         }
         progressBar.visibility = View.GONE

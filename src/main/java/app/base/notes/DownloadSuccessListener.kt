@@ -17,7 +17,7 @@ class DownloadSuccessListener(
     private val button: ImageButton
 ) : OnSuccessListener<FileDownloadTask.TaskSnapshot> {
 
-    override fun onSuccess(it: FileDownloadTask.TaskSnapshot) {
+    override fun onSuccess(result: FileDownloadTask.TaskSnapshot) {
         // The file is opened only if it can be read; the type comes from "ext" and falls back to
         // "pdf".
         if (file.canRead()) {

@@ -13,7 +13,7 @@ class LikeSuccessListener(
     private val threshold: Int
 ) : OnSuccessListener<Unit> {
 
-    override fun onSuccess(it: Unit?) {
+    override fun onSuccess(result: Unit?) {
         if (threshold > 0) {
             if (!fragment.likeNotificationSent) {
                 fragment.likeNotificationSent = true

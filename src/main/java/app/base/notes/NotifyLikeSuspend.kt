@@ -83,7 +83,7 @@ class NotifyLikeSuspend(
     }
 
     private object NotificationSentListener : OnSuccessListener<Transaction> {
-        override fun onSuccess(it: Transaction?) {
+        override fun onSuccess(result: Transaction?) {
             Log.d("NoteDetailsFragment", "updateLikeInFirestore: Notification sent successfully")
         }
     }

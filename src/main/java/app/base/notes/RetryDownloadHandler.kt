@@ -8,7 +8,7 @@ class RetryDownloadHandler(
     private val file: File
 ) : (Throwable?) -> Unit {
 
-    override fun invoke(it: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         download.fragment.downloadAttachment(
             download.attachmentName,
             download.mimeType,
