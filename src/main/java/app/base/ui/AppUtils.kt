@@ -49,7 +49,7 @@ import com.mileria.android.liboapp.ui.login.LoginActivity
 object AppUtils {
 
     var cacheFile: File? = null
-    var enabledFlag = false
+    var isBottomSheetShown = false
 
     fun View.animateAlpha(from: Float?, to: Float?, duration: Long) {
         alpha = from ?: 0F

@@ -9,16 +9,16 @@ internal class BottomSheetClickListener(private val fragment: HomeFragment) : Vi
     override fun onClick(v: View?) {
         Log.d(
             "HomeFragment",
-            "setUpBottomNavigationAndFab: isBottomSheetShown == ${AppUtils.enabledFlag}"
+            "setUpBottomNavigationAndFab: isBottomSheetShown == ${AppUtils.isBottomSheetShown}"
         )
         // The flag stops a second drawer from opening while one is already showing. It is set here
         // and never cleared in this listener.
-        if (!AppUtils.enabledFlag) {
+        if (!AppUtils.isBottomSheetShown) {
             fragment.activity?.supportFragmentManager?.let { supportFragmentManager ->
                 NavigationDrawerFragment()
                     .show(supportFragmentManager, "BOTTOM_APP_BAR_NAV_TAG")
             }
-            AppUtils.enabledFlag = true
+            AppUtils.isBottomSheetShown = true
         }
     }
 }

@@ -168,7 +168,7 @@ class NavigationDrawerFragment : BottomSheetDialogFragment(), View.OnClickListen
         super.onDismiss(dialog)
         Log.d(TAG, "onDismiss: called")
         // The flag is reset on every dismissal, no matter which path closed the sheet.
-        AppUtils.enabledFlag = false
+        AppUtils.isBottomSheetShown = false
     }
 
     override fun onStart() {

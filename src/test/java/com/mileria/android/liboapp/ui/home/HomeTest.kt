@@ -53,7 +53,7 @@ class HomeTest {
     // The drawer's open flag lives in a static object: each test starts as a fresh process does.
     @Before
     fun drawerClosed() {
-        AppUtils.enabledFlag = false
+        AppUtils.isBottomSheetShown = false
     }
 
     private fun HomeFragment.feed(): NoteAdapter =
