@@ -10,11 +10,11 @@ import kotlinx.coroutines.launch
 
 class LikeSuccessListener(
     val fragment: NoteDetailsFragment,
-    private val threshold: Int
+    private val delta: Int
 ) : OnSuccessListener<Unit> {
 
     override fun onSuccess(result: Unit?) {
-        if (threshold > 0) {
+        if (delta > 0) {
             if (!fragment.likeNotificationSent) {
                 fragment.likeNotificationSent = true
                 val postKey = fragment.args.note.notificationLikeId
