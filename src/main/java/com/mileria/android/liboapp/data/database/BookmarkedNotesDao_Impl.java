@@ -217,16 +217,16 @@ public final class BookmarkedNotesDao_Impl implements BookmarkedNotesDao {
                 // Acquire borrows the shared prepared statement, and the finally block hands it
                 // back. The release comes after endTransaction so the statement is not reused
                 // while the delete is still open.
-                SupportSQLiteStatement acquire = BookmarkedNotesDao_Impl.this.__preparedStmtOfDeleteAllBookmarks.acquire();
+                SupportSQLiteStatement statement = BookmarkedNotesDao_Impl.this.__preparedStmtOfDeleteAllBookmarks.acquire();
                 BookmarkedNotesDao_Impl.this.__db.beginTransaction();
                 try {
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     BookmarkedNotesDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 }
                 finally {
                     BookmarkedNotesDao_Impl.this.__db.endTransaction();
-                    BookmarkedNotesDao_Impl.this.__preparedStmtOfDeleteAllBookmarks.release(acquire);
+                    BookmarkedNotesDao_Impl.this.__preparedStmtOfDeleteAllBookmarks.release(statement);
                 }
             }
         }, continuation);
@@ -251,65 +251,64 @@ public final class BookmarkedNotesDao_Impl implements BookmarkedNotesDao {
     }
 
     @Override // com.mileria.android.liboapp.data.database.BookmarkedNotesDao
-    public Object deleteNoteUsingId(final String str, Continuation<? super Unit> continuation) {
+    public Object deleteNoteUsingId(final String id, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
                 // The statement is bound before the transaction starts. A null id binds SQL NULL,
                 // and "id = NULL" matches no row, so nothing is deleted.
-                SupportSQLiteStatement acquire = BookmarkedNotesDao_Impl.this.__preparedStmtOfDeleteNoteUsingId.acquire();
-                String str2 = str;
-                if (str2 == null) {
-                    acquire.bindNull(1);
+                SupportSQLiteStatement statement = BookmarkedNotesDao_Impl.this.__preparedStmtOfDeleteNoteUsingId.acquire();
+                if (id == null) {
+                    statement.bindNull(1);
                 } else {
-                    acquire.bindString(1, str2);
+                    statement.bindString(1, id);
                 }
                 BookmarkedNotesDao_Impl.this.__db.beginTransaction();
                 try {
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     BookmarkedNotesDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 }
                 finally {
                     BookmarkedNotesDao_Impl.this.__db.endTransaction();
-                    BookmarkedNotesDao_Impl.this.__preparedStmtOfDeleteNoteUsingId.release(acquire);
+                    BookmarkedNotesDao_Impl.this.__preparedStmtOfDeleteNoteUsingId.release(statement);
                 }
             }
         }, continuation);
     }
 
     @Override // com.mileria.android.liboapp.data.database.BookmarkedNotesDao
-    public LiveData<Boolean> exists(String str) {
+    public LiveData<Boolean> exists(String id) {
         // The query is built and bound once, when exists is called. The LiveData re-runs it each
         // time bookmarks changes, so a different id needs a new call.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM bookmarks WHERE id = ?)", 1);
-        if (str == null) {
-            acquire.bindNull(1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM bookmarks WHERE id = ?)", 1);
+        if (id == null) {
+            query.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            query.bindString(1, id);
         }
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"bookmarks"}, false, new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public Boolean call() {
                 // EXISTS always returns one non-null row, so in practice the result is true or
                 // false. The null value only remains if the cursor were empty or the column null.
-                Boolean bool = null;
-                Cursor query = DBUtil.query(BookmarkedNotesDao_Impl.this.__db, acquire, false, null);
+                Boolean result = null;
+                Cursor cursor = DBUtil.query(BookmarkedNotesDao_Impl.this.__db, query, false, null);
                 try {
-                    if (query.moveToFirst()) {
-                        Integer valueOf = query.isNull(0) ? null : Integer.valueOf(query.getInt(0));
-                        boolean z = false;
-                        if (valueOf != null) {
-                            if (valueOf.intValue() != 0) {
-                                z = true;
+                    if (cursor.moveToFirst()) {
+                        Integer value = cursor.isNull(0) ? null : Integer.valueOf(cursor.getInt(0));
+                        boolean exists = false;
+                        if (value != null) {
+                            if (value.intValue() != 0) {
+                                exists = true;
                             }
-                            bool = Boolean.valueOf(z);
+                            result = Boolean.valueOf(exists);
                         }
                     }
-                    return bool;
+                    return result;
                 }
                 finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
@@ -317,66 +316,66 @@ public final class BookmarkedNotesDao_Impl implements BookmarkedNotesDao {
             // be released after each run, because the LiveData may run it again.
             @Override // java.lang.Object
             public void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }
 
     @Override // com.mileria.android.liboapp.data.database.BookmarkedNotesDao
     public LiveData<List<BookmarkedNote>> readAllData() {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM bookmarks ORDER BY timestampSeconds DESC", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM bookmarks ORDER BY timestampSeconds DESC", 0);
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"bookmarks"}, false, new Callable<List<BookmarkedNote>>() {
             @Override // java.util.concurrent.Callable
             public List<BookmarkedNote> call() {
-                Cursor query = DBUtil.query(BookmarkedNotesDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(BookmarkedNotesDao_Impl.this.__db, query, false, null);
                 try {
                     // Columns are looked up by name rather than by position, so the mapping does
                     // not depend on the column order that SELECT * produces.
-                    int columnIndexOf = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOf2 = CursorUtil.getColumnIndexOrThrow(query, "title");
-                    int columnIndexOf3 = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    int columnIndexOf4 = CursorUtil.getColumnIndexOrThrow(query, "username");
-                    int columnIndexOf5 = CursorUtil.getColumnIndexOrThrow(query, "uploadBy");
-                    int columnIndexOf6 = CursorUtil.getColumnIndexOrThrow(query, "profilePic");
-                    int columnIndexOf7 = CursorUtil.getColumnIndexOrThrow(query, "comments");
-                    int columnIndexOf8 = CursorUtil.getColumnIndexOrThrow(query, "likes");
-                    int columnIndexOf9 = CursorUtil.getColumnIndexOrThrow(query, "dislikes");
-                    int columnIndexOf10 = CursorUtil.getColumnIndexOrThrow(query, "views");
-                    int columnIndexOf11 = CursorUtil.getColumnIndexOrThrow(query, "timestampSeconds");
-                    int columnIndexOf12 = CursorUtil.getColumnIndexOrThrow(query, "timestampNanoSec");
-                    int columnIndexOf13 = CursorUtil.getColumnIndexOrThrow(query, "attachmentsSize");
-                    int columnIndexOf14 = CursorUtil.getColumnIndexOrThrow(query, "thumbUrl");
+                    int columnIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int columnIndexOfUsername = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+                    int columnIndexOfUploadBy = CursorUtil.getColumnIndexOrThrow(cursor, "uploadBy");
+                    int columnIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(cursor, "profilePic");
+                    int columnIndexOfComments = CursorUtil.getColumnIndexOrThrow(cursor, "comments");
+                    int columnIndexOfLikes = CursorUtil.getColumnIndexOrThrow(cursor, "likes");
+                    int columnIndexOfDislikes = CursorUtil.getColumnIndexOrThrow(cursor, "dislikes");
+                    int columnIndexOfViews = CursorUtil.getColumnIndexOrThrow(cursor, "views");
+                    int columnIndexOfTimestampSeconds = CursorUtil.getColumnIndexOrThrow(cursor, "timestampSeconds");
+                    int columnIndexOfTimestampNanoSec = CursorUtil.getColumnIndexOrThrow(cursor, "timestampNanoSec");
+                    int columnIndexOfAttachmentsSize = CursorUtil.getColumnIndexOrThrow(cursor, "attachmentsSize");
+                    int columnIndexOfThumbUrl = CursorUtil.getColumnIndexOrThrow(cursor, "thumbUrl");
                     // The capacity is sized from the row count so the list does not grow while
                     // filling. An empty table gives an empty list, not null.
-                    ArrayList<BookmarkedNote> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        String id = query.getString(columnIndexOf);
-                        String title = query.getString(columnIndexOf2);
-                        String description = query.getString(columnIndexOf3);
-                        String username = query.getString(columnIndexOf4);
-                        String uploadBy = query.getString(columnIndexOf5);
-                        String profilePic = query.getString(columnIndexOf6);
-                        long comments = query.getLong(columnIndexOf7);
-                        long likes = query.getLong(columnIndexOf8);
-                        long dislikes = query.getLong(columnIndexOf9);
-                        long views = query.getLong(columnIndexOf10);
-                        long timestampSeconds = query.getLong(columnIndexOf11);
+                    ArrayList<BookmarkedNote> bookmarkedNotes = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        String id = cursor.getString(columnIndexOfId);
+                        String title = cursor.getString(columnIndexOfTitle);
+                        String description = cursor.getString(columnIndexOfDescription);
+                        String username = cursor.getString(columnIndexOfUsername);
+                        String uploadBy = cursor.getString(columnIndexOfUploadBy);
+                        String profilePic = cursor.getString(columnIndexOfProfilePic);
+                        long comments = cursor.getLong(columnIndexOfComments);
+                        long likes = cursor.getLong(columnIndexOfLikes);
+                        long dislikes = cursor.getLong(columnIndexOfDislikes);
+                        long views = cursor.getLong(columnIndexOfViews);
+                        long timestampSeconds = cursor.getLong(columnIndexOfTimestampSeconds);
                         // timestampNanoSec is read with getInt, unlike the other numeric columns,
                         // which are read as long. A stored value outside the int range would not
                         // read back unchanged.
-                        int timestampNanoSec = query.getInt(columnIndexOf12);
-                        arrayList.add(new BookmarkedNote(id, title, description, username, uploadBy, profilePic, comments, likes, dislikes, views, timestampSeconds, timestampNanoSec, query.getLong(columnIndexOf13), query.getString(columnIndexOf14)));
+                        int timestampNanoSec = cursor.getInt(columnIndexOfTimestampNanoSec);
+                        bookmarkedNotes.add(new BookmarkedNote(id, title, description, username, uploadBy, profilePic, comments, likes, dislikes, views, timestampSeconds, timestampNanoSec, cursor.getLong(columnIndexOfAttachmentsSize), cursor.getString(columnIndexOfThumbUrl)));
                     }
-                    return arrayList;
+                    return bookmarkedNotes;
                 }
                 finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             @Override // java.lang.Object
             public void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }

@@ -109,16 +109,16 @@ public final class DraftDao_Impl implements DraftDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
-                SupportSQLiteStatement acquire = DraftDao_Impl.this.__preparedStmtOfDeleteAllDrafts.acquire();
+                SupportSQLiteStatement statement = DraftDao_Impl.this.__preparedStmtOfDeleteAllDrafts.acquire();
                 DraftDao_Impl.this.__db.beginTransaction();
                 try {
-                    acquire.executeUpdateDelete();
+                    statement.executeUpdateDelete();
                     DraftDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 }
                 finally {
                     DraftDao_Impl.this.__db.endTransaction();
-                    DraftDao_Impl.this.__preparedStmtOfDeleteAllDrafts.release(acquire);
+                    DraftDao_Impl.this.__preparedStmtOfDeleteAllDrafts.release(statement);
                 }
             }
         }, continuation);
@@ -144,33 +144,33 @@ public final class DraftDao_Impl implements DraftDao {
 
     @Override // com.mileria.android.liboapp.data.database.DraftDao
     public Object getAllDrafts(Continuation<? super List<Draft>> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM drafts", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM drafts", 0);
         // The false argument marks this as a read-only call with no transaction. It is a one-shot
         // read, not a LiveData.
         return CoroutinesRoom.execute(this.__db, false, new Callable<List<Draft>>() {
             @Override // java.util.concurrent.Callable
             public List<Draft> call() {
-                Cursor query = DBUtil.query(DraftDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(DraftDao_Impl.this.__db, query, false, null);
                 try {
-                    int columnIndexOf = CursorUtil.getColumnIndexOrThrow(query, "dId");
-                    int columnIndexOf2 = CursorUtil.getColumnIndexOrThrow(query, "title");
-                    int columnIndexOf3 = CursorUtil.getColumnIndexOrThrow(query, "description");
-                    int columnIndexOf4 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-                    ArrayList<Draft> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        long dId = query.getLong(columnIndexOf);
-                        String title = query.getString(columnIndexOf2);
-                        String description = query.getString(columnIndexOf3);
-                        long timestamp = query.getLong(columnIndexOf4);
-                        arrayList.add(new Draft(dId, title, description, timestamp));
+                    int columnIndexOfDId = CursorUtil.getColumnIndexOrThrow(cursor, "dId");
+                    int columnIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int columnIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int columnIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    ArrayList<Draft> drafts = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        long dId = cursor.getLong(columnIndexOfDId);
+                        String title = cursor.getString(columnIndexOfTitle);
+                        String description = cursor.getString(columnIndexOfDescription);
+                        long timestamp = cursor.getLong(columnIndexOfTimestamp);
+                        drafts.add(new Draft(dId, title, description, timestamp));
                     }
-                    return arrayList;
+                    return drafts;
                 }
                 finally {
-                    query.close();
+                    cursor.close();
                     // The query is released here, right after its single run, unlike the LiveData
                     // reads, which release on finalize.
-                    acquire.release();
+                    query.release();
                 }
             }
         }, continuation);

@@ -74,23 +74,23 @@ public final class FollowedUsersDao_Impl implements FollowedUsersDao {
 
     @Override // com.mileria.android.liboapp.data.database.FollowedUsersDao
     public Object getUser(String username, Continuation<? super FollowedUser> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM followed_users WHERE username = ?", 1);
-        acquire.bindString(1, username);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM followed_users WHERE username = ?", 1);
+        query.bindString(1, username);
         return CoroutinesRoom.execute(this.__db, false, new Callable<FollowedUser>() {
             @Override // java.util.concurrent.Callable
             public FollowedUser call() {
-                Cursor query = DBUtil.query(FollowedUsersDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(FollowedUsersDao_Impl.this.__db, query, false, null);
                 try {
-                    int columnIndexOf = CursorUtil.getColumnIndexOrThrow(query, "username");
-                    int columnIndexOf2 = CursorUtil.getColumnIndexOrThrow(query, "followed");
-                    if (query.moveToFirst()) {
-                        return new FollowedUser(query.getString(columnIndexOf), query.getInt(columnIndexOf2) != 0);
+                    int columnIndexOfUsername = CursorUtil.getColumnIndexOrThrow(cursor, "username");
+                    int columnIndexOfFollowed = CursorUtil.getColumnIndexOrThrow(cursor, "followed");
+                    if (cursor.moveToFirst()) {
+                        return new FollowedUser(cursor.getString(columnIndexOfUsername), cursor.getInt(columnIndexOfFollowed) != 0);
                     }
                     return null;
                 }
                 finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    query.release();
                 }
             }
         }, continuation);
@@ -116,18 +116,18 @@ public final class FollowedUsersDao_Impl implements FollowedUsersDao {
 
     @Override // com.mileria.android.liboapp.data.database.FollowedUsersDao
     public Object exists(String username, Continuation<? super Boolean> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM followed_users WHERE username = ?)", 1);
-        acquire.bindString(1, username);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS (SELECT 1 FROM followed_users WHERE username = ?)", 1);
+        query.bindString(1, username);
         return CoroutinesRoom.execute(this.__db, false, new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public Boolean call() {
-                Cursor query = DBUtil.query(FollowedUsersDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(FollowedUsersDao_Impl.this.__db, query, false, null);
                 try {
-                    return query.moveToFirst() && query.getInt(0) != 0;
+                    return cursor.moveToFirst() && cursor.getInt(0) != 0;
                 }
                 finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    query.release();
                 }
             }
         }, continuation);

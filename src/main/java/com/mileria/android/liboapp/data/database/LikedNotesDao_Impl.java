@@ -88,24 +88,24 @@ public final class LikedNotesDao_Impl implements LikedNotesDao {
 
     @Override // com.mileria.android.liboapp.data.database.LikedNotesDao
     public Object getNote(String noteDocumentID, Continuation<? super LikedNote> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM liked_notes WHERE noteDocumentID = ?", 1);
-        acquire.bindString(1, noteDocumentID);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM liked_notes WHERE noteDocumentID = ?", 1);
+        query.bindString(1, noteDocumentID);
         return CoroutinesRoom.execute(this.__db, false, new Callable<LikedNote>() {
             @Override // java.util.concurrent.Callable
             public LikedNote call() {
-                Cursor query = DBUtil.query(LikedNotesDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(LikedNotesDao_Impl.this.__db, query, false, null);
                 try {
-                    int columnIndexOf = CursorUtil.getColumnIndexOrThrow(query, "noteDocumentID");
-                    int columnIndexOf2 = CursorUtil.getColumnIndexOrThrow(query, "isLiked");
-                    int columnIndexOf3 = CursorUtil.getColumnIndexOrThrow(query, "isDisliked");
-                    if (query.moveToFirst()) {
-                        return new LikedNote(query.getString(columnIndexOf), query.getInt(columnIndexOf2) != 0, query.getInt(columnIndexOf3) != 0);
+                    int columnIndexOfNoteDocumentID = CursorUtil.getColumnIndexOrThrow(cursor, "noteDocumentID");
+                    int columnIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(cursor, "isLiked");
+                    int columnIndexOfIsDisliked = CursorUtil.getColumnIndexOrThrow(cursor, "isDisliked");
+                    if (cursor.moveToFirst()) {
+                        return new LikedNote(cursor.getString(columnIndexOfNoteDocumentID), cursor.getInt(columnIndexOfIsLiked) != 0, cursor.getInt(columnIndexOfIsDisliked) != 0);
                     }
                     return null;
                 }
                 finally {
-                    query.close();
-                    acquire.release();
+                    cursor.close();
+                    query.release();
                 }
             }
         }, continuation);

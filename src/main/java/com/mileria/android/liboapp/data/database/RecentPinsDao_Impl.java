@@ -43,27 +43,27 @@ public final class RecentPinsDao_Impl implements RecentPinsDao {
 
     @Override // com.mileria.android.liboapp.data.database.RecentPinsDao
     public LiveData<List<String>> getRecentPins(int limit) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT text FROM recent_pins ORDER BY timeSeconds DESC LIMIT ?", 1);
-        acquire.bindLong(1, limit);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT text FROM recent_pins ORDER BY timeSeconds DESC LIMIT ?", 1);
+        query.bindLong(1, limit);
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"recent_pins"}, false, new Callable<List<String>>() {
             @Override // java.util.concurrent.Callable
             public List<String> call() {
-                Cursor query = DBUtil.query(RecentPinsDao_Impl.this.__db, acquire, false, null);
+                Cursor cursor = DBUtil.query(RecentPinsDao_Impl.this.__db, query, false, null);
                 try {
-                    ArrayList<String> arrayList = new ArrayList<>(query.getCount());
-                    while (query.moveToNext()) {
-                        arrayList.add(query.isNull(0) ? null : query.getString(0));
+                    ArrayList<String> pins = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        pins.add(cursor.isNull(0) ? null : cursor.getString(0));
                     }
-                    return arrayList;
+                    return pins;
                 }
                 finally {
-                    query.close();
+                    cursor.close();
                 }
             }
 
             @Override // java.lang.Object
             public void finalize() {
-                acquire.release();
+                query.release();
             }
         });
     }
