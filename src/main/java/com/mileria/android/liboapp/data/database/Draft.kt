@@ -18,7 +18,7 @@ data class Draft(
 ) : Parcelable {
     override fun describeContents() = 0
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(dId)
         parcel.writeString(title)
         parcel.writeString(description)
@@ -33,7 +33,7 @@ data class Draft(
             timestamp = parcel.readLong()
         )
 
-        override fun newArray(i: Int) = arrayOfNulls<Draft>(i)
+        override fun newArray(size: Int) = arrayOfNulls<Draft>(size)
     }
 
     companion object {

@@ -34,13 +34,13 @@ abstract class LiboDatabaseI : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 INSTANCE?.let { return it }
                 // Application context keeps the database from holding an activity alive.
-                val buildDatabase = Room.databaseBuilder(
+                val instance = Room.databaseBuilder(
                     context.applicationContext,
                     LiboDatabaseI::class.java,
                     "libo_database_I"
                 ).fallbackToDestructiveMigration().build()
-                INSTANCE = buildDatabase
-                buildDatabase
+                INSTANCE = instance
+                instance
             }
         }
     }

@@ -15,8 +15,8 @@ data class Attachment(
 ) : Parcelable {
     override fun describeContents() = 0
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
-        parcel.writeParcelable(uri, i)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeParcelable(uri, flags)
         parcel.writeString(extension)
         parcel.writeString(fileName)
         parcel.writeString(fileSize)
@@ -30,7 +30,7 @@ data class Attachment(
             fileSize = parcel.readString()
         )
 
-        override fun newArray(i: Int) = arrayOfNulls<Attachment>(i)
+        override fun newArray(size: Int) = arrayOfNulls<Attachment>(size)
     }
 
     companion object {

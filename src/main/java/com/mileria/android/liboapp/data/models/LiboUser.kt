@@ -18,7 +18,7 @@ data class LiboUser(
 ) : Parcelable {
     override fun describeContents() = 0
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(uid)
         parcel.writeString(username)
         parcel.writeString(email)
@@ -47,7 +47,7 @@ data class LiboUser(
             subscribed = parcel.readInt() != 0
         )
 
-        override fun newArray(i: Int) = arrayOfNulls<LiboUser>(i)
+        override fun newArray(size: Int) = arrayOfNulls<LiboUser>(size)
     }
 
     companion object {

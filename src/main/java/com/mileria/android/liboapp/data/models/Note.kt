@@ -36,7 +36,7 @@ data class Note(
      * Parcel stores no field names, so the write order here must match createFromParcel exactly;
      * reordering or adding a field shifts every later read.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(title)
         parcel.writeString(description)
@@ -57,9 +57,9 @@ data class Note(
         parcel.writeInt(attachments.size)
         attachments.forEach {
             parcel.writeInt(it.size)
-            it.forEach { (k, v) ->
-                parcel.writeString(k)
-                parcel.writeString(v)
+            it.forEach { (key, value) ->
+                parcel.writeString(key)
+                parcel.writeString(value)
             }
         }
         parcel.writeStringList(pins)
@@ -93,13 +93,13 @@ data class Note(
             timestamp = Timestamp.CREATOR.createFromParcel(parcel),
             attachmentsSize = parcel.readLong(),
             attachments = List(parcel.readInt()) {
-                // r presizes the map, and LinkedHashMap keeps entries in the order they were
+                // entryCount presizes the map, and LinkedHashMap keeps entries in the order they were
                 // written.
-                val r = parcel.readInt()
+                val entryCount = parcel.readInt()
                 // Map entries are stored as they were read, without null checks
                 @Suppress("UNCHECKED_CAST")
-                (LinkedHashMap<String?, String?>(r).apply {
-                    repeat(r) { put(parcel.readString(), parcel.readString()) }
+                (LinkedHashMap<String?, String?>(entryCount).apply {
+                    repeat(entryCount) { put(parcel.readString(), parcel.readString()) }
                 } as Map<String, String>)
             },
             pins = parcel.createStringArrayList()!!,
@@ -111,7 +111,7 @@ data class Note(
             notificationCommentId = parcel.readString()
         )
 
-        override fun newArray(i: Int) = arrayOfNulls<Note>(i)
+        override fun newArray(size: Int) = arrayOfNulls<Note>(size)
     }
 
     companion object {

@@ -14,7 +14,7 @@ data class UnsplashImage(
 ) : Parcelable {
     override fun describeContents() = 0
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(imageUrl)
         parcel.writeString(unsplashUserUrl)
         parcel.writeString(unsplashUsername)
@@ -29,7 +29,7 @@ data class UnsplashImage(
             downloadLocation = parcel.readString()
         )
 
-        override fun newArray(i: Int) = arrayOfNulls<UnsplashImage>(i)
+        override fun newArray(size: Int) = arrayOfNulls<UnsplashImage>(size)
     }
 
     companion object {
