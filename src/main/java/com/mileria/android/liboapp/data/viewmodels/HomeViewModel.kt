@@ -44,23 +44,23 @@ class HomeViewModel(private val repository: FirestoreHolder) : ViewModel() {
      * Starts with a sort key, so paging waits only for pins to arrive.
      */
     val sortBy = MutableLiveData<String>("notes_sort_by_time")
-    private val sortedPins = MediatorLiveData<Pair<List<String>?, String?>>()
+    private val pinsAndSortBy = MediatorLiveData<Pair<List<String>?, String?>>()
 
     /**
      * Both sources feed one mediator so the switchMap below reruns on a change to either.
      */
     init {
-        sortedPins.addSource(
-                pins, PinsObserver(sortedPins, this) as Observer<in List<String>>
+        pinsAndSortBy.addSource(
+                pins, PinsObserver(pinsAndSortBy, this)
         )
-        sortedPins.addSource(
-                sortBy, SortByObserver(sortedPins, this) as Observer<in String>
+        pinsAndSortBy.addSource(
+                sortBy, SortByObserver(pinsAndSortBy, this)
         )
     }
 
     // Paged notes are only loaded once both the pins and the sort order are known
-    val data: LiveData<PagingData<Note>> = Transformations.switchMap(sortedPins) {
-        var select: LiveData<PagingData<Note>>? = null
+    val data: LiveData<PagingData<Note>> = Transformations.switchMap(pinsAndSortBy) {
+        var pagingData: LiveData<PagingData<Note>>? = null
         // Until pins are set the switchMap yields null, so data emits nothing.
         if (it.first != null && it.second != null) {
             // Pages of 15 with a 30-item first load; at most 500 items are held before older pages
@@ -69,11 +69,11 @@ class HomeViewModel(private val repository: FirestoreHolder) : ViewModel() {
                     pagingSourceFactory = ListAndStringSupplier(it.first!!, it.second!!))
 
             // Caching in viewModelScope keeps loaded pages across configuration changes.
-            select = pager.liveData.cachedIn(viewModelScope)
+            pagingData = pager.liveData.cachedIn(viewModelScope)
 
 
         }
-        select
+        pagingData
     }
 
     /**

@@ -25,8 +25,8 @@ class LikedNotesViewModel(private val likedNotesRepository: LikedNotesHolder) : 
         val result = MutableLiveData<LikedNote?>()
 
         viewModelScope.launch(Dispatchers.IO) {
-            val book = likedNotesRepository.likedNotesDao.getNote(noteId)
-            result.postValue(book)
+            val likedNote = likedNotesRepository.likedNotesDao.getNote(noteId)
+            result.postValue(likedNote)
         }
 
         return result

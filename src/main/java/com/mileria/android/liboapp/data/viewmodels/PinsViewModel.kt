@@ -11,9 +11,7 @@ class PinsViewModel(private val repository: PinsRepository): ViewModel() {
      * Passes the repository's LiveData through unchanged; limit is forwarded as given.
      */
     fun getTrendingPins(limit: Long): LiveData<ArrayList<String>> {
-        val result = repository.getPins(limit)
-
-        return result
+        return repository.getPins(limit)
     }
 
     fun getPinsPrefListLive(limit: Long) = getTrendingPins(limit)

@@ -16,9 +16,7 @@ import app.data.sources.SearchFactory
 class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() {
 
     fun loadUser(username: String): LiveData<LiboUser?> {
-        val result = repository.getUser(username)
-
-        return result
+        return repository.getUser(username)
     }
 
 
@@ -28,9 +26,8 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
      */
     fun getNotes(username: String) : LiveData<PagingData<Note>> {
         // Pages of 6, first load 12, at most 300 items kept in memory.
-        var res =  Pager(PagingConfig(6, enablePlaceholders = false, initialLoadSize = 12, maxSize = 300),
+        return Pager(PagingConfig(6, enablePlaceholders = false, initialLoadSize = 12, maxSize = 300),
                 pagingSourceFactory = SearchFactory(username))
-        return res
                 .liveData.cachedIn(viewModelScope)
     }
 }
