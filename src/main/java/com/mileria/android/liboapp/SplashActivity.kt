@@ -43,14 +43,14 @@ class SplashActivity : AppCompatActivity()
 		}
 		else
 		{
-			val i = Intent(this, MainActivity::class.java)
+			val mainIntent = Intent(this, MainActivity::class.java)
 
 			if(intent.extras != null && intent.extras?.isEmpty == false)
 			{
-				i.putExtra("notification_click_action", intent.extras?.getString("click_action"))
+				mainIntent.putExtra("notification_click_action", intent.extras?.getString("click_action"))
 			}
 
-			startActivity(i)
+			startActivity(mainIntent)
 
 			finish()
 		}

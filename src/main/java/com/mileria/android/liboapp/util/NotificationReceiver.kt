@@ -21,10 +21,10 @@ class NotificationReceiver : BroadcastReceiver() {
         val from = intent?.getStringExtra("from")
         when {
             context != null && from == "UploadService" -> {
-                val intent = Intent(context,UploadService::class.java)
+                val serviceIntent = Intent(context,UploadService::class.java)
                 // stopService runs inside the log string, so removing this log line would also
                 // stop cancelling the service.
-                Log.d("NotificationReceiver", "onReceive: service stopped ${context.stopService(intent)}")
+                Log.d("NotificationReceiver", "onReceive: service stopped ${context.stopService(serviceIntent)}")
 
                 val notificationBuilder = NotificationCompat.Builder(context, "channel_upload_note")
                 with(notificationBuilder) {
@@ -46,8 +46,8 @@ class NotificationReceiver : BroadcastReceiver() {
 
             }
             context != null && from == "DownloadService" -> {
-                val intent = Intent(context, DownloadService::class.java)
-                Log.d("NotificationReceiver", "onReceive: service stopped ${context.stopService(intent)}")
+                val serviceIntent = Intent(context, DownloadService::class.java)
+                Log.d("NotificationReceiver", "onReceive: service stopped ${context.stopService(serviceIntent)}")
 
                 val notificationBuilder = NotificationCompat.Builder(context, "channel_download_note")
                 with(notificationBuilder) {
@@ -62,7 +62,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 NotificationManagerCompat.from(context).also {
                     // Id 3 is kept apart from the upload id 2 so cancelling one transfer leaves
                     // the other notification alone.
-                    it.notify(3, notification)
+                    it.notify(DownloadService.NOTIFICATION_ID, notification)
                 }
             }
         }

@@ -44,13 +44,13 @@ class PinsPreferenceFragment :
         // repeated emissions can add duplicate chips. A null or empty list adds nothing.
         viewModel.getPinsPrefListLive(50).observe(viewLifecycleOwner) {
             if (it != null && it.isNotEmpty()) {
-                for (s in it) {
+                for (pin in it) {
                     binding.prefPinsChipGroup.addView(
                         (layoutInflater.inflate(R.layout.filter_chip,
                             binding.prefPinsChipGroup,
                             false) as Chip).apply {
 
-                            text = s
+                            text = pin
                             // PinChipListener gets both the fragment and the chip, so it can
                             // respond per chip as each one is checked.
                             setOnCheckedChangeListener(
@@ -72,9 +72,9 @@ class PinsPreferenceFragment :
                 val chipIds = binding.prefPinsChipGroup.checkedChipIds
                 val pinsSelectedList: ArrayList<String?> = ArrayList<String?>()
                 for (id in chipIds) {
-                    val chip = binding.prefPinsChipGroup.findViewById<Chip>(id).text
-                    pinsSelectedList.add(chip.toString())
-                    Log.d("PinsPreferenceFragment", "onViewCreated: pin -- $chip")
+                    val pinText = binding.prefPinsChipGroup.findViewById<Chip>(id).text
+                    pinsSelectedList.add(pinText.toString())
+                    Log.d("PinsPreferenceFragment", "onViewCreated: pin -- $pinText")
                 }
                 // Cleared before leaving, in both the done and skip paths, so first-run onboarding
                 // is not shown again.

@@ -130,15 +130,13 @@ class SignUpFragment : Fragment(), TermsListener {
         val view = inflater.inflate(R.layout.fragment_sign_up, container, false)
         // The binding is kept in a field because the click listeners, validateForm and onContinue
         // all read it after this method returns.
-        val binding = FragmentSignUpBinding.bind(view)
-        this.binding = binding
+        binding = FragmentSignUpBinding.bind(view)
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val navController = Navigation.findNavController(view)
-        this.navController = navController
+        navController = Navigation.findNavController(view)
         // The dialog is created here, before any listener is set, because every handler below and
         // onContinue calls show or dismiss on it.
         progressBarDialog = requireContext().createLoadingDialog()
@@ -147,8 +145,8 @@ class SignUpFragment : Fragment(), TermsListener {
                  progressBarDialog.show()
                  // The dialog is dismissed on both branches and in the failure callback, so no
                  // path leaves it showing.
-                 val res = auth.signInAnonymously()
-                 res.addOnCompleteListener(requireActivity(), object : OnCompleteListener<AuthResult> {
+                 val signInTask = auth.signInAnonymously()
+                 signInTask.addOnCompleteListener(requireActivity(), object : OnCompleteListener<AuthResult> {
                      override fun onComplete(task: Task<AuthResult>) {
                          if (task.isSuccessful){
                              requireActivity().resetFirstRunFlags()
@@ -166,7 +164,7 @@ class SignUpFragment : Fragment(), TermsListener {
                      }
 
                  })
-                 res.addOnFailureListener(object : OnFailureListener {
+                 signInTask.addOnFailureListener(object : OnFailureListener {
                      override fun onFailure(e: Exception) {
                          requireView().showIndefiniteSnackbar(e.localizedMessage?: "Authenticated Failed!")
                          progressBarDialog.dismiss()
@@ -271,13 +269,13 @@ class SignUpFragment : Fragment(), TermsListener {
             // The dialog is shown before the request starts; closing it is left to the result and
             // failure listeners, which receive this fragment.
             progressBarDialog.show()
-            val res = auth.createUserWithEmailAndPassword(email, password)
-            res.addOnCompleteListener(requireActivity(),
+            val createUserTask = auth.createUserWithEmailAndPassword(email, password)
+            createUserTask.addOnCompleteListener(requireActivity(),
                 SignUpResultListener(
                     this
                 )
             )
-            res.addOnFailureListener(requireActivity(),
+            createUserTask.addOnFailureListener(requireActivity(),
                 SignUpFailureListener(
                     this
                 )

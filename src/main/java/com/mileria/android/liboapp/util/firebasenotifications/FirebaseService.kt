@@ -70,7 +70,7 @@ class FirebaseService : FirebaseMessagingService() {
         notificationManager.notify(4, notification)
     }
 
-    override fun onNewToken(fcmTkn: String) {
+    override fun onNewToken(token: String) {
         Log.d("FirebaseService", "onNewToken: Service ")
         //storing token to provider
 
@@ -81,7 +81,7 @@ class FirebaseService : FirebaseMessagingService() {
         CoroutineScope(IO).launch {
 
             fcmStore.edit { preferences ->
-                stringPreferencesKey("fcm_tkn").let { preferences[it] = fcmTkn }
+                stringPreferencesKey("fcm_tkn").let { preferences[it] = token }
             }
         }
 
@@ -94,7 +94,7 @@ class FirebaseService : FirebaseMessagingService() {
                 // local store.
                 it?.let {
                     FirebaseFirestore.getInstance().collection("users").document(it)
-                            .update("fcmTkn", fcmTkn)
+                            .update("fcmTkn", token)
                 }
             }
         }
