@@ -33,19 +33,19 @@ class SecondSplashScreenFragment : Fragment() {
 		view.findViewById<ImageButton>(R.id.second_splash_next_btn)
 			.setOnClickListener(NavigateToThirdSplashListener(controller))
 			
-		 val imageAttr2: TextView =
+		 val imageAttribution: TextView =
             view.findViewById(R.id.image_attribute2)
         // From API 24, fromHtml needs a mode flag and keeps the link span. The older
         // single-argument overload is used below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imageAttr2.text = Html.fromHtml("<a href='https://www.freepik.com/vectors/brochure'>" +
+            imageAttribution.text = Html.fromHtml("<a href='https://www.freepik.com/vectors/brochure'>" +
                     "Brochure vector created by pixelmaker - www.freepik.com</a>",
                 Html.FROM_HTML_MODE_LEGACY
             )
         } else {
             // toString() removes the span, so older devices show plain text with no clickable
             // link.
-            imageAttr2.text = Html.fromHtml(
+            imageAttribution.text = Html.fromHtml(
                 "<a href='https://www.freepik.com/vectors/brochure'>" +
                         "Brochure vector created by pixelmaker - www.freepik.com</a>"
             ).toString()

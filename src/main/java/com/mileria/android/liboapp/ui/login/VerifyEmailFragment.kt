@@ -65,7 +65,7 @@ class VerifyEmailFragment : Fragment() {
             }
         }
 
-        binding.emailVerificationDone.setOnClickListener(SendVerificationClickListener(this, view))
+        binding.emailVerificationDone.setOnClickListener(VerificationDoneClickListener(this, view))
 
         binding.cancelVerification.setOnClickListener {
             // Routes through the back dispatcher, so the cancel button shows the same confirmation
@@ -98,29 +98,29 @@ class VerifyEmailFragment : Fragment() {
      * Holds the anchor view so the follow-up snackbar can be shown after the asynchronous reload
      * finishes.
      */
-    class SendVerificationClickListener(val fragment: VerifyEmailFragment, val anchor : View) :
+    class VerificationDoneClickListener(val fragment: VerifyEmailFragment, val anchor : View) :
         View.OnClickListener {
         override fun onClick(v: View?) {
             // reload the user to pick up a fresh verification state
             fragment.auth.currentUser?.reload()
-                ?.addOnSuccessListener(VerificationSentListener(this))
+                ?.addOnSuccessListener(UserReloadedListener(this))
         }
     }
 
     /**
      * Runs only on a successful reload; a failed reload shows no message at all.
      */
-    class VerificationSentListener(val sendListener : SendVerificationClickListener) : OnSuccessListener<Void> {
+    class UserReloadedListener(val clickListener : VerificationDoneClickListener) : OnSuccessListener<Void> {
         override fun onSuccess(result: Void?) {
             // Navigates only when verified; a null user or unverified account falls through to the
             // inbox reminder.
-            sendListener.fragment.auth.currentUser?.let {
+            clickListener.fragment.auth.currentUser?.let {
                 if (it.isEmailVerified) {
-                    sendListener.fragment.navController.navigate(R.id.action_verifyEmailFragment_to_userDetailsFragment)
+                    clickListener.fragment.navController.navigate(R.id.action_verifyEmailFragment_to_userDetailsFragment)
                     return
                 }
             }
-            AppUtils.showIndefiniteSnackbar(sendListener.anchor,"Please check your inbox and verify you email")
+            AppUtils.showIndefiniteSnackbar(clickListener.anchor,"Please check your inbox and verify you email")
         }
     }
 
