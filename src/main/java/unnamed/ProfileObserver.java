@@ -11,24 +11,24 @@ import androidx.paging.PagingDataAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One observer class serves two registrations, chosen by branch; both branches currently run the
+ * One observer class serves two registrations, chosen by observerType; both branches currently run the
  * same code, so changing one must be mirrored in the other.
  */
-public final class ProfileObserver<T> implements Observer<T> {
-    public final int branch;
+public final class ProfileNotesObserver<T> implements Observer<T> {
+    public final int observerType;
     public final Object source;
 
 
     @Override
-    public final void onChanged(T obj) {
-        int i = this.branch;
-        if (i != 0) {
-            if (i != 1) {
-                // Only branch values 0 and 1 are handled; any other value throws a
+    public final void onChanged(T data) {
+        int observerType = this.observerType;
+        if (observerType != 0) {
+            if (observerType != 1) {
+                // Only observerType values 0 and 1 are handled; any other value throws a
                 // NullPointerException the first time a value arrives.
                 throw null;
             }
-            PagingData value = (PagingData) obj;
+            PagingData value = (PagingData) data;
             PagingDataAdapter recyclerViewAdapter = ProfileFragment.getRecyclerViewAdapter(((ProfileFragment.Source) this.source).this$0);
             // The view lifecycle, not the fragment's own, is passed so the adapter's work is tied
             // to the current view and stops when the view is destroyed.
@@ -40,21 +40,21 @@ public final class ProfileObserver<T> implements Observer<T> {
             recyclerViewAdapter.submitData(lifecycle, value);
             return;
         }
-        PagingData value2 = (PagingData) obj;
-        PagingDataAdapter recyclerViewAdapter2 = ProfileFragment.getRecyclerViewAdapter(((ProfileFragment.Source) this.source).this$0);
-        LifecycleOwner viewLifecycleOwner2 = ((ProfileFragment.Source) this.source).this$0.getViewLifecycleOwner();
-        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "viewLifecycleOwner");
-        Lifecycle lifecycle2 = viewLifecycleOwner2.getLifecycle();
-        Intrinsics.checkNotNullExpressionValue(lifecycle2, "viewLifecycleOwner.lifecycle");
-        Intrinsics.checkNotNullExpressionValue(value2, "it");
-        recyclerViewAdapter2.submitData(lifecycle2, value2);
+        PagingData value = (PagingData) data;
+        PagingDataAdapter recyclerViewAdapter = ProfileFragment.getRecyclerViewAdapter(((ProfileFragment.Source) this.source).this$0);
+        LifecycleOwner viewLifecycleOwner = ((ProfileFragment.Source) this.source).this$0.getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
+        Lifecycle lifecycle = viewLifecycleOwner.getLifecycle();
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
+        Intrinsics.checkNotNullExpressionValue(value, "it");
+        recyclerViewAdapter.submitData(lifecycle, value);
     }
 
     /**
      * The source must be a ProfileFragment.Source, since every branch casts it to that type.
      */
-    public ProfileObserver(int i, Object obj) {
-        this.branch = i;
-        this.source = obj;
+    public ProfileNotesObserver(int observerType, Object source) {
+        this.observerType = observerType;
+        this.source = source;
     }
 }

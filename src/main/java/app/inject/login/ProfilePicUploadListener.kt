@@ -44,15 +44,15 @@ class ProfilePicUploadListener(
                     val userId = fragment.currentUser.uid
                     // Display name and email are asserted non-null, so a current user without them
                     // throws here and the token is never fetched.
-                    val username = fragment.currentUser.displayName!!
-                    val phone = fragment.currentUser.photoUrl.toString()
+                    val displayName = fragment.currentUser.displayName!!
+                    val photoUrl = fragment.currentUser.photoUrl.toString()
                     val email = fragment.currentUser.email!!
                     // Passes the username and bio held by this listener alongside the name and
                     // contact details read back from the current user.
                     fragment.fetchFcmToken(
                         this@ProfilePicUploadListener.username,
                         userId, this@ProfilePicUploadListener.bio,
-                        username, phone, email
+                        displayName, photoUrl, email
                     )
                 }
             }

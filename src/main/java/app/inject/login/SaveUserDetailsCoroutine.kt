@@ -11,7 +11,7 @@ class SaveUserDetailsCoroutine(
     private val bio: String
 ) {
     /**
-     * Writes under the same keys as UserCheckCoroutine2, so both sign-in paths leave the store in
+     * Writes under the same keys as SaveExistingUserCoroutine, so both sign-in paths leave the store in
      * the same shape. Both keys change in a single edit.
      */
     suspend fun run() {

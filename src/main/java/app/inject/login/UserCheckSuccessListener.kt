@@ -27,7 +27,7 @@ class UserCheckSuccessListener(
         if (userDoc.documents.isNotEmpty()) {
             val dataStore = fragment.requireContext().createDataStore(name = "user_details")
             fragment.lifecycleScope.launch {
-                UserCheckCoroutine2(dataStore, userDoc).run()
+                SaveExistingUserCoroutine(dataStore, userDoc).run()
                 fragment.progressBarDialog.dismiss()
                 AppUtils.resetFirstRunFlags(fragment.requireActivity())
                 fragment.navController.navigate(R.id.action_signInFragment_to_mainActivity, null)

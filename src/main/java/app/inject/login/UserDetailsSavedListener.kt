@@ -20,11 +20,11 @@ class UserDetailsSavedListener(
         if (!it.isSuccessful) return
         Log.d(TAG, "updateUserDetails: success to update user details. Now saving to db")
         val userId = fragment.currentUser.uid
-        val usernameStr = fragment.currentUser.displayName!!
-        val phone = fragment.currentUser.photoUrl.toString()
+        val displayName = fragment.currentUser.displayName!!
+        val photoUrl = fragment.currentUser.photoUrl.toString()
         val email = fragment.currentUser.email!!
         fragment.fetchFcmToken(
-            username, userId, bio, usernameStr, phone, email
+            username, userId, bio, displayName, photoUrl, email
         )
     }
 }

@@ -17,7 +17,7 @@ class UserDetailsSaver(
     private val userId: String,
     private val username: String,
     private val email: String,
-    private val phone: String,
+    private val displayName: String,
     private val bio: String,
     private val imageUrl: String,
 ) : OnCompleteListener<String> {
@@ -30,7 +30,7 @@ class UserDetailsSaver(
             userId,
             username,
             email,
-            phone,
+            displayName,
             bio,
             imageUrl,
             if (task.isSuccessful) task.result else null,

@@ -25,7 +25,7 @@ class UserDocSuccessListener(
             // The job is tied to the fragment's lifecycle, so leaving the fragment cancels it. The
             // completion handler still runs after a cancel.
             fragment.lifecycleScope.launch {
-                UserCheckCoroutine2(dataStore, userDoc).run()
+                SaveExistingUserCoroutine(dataStore, userDoc).run()
             }.invokeOnCompletion(
                     SignUpSuccessHandler(this, userDoc)
                 )

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.firebase.firestore.QuerySnapshot
 
 /** Stores the existing user's name and bio in the local preferences store. */
-class UserCheckCoroutine2(
+class SaveExistingUserCoroutine(
     private val dataStore: DataStore<Preferences>,
     private val userDoc: QuerySnapshot
 ) {
