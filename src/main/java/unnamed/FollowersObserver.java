@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Same pattern as the profile observer: listType 0 and listType 1 run identical code, so edits must be
  * kept in step.
  */
-public final class FollowersFollowingObserver<T> implements Observer<T> {
+public final class FollowersObserver<T> implements Observer<T> {
     public final int listType;
     public final Object source;
 
@@ -54,7 +54,7 @@ public final class FollowersFollowingObserver<T> implements Observer<T> {
      * The source must be the FollowersFollowingFragment, because both branches cast it to that
      * type.
      */
-    public FollowersFollowingObserver(int listType, Object source) {
+    public FollowersObserver(int listType, Object source) {
         this.listType = listType;
         this.source = source;
     }

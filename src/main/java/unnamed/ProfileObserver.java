@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One observer class serves two registrations, chosen by observerType; both branches currently run the
  * same code, so changing one must be mirrored in the other.
  */
-public final class ProfileNotesObserver<T> implements Observer<T> {
+public final class ProfileObserver<T> implements Observer<T> {
     public final int observerType;
     public final Object source;
 
@@ -53,7 +53,7 @@ public final class ProfileNotesObserver<T> implements Observer<T> {
     /**
      * The source must be a ProfileFragment.Source, since every branch casts it to that type.
      */
-    public ProfileNotesObserver(int observerType, Object source) {
+    public ProfileObserver(int observerType, Object source) {
         this.observerType = observerType;
         this.source = source;
     }

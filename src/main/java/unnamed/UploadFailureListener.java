@@ -13,26 +13,26 @@ import kotlin.jvm.internal.Intrinsics;
 public final class UploadFailureListener implements OnFailureListener {
     public static final UploadFailureListener LOGGING = new UploadFailureListener(0);
     public static final UploadFailureListener IGNORING = new UploadFailureListener(1);
-    public final int branch;
+    public final int failureMode;
 
 
     @Override
-    public final void onFailure(Exception exc) {
-        int i = this.branch;
-        if (i != 0) {
-            if (i != 1) {
-                // Any branch other than 0 or 1 throws a NullPointerException when a failure is
+    public final void onFailure(Exception exception) {
+        int failureMode = this.failureMode;
+        if (failureMode != 0) {
+            if (failureMode != 1) {
+                // Any failureMode other than 0 or 1 throws a NullPointerException when a failure is
                 // reported.
                 throw null;
             }
-            Intrinsics.checkNotNullParameter(exc, "it");
+            Intrinsics.checkNotNullParameter(exception, "it");
             return;
         }
-        Intrinsics.checkNotNullParameter(exc, "it");
-        Log.d("UploadService", "uploadNoteToStorage: " + exc.getMessage());
+        Intrinsics.checkNotNullParameter(exception, "it");
+        Log.d("UploadService", "uploadNoteToStorage: " + exception.getMessage());
     }
 
-    public UploadFailureListener(int i) {
-        this.branch = i;
+    public UploadFailureListener(int failureMode) {
+        this.failureMode = failureMode;
     }
 }
