@@ -16,12 +16,12 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.mileria.android.liboapp.R
 import com.mileria.android.liboapp.data.models.NotificationInApp
 import androidx.datastore.preferences.core.longPreferencesKey
-import app.ui.notifications.MappedFlow
+import app.ui.notifications.UsernameFlow
 import app.ui.notifications.NotificationStore
 import app.ui.notifications.NotificationsAdapter
 import app.ui.notifications.NoteSnapshotListener
 import app.ui.notifications.NoteFailureListener
-import app.ui.notifications.loadNotifications
+import app.ui.notifications.saveLastReadNotification
 import app.ui.notifications.sendEmail
 import app.data.sources.NotificationsViewModel
 import app.ui.binding.SearchToolbarBinding
@@ -99,7 +99,7 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications),
                 val lastReadNotificationKey = longPreferencesKey("lastReadNotification")
                 // Runs on every update, so each new list is recorded as read, not just the first.
                 lifecycleScope.launch {
-                    loadNotifications(dataStore, notifications, lastReadNotificationKey)
+                    saveLastReadNotification(dataStore, notifications, lastReadNotificationKey)
                 }
 
             })
@@ -125,7 +125,7 @@ class NotificationsFragment : Fragment(R.layout.fragment_notifications),
                         if (!isAdded) return@addOnSuccessListener
                         val email = remoteConfig.getString("admin_email")
                         Log.d(TAG, "onClick: email: $email")
-                        val userDetails = MappedFlow(
+                        val userDetails = UsernameFlow(
                             requireContext().createDataStore("user_details").data
                         )
                         // Launched in the fragment's lifecycle scope, so sending is cancelled if
