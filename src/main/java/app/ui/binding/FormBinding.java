@@ -32,25 +32,25 @@ public final class FormBinding {
     public final Toolbar profileToolbar;
 
     /**
-     * The two TextInputLayout arguments share a type; the first becomes emailInput and the second,
-     * layoutTwo, becomes passwordInput, so their order matters.
+     * The two TextInputLayout arguments share a type; the first becomes bio and the second,
+     * fullNameLayout, becomes fullName, so their order matters.
      */
     public FormBinding(
         @NonNull RelativeLayout root,
         @NonNull AppBarLayout appBarLayout,
-        @NonNull TextInputLayout layout,
+        @NonNull TextInputLayout bioLayout,
         @NonNull TextView materialTextView,
         @NonNull ImageView imageView,
-        @NonNull TextInputLayout layoutTwo,
+        @NonNull TextInputLayout fullNameLayout,
         @NonNull LinearLayout footerLayout,
         @NonNull CircularImageView profilePicImageView,
         @NonNull Toolbar toolbar,
         @NonNull RelativeLayout relativeLayout10
     ) {
 
-        this.bio = layout;
+        this.bio = bioLayout;
         this.done = imageView;
-        this.fullName = layoutTwo;
+        this.fullName = fullNameLayout;
         this.profileImage = profilePicImageView;
         this.profileToolbar = toolbar;
     }

@@ -49,40 +49,40 @@ public final class ListItemBinding {
     public final TextView viewsView;
 
     /**
-     * The first ImageView argument becomes bookmarkView and the second, imageView2, becomes
+     * The first ImageView argument becomes bookmarkView and the second, thumbnailImageView, becomes
      * thumbnailView; swapping them compiles but swaps the images.
      */
     public ListItemBinding(
         @NonNull FrameLayout root,
-        @NonNull ImageView imageView,
+        @NonNull ImageView bookmarkImageView,
         @NonNull TextView descriptionTextView,
         @NonNull TextView downVoteTextView,
         @NonNull ConstraintLayout contentLayout,
         @NonNull TextView nameTextView,
         @NonNull CircularImageView profilePicImageView,
         @NonNull ImageView selectionImageView,
-        @NonNull TextView materialTextView,
-        @NonNull ImageView imageView2,
+        @NonNull TextView textView,
+        @NonNull ImageView thumbnailImageView,
         @NonNull TextView timeTextView,
         @NonNull TextView titleTextView,
         @NonNull TextView upVoteTextView,
-        @NonNull View view,
+        @NonNull View dividerView,
         @NonNull TextView viewsTextView
     ) {
 
         this.root = root;
-        this.bookmarkView = imageView;
+        this.bookmarkView = bookmarkImageView;
         this.descriptionView = descriptionTextView;
         this.downVoteView = downVoteTextView;
         this.contentLayout = contentLayout;
         this.nameView = nameTextView;
         this.profileImage = profilePicImageView;
         this.selectionImage = selectionImageView;
-        this.thumbnailView = imageView2;
+        this.thumbnailView = thumbnailImageView;
         this.timeView = timeTextView;
         this.titleView = titleTextView;
         this.upVoteView = upVoteTextView;
-        this.dividerView = view;
+        this.dividerView = dividerView;
         this.viewsView = viewsTextView;
     }
 

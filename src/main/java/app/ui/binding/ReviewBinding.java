@@ -20,8 +20,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 /**
- * Review screen binding; the constructor argument names do not match the fields they fill, so the
- * assignments below are the only guide to the mapping.
+ * Review screen binding; each stored constructor argument is named after the field it fills.
  */
 public final class ReviewBinding {
 
@@ -62,34 +61,33 @@ public final class ReviewBinding {
     public final View dividerView;
 
     /**
-     * Arguments are matched by position, not by name; for example the Button named avatarTv
-     * becomes actionButton and the CircularImageView named progressBar becomes profileImage.
+     * Arguments are matched by position, not by name, so their order must follow the fields.
      */
     public ReviewBinding(
         @NonNull CoordinatorLayout root,
         @NonNull AppBarLayout appBarLayout,
         @NonNull ImageView iconImageView,
         @NonNull TextView appbarTitleTv,
-        @NonNull ImageView titleTv,
+        @NonNull ImageView avatarView,
         @NonNull TextView noConnectionTv,
-        @NonNull Button avatarTv, 
-        @NonNull LinearLayout titleLayout,
-        @NonNull TextView actionButton,
-        @NonNull TextView avatarCircleImageView,
-        @NonNull RelativeLayout subtitleTextView,
-        @NonNull TextView relativeLayout2, 
-        @NonNull RelativeLayout subtitleTextView2,
-        @NonNull TextView subtitleTextView3,
-        @NonNull TextView subtitleTextView4,
+        @NonNull Button followBtn, 
+        @NonNull LinearLayout contentLayout,
+        @NonNull TextView name,
+        @NonNull TextView bio,
+        @NonNull RelativeLayout leftLayout,
+        @NonNull TextView followersCount, 
+        @NonNull RelativeLayout rightLayout,
+        @NonNull TextView followingCount,
+        @NonNull TextView postsCount,
         @NonNull RelativeLayout relativeLayout9,
         @NonNull ConstraintLayout strickView,
-        @NonNull CircularImageView progressBar,
+        @NonNull CircularImageView profileImage,
         @NonNull ShimmerFrameLayout shimmerFrameLayout,
         @NonNull Toolbar toolbar,
         @NonNull RecyclerView recyclerView,
-        @NonNull TextView footerLayout2,
+        @NonNull TextView footerText,
         @NonNull RelativeLayout footerLayout,           
-        @NonNull View rootLay
+        @NonNull View dividerView
     ) {
 
         // Each field takes the argument in the matching position; noConnectionTv, relativeLayout9,
@@ -97,21 +95,21 @@ public final class ReviewBinding {
         this.appBar = appBarLayout;
         this.iconView = iconImageView;
         this.titleView = appbarTitleTv;
-        this.avatarView = titleTv;
-        this.followBtn = avatarTv;
-        this.contentLayout = titleLayout;
-        this.name = actionButton;
-        this.bio = avatarCircleImageView;
-        this.leftLayout = subtitleTextView;
-        this.followersCount = relativeLayout2;
-        this.rightLayout = subtitleTextView2;
-        this.followingCount = subtitleTextView3;
-        this.postsCount = subtitleTextView4;
-        this.profileImage = progressBar;
+        this.avatarView = avatarView;
+        this.followBtn = followBtn;
+        this.contentLayout = contentLayout;
+        this.name = name;
+        this.bio = bio;
+        this.leftLayout = leftLayout;
+        this.followersCount = followersCount;
+        this.rightLayout = rightLayout;
+        this.followingCount = followingCount;
+        this.postsCount = postsCount;
+        this.profileImage = profileImage;
         this.shimmerLayout = shimmerFrameLayout;
         this.recyclerView = recyclerView;
-        this.footerText = footerLayout2;
-        this.dividerView = rootLay;
+        this.footerText = footerText;
+        this.dividerView = dividerView;
     }
 
     /** Looks up the profile screen's views; the views the fields drop are not looked up. */
