@@ -38,13 +38,13 @@ public abstract class Hilt_LoginActivity extends AppCompatActivity implements Ge
     }
     
     @Override
-    public void onCreate(final Bundle bundle) {
+    public void onCreate(final Bundle savedInstanceState) {
         // Injection must come before super.onCreate, so that injected fields exist when restored
         // state or fragments use them.
         if (!this.injected) {
             this.injected = true;
-            ((LoginActivity_GeneratedInjector)((Object) this.generatedComponent())).injectLoginActivity((LoginActivity)this);
+            ((LoginActivity_GeneratedInjector) this.generatedComponent()).injectLoginActivity((LoginActivity)this);
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
     }
 }

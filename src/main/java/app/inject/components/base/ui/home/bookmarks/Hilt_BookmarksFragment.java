@@ -32,8 +32,8 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements Generat
         super();
     }
     
-    public Hilt_BookmarksFragment(final int n) {
-        super(n);
+    public Hilt_BookmarksFragment(final int contentLayoutId) {
+        super(contentLayoutId);
     }
     
     // Wraps the host context once and runs member injection on first attach.
@@ -41,11 +41,11 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements Generat
         if (this.componentContext == null) {
             // The wrapper is built from the real host context, so super.getContext() is used here,
             // not this class's override.
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper((Context)super.getContext(), (Fragment)this);
+            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
             if (!this.injected) {
                 // The flag is set before injecting, so a re-entrant attach cannot inject twice.
                 this.injected = true;
-                ((BookmarksFragment_GeneratedInjector)((Object) this.generatedComponent())).injectBookmarksFragment((BookmarksFragment)this);
+                ((BookmarksFragment_GeneratedInjector) this.generatedComponent()).injectBookmarksFragment((BookmarksFragment)this);
             }
         }
     }
@@ -56,7 +56,7 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements Generat
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new FragmentComponentManager((Fragment)this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -69,12 +69,12 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements Generat
     public Context getContext() {
         // This is null until the first attach, because it returns the wrapper and not the host
         // context.
-        return (Context)this.componentContext;
+        return this.componentContext;
     }
     
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory((Fragment)this);
+        return DefaultViewModelFactories.getFragmentFactory(this);
     }
     
     @Override
@@ -84,24 +84,24 @@ public abstract class Hilt_BookmarksFragment extends Fragment implements Generat
     }
     
     @Override
-    public LayoutInflater onGetLayoutInflater(final Bundle bundle) {
-        final LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+    public LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
+        final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated for this fragment get a context tied to the fragment, not just to the
         // activity.
-        return LayoutInflater.from((Context)new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, (Fragment)this));
+        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
     }
     
     @Override
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
         final ContextWrapper componentContext = this.componentContext;
-        boolean b = true;
+        boolean sameActivity = true;
         // If already attached, the wrapped context must resolve to this same activity. Reattaching
         // to another activity fails the check.
         if (componentContext != null && FragmentComponentManager.findActivity(componentContext) != activity) {
-            b = false;
+            sameActivity = false;
         }
-        Preconditions.checkState(b, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.inject();
     }
 }
