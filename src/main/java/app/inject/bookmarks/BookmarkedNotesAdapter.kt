@@ -92,13 +92,13 @@ class BookmarkedNotesAdapter(
             binding.root.setBackgroundColor(Color.WHITE)
             binding.bookmarkView.visibility = View.INVISIBLE
             binding.root.setOnClickListener {
-                val id = adapterPosition
+                val position = adapterPosition
                 // NO_POSITION means the row is being removed or not yet laid out; indexing
                 // bookmarks with it would throw.
-                if (isSelectionMode && id != RecyclerView.NO_POSITION) {
+                if (isSelectionMode && position != RecyclerView.NO_POSITION) {
                     toggleSelection()
-                } else if (!isSelectionMode && id != RecyclerView.NO_POSITION) {
-                    val bookmarkedNote = bookmarks[id]
+                } else if (!isSelectionMode && position != RecyclerView.NO_POSITION) {
+                    val bookmarkedNote = bookmarks[position]
                     listener.onBookmarkClicked(bookmarkedNote)
                 }
             }
