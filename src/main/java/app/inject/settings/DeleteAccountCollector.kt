@@ -1,6 +1,7 @@
 package app.inject.settings
 
 import com.mileria.android.liboapp.ui.login.LoginActivity
+import android.content.Context
 import android.content.Intent
 import app.base.ui.AppUtils
 import com.google.android.gms.tasks.OnFailureListener
@@ -48,7 +49,7 @@ internal class DeleteAccountCollector(private val action: DeleteAccountAction) :
             // later launches tell that the user left.
             fragment.auth.signOut()
 
-            fragment.requireActivity().getSharedPreferences("utilsSharedPreference", 0)
+            fragment.requireActivity().getSharedPreferences("utilsSharedPreference", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("isSignedOut", true)
                 .apply()
