@@ -31,17 +31,17 @@ public final class AvatarRowBinding {
      */
     public AvatarRowBinding(
         @NonNull RelativeLayout root,
-        @NonNull TextView materialTextView,
+        @NonNull TextView titleTextView,
         @NonNull CircularImageView avatarCircleImageView,
-        @NonNull ImageView imageView,
-        @NonNull TextView materialTextViewTwo
+        @NonNull ImageView iconImageView,
+        @NonNull TextView valueTextView
     ) {
 
         this.root = root;
-        this.titleView = materialTextView;
+        this.titleView = titleTextView;
         this.avatarView = avatarCircleImageView;
-        this.iconView = imageView;
-        this.valueView = materialTextViewTwo;
+        this.iconView = iconImageView;
+        this.valueView = valueTextView;
     }
 
     /** Looks up a notification row's views. */

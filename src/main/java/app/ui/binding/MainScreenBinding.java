@@ -62,8 +62,8 @@ public final class MainScreenBinding {
     public final SwipeRefreshLayout refreshLayout;
 
     /**
-     * Many arguments share a type, so position decides the mapping: imageButtonTwo becomes
-     * menuButton and imageButton becomes settingsButton; imageView3 becomes logoView while
+     * Many arguments share a type, so position decides the mapping: menuImageButton becomes
+     * menuButton and settingsImageButton becomes settingsButton; imageView3 becomes logoView while
      * imageView2 is dropped.
      */
     public MainScreenBinding(
@@ -72,12 +72,12 @@ public final class MainScreenBinding {
         @NonNull ImageView imageView,
         @NonNull BottomAppBar bottomAppBar,
         @NonNull ChipGroup chipGroup,
-        @NonNull ImageButton imageButtonTwo,
+        @NonNull ImageButton menuImageButton,
         @NonNull FloatingActionButton floatingActionButton,
         @NonNull HorizontalScrollView horizontalScrollView2,
         @NonNull ImageView imageView2,
         @NonNull ImageView imageView3,
-        @NonNull ImageButton imageButton,
+        @NonNull ImageButton settingsImageButton,
         @NonNull LottieAnimationView lottieImageView,
         @NonNull CardContainerBinding footerCard,
         @NonNull ProgressBar progressBar,
@@ -98,10 +98,10 @@ public final class MainScreenBinding {
         this.iconView = imageView;
         this.bottomBar = bottomAppBar;
         this.chipGroup = chipGroup;
-        this.menuButton = imageButtonTwo;
+        this.menuButton = menuImageButton;
         this.fab = floatingActionButton;
         this.logoView = imageView3;
-        this.settingsButton = imageButton;
+        this.settingsButton = settingsImageButton;
         this.animationView = lottieImageView;
         // The nested binding passed as footerCard is exposed as headerBinding.
         this.headerBinding = footerCard;

@@ -21,18 +21,18 @@ public final class ThumbnailBinding {
 
     /**
      * Two TextView arguments share a type; labelView is taken from the second one,
-     * materialTextViewTwo.
+     * labelTextView.
      */
     public ThumbnailBinding(
         @NonNull RelativeLayout root,
         @NonNull LinearLayout infoLayout,
         @NonNull TextView materialTextView,
-        @NonNull ImageView imageView,
-        @NonNull TextView materialTextViewTwo
+        @NonNull ImageView thumbnailImageView,
+        @NonNull TextView labelTextView
     ) {
 
         this.root = root;
-        this.thumbnailView = imageView;
-        this.labelView = materialTextViewTwo;
+        this.thumbnailView = thumbnailImageView;
+        this.labelView = labelTextView;
     }
 }
