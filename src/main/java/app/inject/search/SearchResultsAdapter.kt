@@ -42,9 +42,9 @@ class SearchResultsAdapter(
                 // Loads the thumbnail with the broken-image drawable as the fallback for failed
                 // loads.
                 Glide.with(context).load(note?.thumbUrl)
-                    .placeholder(R.drawable.ic_baseline_broken_image).also { rb ->
-                        rb.transition(DrawableTransitionOptions.withCrossFade(120))
-                        rb.into(thumbnail)
+                    .placeholder(R.drawable.ic_baseline_broken_image).also { request ->
+                        request.transition(DrawableTransitionOptions.withCrossFade(120))
+                        request.into(thumbnail)
                     }
             }
         }

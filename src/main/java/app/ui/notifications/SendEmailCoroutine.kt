@@ -29,7 +29,7 @@ suspend fun sendEmail(fragment: NotificationsFragment, appealFlow: Flow<String?>
                         "Send mail..."
                     )
                 )
-            } catch (x: ActivityNotFoundException) {
+            } catch (exception: ActivityNotFoundException) {
                 fragment.requireView()
                     .showShortSnackbar("No email client installed!. Send email to \"$email\"")
             }
