@@ -24,19 +24,19 @@ public final class ListItemImageAttachmentsBinding {
 
     /**
      * Two TextView arguments share a type; position is taken from the second one,
-     * materialTextViewTwo.
+     * positionTextView.
      */
     public ListItemImageAttachmentsBinding(
         @NonNull RelativeLayout root,
         @NonNull LinearLayout infoLayout,
         @NonNull TextView materialTextView,
-        @NonNull ImageView imageView,
-        @NonNull TextView materialTextViewTwo
+        @NonNull ImageView itemImageView,
+        @NonNull TextView positionTextView
     ) {
 
         this.root = root;
-        this.itemImage = imageView;
-        this.position = materialTextViewTwo;
+        this.itemImage = itemImageView;
+        this.position = positionTextView;
     }
 
     /** Looks up the views of an image attachment row (list_item_image_attachments). */
