@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each preferences snapshot to the stored username.
-class MappedFlow(private val upstream:Flow<Preferences>) :
+class UsernameFlow(private val upstream:Flow<Preferences>) :
     Flow<String?> {
 
-    inner class MappedFlowCollector(private val downstream:FlowCollector<String?>) :
+    inner class UsernameFlowCollector(private val downstream:FlowCollector<String?>) :
         FlowCollector<Preferences> {
         override suspend fun emit(value: Preferences) {
             // This emits null when key_username is absent. A new key is built for each value, but
@@ -19,6 +19,6 @@ class MappedFlow(private val upstream:Flow<Preferences>) :
     }
 
     override suspend fun collect(collector: FlowCollector<String?>) {
-        upstream.collect(MappedFlowCollector(collector))
+        upstream.collect(UsernameFlowCollector(collector))
     }
 }

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
 import com.mileria.android.liboapp.data.models.NotificationInApp
 
 // Stores the seconds of the newest notification's timestamp.
-suspend fun loadNotifications(
+suspend fun saveLastReadNotification(
     lastTimestampStore: DataStore<Preferences>,
     notifications: ArrayList<NotificationInApp>,
     lastTimestampPrefKey: Preferences.Key<Long>
