@@ -19,7 +19,7 @@ import app.attachment.DownloadUrlContinuation
 import app.attachment.ThumbnailIconLoader
 import app.attachment.NoteIndexListener
 import app.attachment.OpenUrlCoroutine
-import app.attachment.OpenUrlRetryCoroutine
+import app.attachment.OpenDescriptionImageUrlCoroutine
 import app.attachment.TaggedUsersSuccessListener
 import app.attachment.UploadCancelListener
 import app.attachment.UploadCompleteListener
@@ -343,7 +343,7 @@ class UploadService : Service() {
                     if (image.downloadLocation != null) {
                         val downloadUrl = "${image.downloadLocation}/?client_id=YOUR_UNSPLASH_ACCESS_KEY"
                         CoroutineScope(Dispatchers.IO).launch {
-                            OpenUrlRetryCoroutine(this@NoteSavedListener, downloadUrl).openUrl()
+                            OpenDescriptionImageUrlCoroutine(this@NoteSavedListener, downloadUrl).openUrl()
                         }
                     }
                 }

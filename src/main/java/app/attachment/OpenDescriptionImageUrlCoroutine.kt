@@ -6,7 +6,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class OpenUrlRetryCoroutine(private val uploadStep: NoteSavedListener, val url: String) {
+class OpenDescriptionImageUrlCoroutine(private val uploadStep: NoteSavedListener, val url: String) {
 
     suspend fun openUrl() = withContext(Dispatchers.IO){
         try {
